@@ -1,0 +1,32 @@
+package com.garneno.transport.ui.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+
+import com.garneno.transport.cys.R;
+
+/**
+ * Shares adapter_driver_pager_order with ProxyTenderAdapter; changing that layout affects both
+ * lists.
+ */
+public class OwnerAdapter extends ListBaseAdapter {
+
+	public OwnerAdapter(Context context) {
+		super(context);
+	}
+
+	@Override
+	public int getLayoutId() {
+		return R.layout.adapter_driver_pager_order;
+	}
+
+	@Override
+	public void onBindItemHolder(SuperViewHolder holder, int position) {
+
+	}
+
+	@Override
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+
+	}
+}
