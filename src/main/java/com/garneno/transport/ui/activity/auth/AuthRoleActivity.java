@@ -144,7 +144,7 @@ public class AuthRoleActivity extends BaseActivity {
         String cysAuth = TransportHelper.getInstance().getmLoginData().cysAuth;
         if (StringUtils.equals(cysAuth, "0")) {     // 已认证
             Map<String, Object> map = new HashMap<>();
-            map.put("selectRole", 3);
+            map.put("selectRole", 2);
             open(MainActivity.class, map);
         } else {
             if (!TextUtils.isEmpty(TransportHelper.getInstance().getmLoginData().hzAuth)

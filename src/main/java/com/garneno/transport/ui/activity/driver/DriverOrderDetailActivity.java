@@ -1012,29 +1012,29 @@ public class DriverOrderDetailActivity extends BaseActivity implements View.OnCl
         String end = file.toString();
 
         //判断文件是否是图片
-        if (checkEndsWithInStringArray(end, getResources().getStringArray(com.amap.api.navi.R.layout.amap_navi_api_hudlayout))){
+        if (checkEndsWithInStringArray(end, getResources().getStringArray(R.array.fileEndingImage))){
             startActivity(OpenFiles.getImageFileIntent(file));
-        } else if (checkEndsWithInStringArray(end, getResources().getStringArray(com.amap.api.navi.R.layout.amap_navi_lbs_activity_route))) {
+        } else if (checkEndsWithInStringArray(end, getResources().getStringArray(R.array.fileEndingWebText))) {
             startActivity(OpenFiles.getHtmlFileIntent(file));
-        } else if (checkEndsWithInStringArray(end, getResources().getStringArray(com.amap.api.navi.R.layout.amap_navi_api_navi_fragment))) {
+        } else if (checkEndsWithInStringArray(end, getResources().getStringArray(R.array.fileEndingPackage))) {
             startActivity(OpenFiles.getApkFileIntent(file));
-        } else if (checkEndsWithInStringArray(end, getResources().getStringArray(com.amap.api.navi.R.layout.amap_navi_lbs_exit_dialog))) {
+        } else if (checkEndsWithInStringArray(end, getResources().getStringArray(R.array.fileEndingZip))) {
             startActivity(OpenFiles.getZipFileIntent(file));
-        } else if (checkEndsWithInStringArray(end, getResources().getStringArray(com.amap.api.navi.R.layout.amap_navi_api_zoom_button_view))) {
+        } else if (checkEndsWithInStringArray(end, getResources().getStringArray(R.array.fileEndingRar))) {
             startActivity(OpenFiles.getRarFileIntent(file));
-        } else if (checkEndsWithInStringArray(end, getResources().getStringArray(com.amap.api.navi.R.layout.ae_navigation_footer_portrait))) {
+        } else if (checkEndsWithInStringArray(end, getResources().getStringArray(R.array.fileEndingAudio))) {
             startActivity(OpenFiles.getAudioFileIntent(file));
-        } else if (checkEndsWithInStringArray(end, getResources().getStringArray(com.amap.api.navi.R.layout.amap_navi_lbs_activity_navi))) {
+        } else if (checkEndsWithInStringArray(end, getResources().getStringArray(R.array.fileEndingVideo))) {
             startActivity(OpenFiles.getVideoFileIntent(file));
-        } else if (checkEndsWithInStringArray(end, getResources().getStringArray(com.amap.api.navi.R.layout.amap_navi_custom_dialog))) {
+        } else if (checkEndsWithInStringArray(end, getResources().getStringArray(R.array.fileEndingText))) {
             startActivity(OpenFiles.getTextFileIntent(file));
-        } else if (checkEndsWithInStringArray(end, getResources().getStringArray(com.amap.api.navi.R.layout.amap_navi_api_trafficbar))) {
+        } else if (checkEndsWithInStringArray(end, getResources().getStringArray(R.array.fileEndingPdf))) {
             startActivity(OpenFiles.getPdfFileIntent(file));
-        } else if (checkEndsWithInStringArray(end, getResources().getStringArray(com.amap.api.navi.R.layout.amap_navi_lbs_activity_search))) {
+        } else if (checkEndsWithInStringArray(end, getResources().getStringArray(R.array.fileEndingWord))) {
             startActivity(OpenFiles.getWordFileIntent(file));
-        } else if (checkEndsWithInStringArray(end, getResources().getStringArray(com.amap.api.navi.R.layout.ae_simnavi_port_footer))) {
+        } else if (checkEndsWithInStringArray(end, getResources().getStringArray(R.array.fileEndingExcel))) {
             startActivity(OpenFiles.getExcelFileIntent(file));
-        } else if (checkEndsWithInStringArray(end, getResources().getStringArray(com.amap.api.navi.R.layout.amap_navi_api_hudlayout_land))) {
+        } else if (checkEndsWithInStringArray(end, getResources().getStringArray(R.array.fileEndingPPT))) {
             startActivity(OpenFiles.getPPTFileIntent(file));
         } else {
             this.toast("无法打开，请安装相应的软件！");

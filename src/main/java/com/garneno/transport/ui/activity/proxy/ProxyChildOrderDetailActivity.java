@@ -911,40 +911,40 @@ public class ProxyChildOrderDetailActivity extends BaseActivity implements View.
         // of the suffixes falls through to the "install an app" message.
         String end = f.toString();
         if (checkEndsWithInStringArray(end, getResources().getStringArray(
-                com.amap.api.navi.R.layout.amap_navi_api_hudlayout))) {
+                R.array.fileEndingImage))) {
             startActivity(OpenFiles.getImageFileIntent(f));
         } else if (checkEndsWithInStringArray(end,
-                getResources().getStringArray(com.amap.api.navi.R.layout.amap_navi_lbs_activity_route))) {
+                getResources().getStringArray(R.array.fileEndingWebText))) {
             startActivity(OpenFiles.getHtmlFileIntent(f));
         } else if (checkEndsWithInStringArray(end,
-                getResources().getStringArray(com.amap.api.navi.R.layout.amap_navi_api_navi_fragment))) {
+                getResources().getStringArray(R.array.fileEndingPackage))) {
             startActivity(OpenFiles.getApkFileIntent(f));
         } else if (checkEndsWithInStringArray(end,
-                getResources().getStringArray(com.amap.api.navi.R.layout.amap_navi_lbs_exit_dialog))) {
+                getResources().getStringArray(R.array.fileEndingZip))) {
             startActivity(OpenFiles.getZipFileIntent(f));
         } else if (checkEndsWithInStringArray(end,
-                getResources().getStringArray(com.amap.api.navi.R.layout.amap_navi_api_zoom_button_view))) {
+                getResources().getStringArray(R.array.fileEndingRar))) {
             startActivity(OpenFiles.getRarFileIntent(f));
         } else if (checkEndsWithInStringArray(end,
-                getResources().getStringArray(com.amap.api.navi.R.layout.ae_navigation_footer_portrait))) {
+                getResources().getStringArray(R.array.fileEndingAudio))) {
             startActivity(OpenFiles.getAudioFileIntent(f));
         } else if (checkEndsWithInStringArray(end,
-                getResources().getStringArray(com.amap.api.navi.R.layout.amap_navi_lbs_activity_navi))) {
+                getResources().getStringArray(R.array.fileEndingVideo))) {
             startActivity(OpenFiles.getVideoFileIntent(f));
         } else if (checkEndsWithInStringArray(end,
-                getResources().getStringArray(com.amap.api.navi.R.layout.amap_navi_custom_dialog))) {
+                getResources().getStringArray(R.array.fileEndingText))) {
             startActivity(OpenFiles.getTextFileIntent(f));
         } else if (checkEndsWithInStringArray(end,
-                getResources().getStringArray(com.amap.api.navi.R.layout.amap_navi_api_trafficbar))) {
+                getResources().getStringArray(R.array.fileEndingPdf))) {
             startActivity(OpenFiles.getPdfFileIntent(f));
         } else if (checkEndsWithInStringArray(end,
-                getResources().getStringArray(com.amap.api.navi.R.layout.amap_navi_lbs_activity_search))) {
+                getResources().getStringArray(R.array.fileEndingWord))) {
             startActivity(OpenFiles.getWordFileIntent(f));
         } else if (checkEndsWithInStringArray(end,
-                getResources().getStringArray(com.amap.api.navi.R.layout.ae_simnavi_port_footer))) {
+                getResources().getStringArray(R.array.fileEndingExcel))) {
             startActivity(OpenFiles.getExcelFileIntent(f));
         } else if (checkEndsWithInStringArray(end,
-                getResources().getStringArray(com.amap.api.navi.R.layout.amap_navi_api_hudlayout_land))) {
+                getResources().getStringArray(R.array.fileEndingPPT))) {
             startActivity(OpenFiles.getPPTFileIntent(f));
         }else{
             toast("无法打开，请安装相应的软件！");

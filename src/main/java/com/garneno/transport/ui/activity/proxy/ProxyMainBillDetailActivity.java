@@ -1097,45 +1097,45 @@ public class ProxyMainBillDetailActivity extends BaseActivity implements View.On
         // 按文件后缀选择打开方式
         String fileName = file.toString();
         if (checkEndsWithInStringArray(fileName, getResources()
-                .getStringArray(com.amap.api.navi.R.layout.amap_navi_api_hudlayout))) {
+                .getStringArray(R.array.fileEndingImage))) {
             startActivity(OpenFiles.getImageFileIntent(file));
         } else if (checkEndsWithInStringArray(fileName, getResources()
-                .getStringArray(com.amap.api.navi.R.layout.amap_navi_lbs_activity_route))) {
+                .getStringArray(R.array.fileEndingWebText))) {
             startActivity(OpenFiles.getHtmlFileIntent(file));
 
         } else if (checkEndsWithInStringArray(fileName, getResources()
-                .getStringArray(com.amap.api.navi.R.layout.amap_navi_api_navi_fragment))) {
+                .getStringArray(R.array.fileEndingPackage))) {
             startActivity(OpenFiles.getApkFileIntent(file));
 
         } else if (checkEndsWithInStringArray(fileName, getResources()
-                .getStringArray(com.amap.api.navi.R.layout.amap_navi_lbs_exit_dialog))) {
+                .getStringArray(R.array.fileEndingZip))) {
             startActivity(OpenFiles.getZipFileIntent(file));
 
         } else if (checkEndsWithInStringArray(fileName, getResources()
-                .getStringArray(com.amap.api.navi.R.layout.amap_navi_api_zoom_button_view))) {
+                .getStringArray(R.array.fileEndingRar))) {
             startActivity(OpenFiles.getRarFileIntent(file));
 
         } else if (checkEndsWithInStringArray(fileName, getResources()
-                .getStringArray(com.amap.api.navi.R.layout.ae_navigation_footer_portrait))) {
+                .getStringArray(R.array.fileEndingAudio))) {
             startActivity(OpenFiles.getAudioFileIntent(file));
         } else if (checkEndsWithInStringArray(fileName, getResources()
-                .getStringArray(com.amap.api.navi.R.layout.amap_navi_lbs_activity_navi))) {
+                .getStringArray(R.array.fileEndingVideo))) {
             startActivity(OpenFiles.getVideoFileIntent(file));
         } else if (checkEndsWithInStringArray(fileName, getResources()
-                .getStringArray(com.amap.api.navi.R.layout.amap_navi_custom_dialog))) {
+                .getStringArray(R.array.fileEndingText))) {
             startActivity(OpenFiles.getTextFileIntent(file));
 
         } else if (checkEndsWithInStringArray(fileName, getResources()
-                .getStringArray(com.amap.api.navi.R.layout.amap_navi_api_trafficbar))) {
+                .getStringArray(R.array.fileEndingPdf))) {
             startActivity(OpenFiles.getPdfFileIntent(file));
         } else if (checkEndsWithInStringArray(fileName, getResources()
-                .getStringArray(com.amap.api.navi.R.layout.amap_navi_lbs_activity_search))) {
+                .getStringArray(R.array.fileEndingWord))) {
             startActivity(OpenFiles.getWordFileIntent(file));
         } else if (checkEndsWithInStringArray(fileName, getResources()
-                .getStringArray(com.amap.api.navi.R.layout.ae_simnavi_port_footer))) {
+                .getStringArray(R.array.fileEndingExcel))) {
             startActivity(OpenFiles.getExcelFileIntent(file));
         } else if (checkEndsWithInStringArray(fileName, getResources()
-                .getStringArray(com.amap.api.navi.R.layout.amap_navi_api_hudlayout_land))) {
+                .getStringArray(R.array.fileEndingPPT))) {
             startActivity(OpenFiles.getPPTFileIntent(file));
         } else {
             toast("无法打开，请安装相应的软件！");
