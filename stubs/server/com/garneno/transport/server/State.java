@@ -68,6 +68,7 @@ public final class State {
     final Map<String, String> smsCodes = new HashMap<>();     // phone (or user_id) → code
     final Map<String, String> captchas = new HashMap<>();     // key → code
     final Map<String, StoredFile> files = new HashMap<>();    // path under /files/ → file
+    final Freight freight = new Freight();
     /** The whole state file (empty without one), for areas that read their own section. */
     final JSONObject source;
     final JSONObject update;
