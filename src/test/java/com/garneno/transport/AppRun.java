@@ -49,6 +49,10 @@ public abstract class AppRun {
 
     @Before
     public void startServer() throws Exception {
+        // TransportHelper is a singleton that outlives each test's application: start logged out
+        TransportHelper.getInstance().setmLoginData(null);
+        TransportHelper.getInstance().setCurrentChildWaybillVo(null);
+        signPackage();
         File file = File.createTempFile("state", ".json");
         file.deleteOnExit();
         Files.write(file.toPath(), state().getBytes(StandardCharsets.UTF_8));
@@ -60,6 +64,13 @@ public abstract class AppRun {
     public void stopServer() {
         System.clearProperty(OkGoHelper.SERVER_PROPERTY);
         server.stop();
+    }
+
+    /** An installed app is signed; Robolectric's package has no signature, which the update check reads. */
+    static void signPackage() {
+        android.content.pm.PackageManager pm = TransportApp.INSTANCE.getPackageManager();
+        shadowOf(pm).getInternalMutablePackageInfo(TransportApp.INSTANCE.getPackageName()).signatures =
+                new android.content.pm.Signature[]{new android.content.pm.Signature("3082")};
     }
 
     /** Runs the main looper until the condition holds (replies arrive from okhttp's threads). */
@@ -168,5 +179,53 @@ public abstract class AppRun {
 
     protected static void waitForToast(String text) {
         waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Chooses the given row in each column of the picker shown last, then taps its submit. */
+    protected static void pick(int... rows) {
+        View root = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        android.view.ViewGroup columns = root.findViewWithTag("picker_columns");
+        for (int i = 0; i < rows.length; i++) {
+            ((android.widget.NumberPicker) columns.getChildAt(i)).setValue(rows[i]);
+        }
+        root.findViewWithTag("picker_submit").performClick();
+    }
+
+    /** Answers the image picker that the screen opened with these image files. */
+    protected static void answerPicker(Activity activity, String... paths) {
+        java.util.ArrayList<com.lzy.imagepicker.bean.ImageItem> items = new java.util.ArrayList<>();
+        for (String path : paths) {
+            com.lzy.imagepicker.bean.ImageItem item = new com.lzy.imagepicker.bean.ImageItem();
+            item.path = path;
+            items.add(item);
+        }
+        Intent started = waitForStarted(activity);
+        assertEquals(com.lzy.imagepicker.ui.ImageGridActivity.class.getName(), started.getComponent().getClassName());
+        shadowOf(activity).receiveResult(started, com.lzy.imagepicker.ImagePicker.RESULT_CODE_ITEMS,
+                new Intent().putExtra(com.lzy.imagepicker.ImagePicker.EXTRA_RESULT_ITEMS, items));
+    }
+
+    /** Hands the result that the finished screen set back to the screen that started it. */
+    protected static void returnResult(Activity caller, Intent started, Activity finished) {
+        assertEquals(true, finished.isFinishing());
+        shadowOf(caller).receiveResult(started, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** Runs the screen that the activity started (e.g. the camera) and hands its result back. */
+    protected static void runForResult(Activity activity) {
+        Intent started = waitForStarted(activity);
+        returnResult(activity, started, launch(started));
+    }
+
+    /** A small PNG photo on disk, as the gallery or camera would give. */
+    protected static String photo() {
+        try {
+            File file = File.createTempFile("photo", ".png");
+            file.deleteOnExit();
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", file);
+            return file.getAbsolutePath();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -42,6 +42,7 @@ public class StartApp {
     public static class Screen {
         @Test
         public void show() {
+            AppRun.signPackage();
             Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
             ShadowLooper.idleMainLooper();
             print(login);
