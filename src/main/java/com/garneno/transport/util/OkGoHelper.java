@@ -3,13 +3,22 @@ package com.garneno.transport.util;
 import android.app.Application;
 import android.content.Context;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.lzy.okgo.OkGo;
 import com.util.android.logger.Logger;
 import com.util.common.StringUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Call;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -33,6 +42,58 @@ public class OkGoHelper {
                 .addInterceptor(new ServerInterceptor())
                 .build();
         OkGo.getInstance().init((Application) context.getApplicationContext()).setOkHttpClient(client);
+        // Glide 的网络图片也走这个 client，同样受 transport.server 设置影响
+        Glide.get(context).register(GlideUrl.class, InputStream.class, new ModelLoaderFactory<GlideUrl, InputStream>() {
+            @Override
+            public ModelLoader<GlideUrl, InputStream> build(Context c, GenericLoaderFactory factories) {
+                return (model, width, height) -> new ImageFetcher(client, model);
+            }
+
+            @Override
+            public void teardown() {
+            }
+        });
+    }
+
+    private static class ImageFetcher implements DataFetcher<InputStream> {
+        private final OkHttpClient client;
+        private final GlideUrl url;
+        private volatile Call call;
+        private okhttp3.Response response;
+
+        ImageFetcher(OkHttpClient client, GlideUrl url) {
+            this.client = client;
+            this.url = url;
+        }
+
+        @Override
+        public InputStream loadData(Priority priority) throws Exception {
+            call = client.newCall(new Request.Builder().url(url.toStringUrl()).build());
+            response = call.execute();
+            if (!response.isSuccessful()) {
+                throw new IOException("图片请求失败: " + response.code());
+            }
+            return response.body().byteStream();
+        }
+
+        @Override
+        public void cleanup() {
+            if (response != null) {
+                response.close();
+            }
+        }
+
+        @Override
+        public String getId() {
+            return url.getCacheKey();
+        }
+
+        @Override
+        public void cancel() {
+            if (call != null) {
+                call.cancel();
+            }
+        }
     }
 
     /**

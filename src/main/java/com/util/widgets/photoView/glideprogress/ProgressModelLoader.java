@@ -14,6 +14,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import okhttp3.Call;
+import com.lzy.okgo.OkGo;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -27,19 +29,15 @@ public class ProgressModelLoader implements StreamModelLoader<String> {
 
     public static final int MSG_PROGRESS = 1;
 
-    private static OkHttpClient sClient;
-
     private final Handler mHandler;
 
     public ProgressModelLoader(Handler handler) {
         mHandler = handler;
     }
 
-    private static synchronized OkHttpClient getClient() {
-        if (sClient == null) {
-            sClient = new OkHttpClient();
-        }
-        return sClient;
+    // the app's client, so images follow the same server setting as every other request
+    private static OkHttpClient getClient() {
+        return OkGo.getInstance().getOkHttpClient();
     }
 
     @Override
