@@ -99,6 +99,10 @@ final class Certifications {
         if (license != null) {
             h.setGroupLicensePhoto(license);
         }
+        String authorizing = c.upload("authorizing_photo");
+        if (authorizing != null) {
+            h.setComProofOfAuthorizing(authorizing);
+        }
         h.setGroupName(r.getGroup_name());
         h.setGroupEnName(r.getEn_name());
         h.setGroupLicenseNo(r.getLicense_no());

@@ -55,6 +55,9 @@ public final class StandInServer {
         Accounts.routes(s);
         Certifications.routes(s);
         Ocr.routes(s);
+        Owner.routes(s);
+        Driver.routes(s);
+        Carrier.routes(s);
         s.updateFileRoute();
         http.createContext("/", s::serve);
         http.start();
@@ -63,6 +66,10 @@ public final class StandInServer {
 
     void on(String path, Handler h) {
         routes.put(path, h);
+    }
+
+    Handler route(String path) {
+        return routes.get(path);
     }
 
     State state() {
@@ -184,6 +191,13 @@ public final class StandInServer {
         synchronized (st) {
             State.Account a = st.accounts.get(userId);
             return a == null ? null : st.loginData(a, null);
+        }
+    }
+
+    /** The account's stored record (certifications, photos, identity); null for an unknown account. */
+    public State.Account record(String userId) {
+        synchronized (st) {
+            return st.accounts.get(userId);
         }
     }
 

@@ -88,6 +88,11 @@ public final class State {
                 accounts.put(a.user_id, a);
             }
         }
+        freight.load(source.getJSONObject("freight"));
+        JSONObject preload = source.getJSONObject("files");   // path under /files/ → text content
+        for (String path : preload == null ? new java.util.HashSet<String>() : preload.keySet()) {
+            files.put(path, new StoredFile(path.substring(path.lastIndexOf('/') + 1), preload.getString(path).getBytes(StandardCharsets.UTF_8)));
+        }
         update = source.getJSONObject("update");
         String dictPath = source.getString("dictFile");
         dictFile = new File(dictPath != null ? dictPath : "src/main/assets/dict.json");

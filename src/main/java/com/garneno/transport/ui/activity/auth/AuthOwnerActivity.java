@@ -263,6 +263,16 @@ public class AuthOwnerActivity extends IdAuthContentActivity {
             fileVo.setFile(ImageUtil.FileToByte(file.getAbsolutePath()));
             fileVoList.add(fileVo);
         }
+        // 企业授权书：新选的才提交，字段 authorizing_photo
+        if (busiAuthII != null) {
+            FileVo fileVo = new FileVo();
+            fileVo.setForm_name("authorizing_photo");
+            File file = ImageUtil.corpImage(busiAuthII.path);
+            fileVo.setFile_name(file.getName());
+            fileVo.setFile_size(String.valueOf(file.length()));
+            fileVo.setFile(ImageUtil.FileToByte(file.getAbsolutePath()));
+            fileVoList.add(fileVo);
+        }
         requestVo.setData(requestHzVo);
         requestVo.setFiles(fileVoList);
         appendHzIdContentReqData(requestVo);

@@ -354,6 +354,9 @@ public class IndexActivity extends ManagerListActivity {
                 map.put("owner_publish_waybill_type",1);
                 open(AddOrUpdateDetailActivity.class,1100,map);
                 break;
+            case R.id.right_tv://发布运单
+                rightClick(v);
+                break;
             case R.id.arrive_city_tv:
                 selectAddrPointType=1;
                 showAddrPicker();

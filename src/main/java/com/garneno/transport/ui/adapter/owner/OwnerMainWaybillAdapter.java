@@ -82,7 +82,7 @@ public class OwnerMainWaybillAdapter extends ListBaseAdapter<MainWaybillVo> {
         xmNameTv.setText(item.getXmName());
         fblxTv.setText("发布类型："+item.getFblxName());
         if(!TextUtils.isEmpty(item.getGroupName())){
-            fblxTv.setText("发布类型："+item.getFblxName());
+            fblxTv.setText("发布类型："+item.getFblxName()+"（"+item.getGroupName()+"）");
         }
         recieveCompNameTv.setText("收货单位："+item.getShdw());
         recieveAddrTv.setText("收货地址："+item.showShDz());
