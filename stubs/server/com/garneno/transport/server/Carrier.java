@@ -59,13 +59,13 @@ final class Carrier {
         s.on("/app/cys/cysMainReport.json", Carrier::report);
         s.on("/app/cys/getTendering.json", Carrier::tendering);
         s.on("/app/cys/bidding.json", Carrier::bidding);
-        s.on("/app/cys/bidLogList.json", c -> page(c, bids(c, b -> "1".equals(b.getStatus()))));
+        s.on("/app/cys/bidLogList.json", c -> page(c, bids(c, b -> !"9".equals(b.getStatus()))));   // status 0 正常 1 撤标 9 删除
         s.on("/app/cys/cancelBid.json", Carrier::cancelBid);
         s.on("/app/cys/mainWaybill.json", Carrier::mainWaybill);
         s.on("/app/cys/getBidding.json", c -> {
             RequestDriverBidVo r = c.data(RequestDriverBidVo.class);
             List<MainBiddingVo> l = bids(c, b -> Objects.equals(b.getTbCode(), r.getBid_code())
-                    || blank(r.getBid_code()) && Objects.equals(b.getMain_code(), r.getMain_code()) && "1".equals(b.getStatus()));
+                    || blank(r.getBid_code()) && Objects.equals(b.getMain_code(), r.getMain_code()) && "0".equals(b.getStatus()));
             if (l.isEmpty()) {
                 throw fail("没有投标记录");
             }
@@ -247,7 +247,7 @@ final class Carrier {
         if (m == null || !"02".equals(m.getFblx()) || !"1".equals(m.getYdProcess()) || "1".equals(m.getStatus())) {
             throw fail("该运单不在招标中");
         }
-        if (!bids(c, b -> m.getMain_code().equals(b.getMain_code()) && "1".equals(b.getStatus())).isEmpty()) {
+        if (!bids(c, b -> m.getMain_code().equals(b.getMain_code()) && "0".equals(b.getStatus())).isEmpty()) {
             throw fail("已投标，请勿重复投标");
         }
         if (r.getBidCarVo() == null || r.getBidCarVo().isEmpty() || r.getMoney() == null || r.getMoney() <= 0) {
@@ -282,8 +282,8 @@ final class Carrier {
         b.setHzPhone(m.getHzPhone());
         b.setCysPhone(a.phone);
         b.setTbEndTime(m.getTbEndTime());
-        b.setBidStatus("0");
-        b.setStatus("1");
+        b.setZbFlag("0");   // 待选标
+        b.setStatus("0");
         b.setAddUser(a.user_id);
         b.setAddTime(now());
         b.setTbsj(now());
@@ -293,7 +293,7 @@ final class Carrier {
 
     private static Object cancelBid(Call c) {
         RequestDriverBidVo r = c.data(RequestDriverBidVo.class);
-        List<MainBiddingVo> l = bids(c, b -> "1".equals(b.getStatus()) && (Objects.equals(b.getTbCode(), r.getBid_code())
+        List<MainBiddingVo> l = bids(c, b -> "0".equals(b.getStatus()) && (Objects.equals(b.getTbCode(), r.getBid_code())
                 || blank(r.getBid_code()) && Objects.equals(b.getMain_code(), r.getMain_code())));
         if (l.isEmpty()) {
             throw fail("投标不存在");
@@ -302,7 +302,7 @@ final class Carrier {
         if (m != null && !"1".equals(m.getYdProcess())) {
             throw fail("已选标，不能撤销");
         }
-        l.get(0).setStatus("0");
+        l.get(0).setStatus("1");
         l.get(0).setUpdateTime(now());
         return ok("撤销成功", null);
     }

@@ -50,7 +50,7 @@ final class Freight {
         return prefix + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + String.format("%06d", ++seq);
     }
 
-    /** The state file's "freight" section: arrays mainWaybills, childWaybills, cars, bids, mainBids, gps, exceptions, evaluations, drivers ({account: [..]}). */
+    /** The state file's "freight" section: arrays mainWaybills, childWaybills, cars, bids, mainBids, gps, exceptions, evaluations, drivers ({account: [..]}), cysDrivers ({carrier: [driver accounts]}). */
     void load(JSONObject f) {
         if (f == null) {
             return;
@@ -78,6 +78,10 @@ final class Freight {
         JSONObject d = f.getJSONObject("drivers");
         for (String account : d == null ? new java.util.HashSet<String>() : d.keySet()) {
             drivers.put(account, new ArrayList<>(d.getJSONArray(account).toJavaList(DriverVo.class)));
+        }
+        JSONObject cd = f.getJSONObject("cysDrivers");
+        for (String account : cd == null ? new java.util.HashSet<String>() : cd.keySet()) {
+            cysDrivers.put(account, new ArrayList<>(cd.getJSONArray(account).toJavaList(String.class)));
         }
     }
 

@@ -379,7 +379,7 @@ public class DriverOrderDetailActivity extends BaseActivity implements View.OnCl
             // 不为正常运单就判断有无异常单
             if (!StringUtils.equals(waybillDetailRes.getData().getChildWaybill().getExceptionFlag(), "0")) {
                 // 流程状态 大于等于 到达提货，就显示异常单记录的入口
-                if (waybillDetailRes.getData().getChildWaybill().getChildProcess().compareTo("4") >= 0) {
+                if (Integer.parseInt(waybillDetailRes.getData().getChildWaybill().getChildProcess()) >= 4) {
                     this.lookExceptionBtn.setVisibility(View.VISIBLE);
                 }
             }
@@ -452,7 +452,7 @@ public class DriverOrderDetailActivity extends BaseActivity implements View.OnCl
                 // 不为正常运单就判断有无异常单
                 if (!StringUtils.equals(waybillDetailRes.getData().getChildWaybill().getExceptionFlag(), "0")) {
                     // 流程状态 大于等于 到达提货，就显示异常单记录的入口
-                    if (waybillDetailRes.getData().getChildWaybill().getChildProcess().compareTo("4") >= 0) {
+                    if (Integer.parseInt(waybillDetailRes.getData().getChildWaybill().getChildProcess()) >= 4) {
                         this.lookExceptionBtn.setVisibility(View.VISIBLE);
                     }
                 }
@@ -1067,7 +1067,8 @@ public class DriverOrderDetailActivity extends BaseActivity implements View.OnCl
 
         if (!PermissionsManager.getInstance().hasPermission(getApplicationContext(), Manifest.permission.CALL_PHONE)) {
             // Without permission the request is sent and this tap ends; the grant callback dials
-            // dialTelNum, not the numbers found here.
+            // dialTelNum, the first number found here.
+            dialTelNum = optionsTelNumsItems.get(0);
             requestPermissions(new String[] {Manifest.permission.CALL_PHONE}, 1047);
             return;
         }
@@ -1078,8 +1079,8 @@ public class DriverOrderDetailActivity extends BaseActivity implements View.OnCl
             return;
         }
 
-        // The picker is built once and kept; setPicker below loads the current numbers each time.
-        if (pvSelectTelNumOptions == null) {
+        // The picker is built for each tap, so its callback picks from the numbers found here.
+        {
             pvSelectTelNumOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int option2, int options3, View v) {

@@ -123,8 +123,7 @@ public class DriverChildWaybillListAdapter extends ListBaseAdapter<ChildWaybillV
 		//有异常且进度不低于4时显示查看异常
 		if (!StringUtils.equals(child_bill_order.getExceptionFlag(), "0"))
 		{
-			// String comparison: "10" compares below "4", while "5" to "9" pass.
-			if (child_bill_order.getChildProcess().compareTo("4") >= 0)
+			if (Integer.parseInt(child_bill_order.getChildProcess()) >= 4)
 			{
 				look_exception_tv.setVisibility(View.VISIBLE);
 			}

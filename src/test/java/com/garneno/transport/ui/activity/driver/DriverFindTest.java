@@ -12,12 +12,13 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class DriverFindTest extends DriverRun {
 
     @Override
     protected String childWaybills() {
-        return super.childWaybills() + "," + child("ZD3", "YD1", "02", "3", ",\"fhProvince\":\"浙江省\",\"fhCity\":\"杭州市\"");
+        return super.childWaybills() + "," + mine("ZR1", "4", "") + "," + child("ZD3", "YD1", "02", "3", ",\"fhProvince\":\"浙江省\",\"fhCity\":\"杭州市\"");
     }
 
     /** Job 1: filter open waybills by area and date, open one and its attached document. */
@@ -44,5 +45,26 @@ public class DriverFindTest extends DriverRun {
         assertEquals("application/pdf", view.getType());
         File file = new File(view.getData().getPath());
         assertEquals("%PDF-1.4 货物清单", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+    }
+
+    /** Dialling a contact: after the call permission is granted, and from the number picker of each contact. */
+    @Test
+    public void dialContactNumbers() {
+        MainActivity main = driverMain();
+        clickText(main, "当前运单");
+        tap(main, "运单号：ZR1");
+        DriverOrderDetailActivity detail = next(main, DriverOrderDetailActivity.class);
+        waitForText(detail, "13900000021,13900000022");
+        click(detail, R.id.fh_comp_user_mobile_tv);
+        shadowOf(detail.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        detail.onRequestPermissionsResult(1047, new String[]{android.Manifest.permission.CALL_PHONE},
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        assertEquals("13800000011", waitForStarted(detail).getStringExtra("dialTelNum"));
+        click(detail, R.id.fh_comp_user_mobile_tv);
+        pick(1);
+        assertEquals("13800000012", waitForStarted(detail).getStringExtra("dialTelNum"));
+        click(detail, R.id.sh_comp_user_mobile_tv);
+        pick(1);
+        assertEquals("13900000022", waitForStarted(detail).getStringExtra("dialTelNum"));
     }
 }

@@ -45,7 +45,7 @@ public abstract class DriverRun extends AppRun {
         return s.substring(0, s.length() - 1)
                 .replace("\"cysAuth\":\"0\"}", "\"cysAuth\":\"0\",\"cys\":{\"groupName\":\"顺达物流\",\"groupAccountName\":\"李经理\",\"stars\":\"4.5\",\"creditScore\":\"98\"}}")
                 + ",\"files\":{\"doc/hwqd.pdf\":\"%PDF-1.4 货物清单\"},\"freight\":{"
-                + "\"mainWaybills\":[{\"main_code\":\"YD1\",\"xmName\":\"家电运输\",\"hwqdDoc\":\"https://files.example/files/doc/hwqd.pdf\"}],"
+                + "\"mainWaybills\":[{\"main_code\":\"YD1\",\"xmName\":\"家电运输\",\"fhLxdh\":\"13800000011,13800000012\",\"shLxdh\":\"13900000021,13900000022\",\"hwqdDoc\":\"https://files.example/files/doc/hwqd.pdf\"}],"
                 + "\"childWaybills\":[" + childWaybills() + "],"
                 + "\"cars\":[{\"id\":\"car1\",\"addUser\":\"driver1\",\"carNumber\":\"粤A12345\",\"carTypes\":\"1\",\"carLong\":\"1\",\"carLoad\":\"10\",\"status\":\"0\"},"
                 + "{\"id\":\"car2\",\"addUser\":\"cys1\",\"carNumber\":\"浙B00001\",\"status\":\"0\"}],"
@@ -101,6 +101,25 @@ public abstract class DriverRun extends AppRun {
             v = (View) v.getParent();
         }
         v.performClick();
+    }
+
+    /** The list row (child of the list view) that shows the text. */
+    protected static View row(Activity activity, String text) {
+        waitForText(activity, text);
+        View v = find(activity.getWindow().getDecorView(), text);
+        while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    /** Opens "my waybills" from the mine tab and shows the tab with this title. */
+    protected MyWaybillActivity myWaybills(MainActivity main, String tab) {
+        clickText(main, "我的");
+        click(main, R.id.mine_waybill_list_tvs);
+        MyWaybillActivity mine = next(main, MyWaybillActivity.class);
+        tap(mine, tab);
+        return mine;
     }
 
     /** Taps the shown button with exactly this text. */
@@ -193,10 +212,15 @@ public abstract class DriverRun extends AppRun {
 
     /** Taps the photo grid's add tile and answers the image picker with a photo file. */
     protected static void addPhoto(Activity activity, String name) {
+        addPhoto(activity, R.id.publish_image_add, name);
+    }
+
+    /** Taps the view that opens the image picker and answers it with a photo file. */
+    protected static void addPhoto(Activity activity, int viewId, String name) {
         try {
             java.io.File f = new java.io.File(activity.getCacheDir(), name);
             java.nio.file.Files.write(f.toPath(), ("photo " + name).getBytes("UTF-8"));
-            click(activity, R.id.publish_image_add);
+            click(activity, viewId);
             Intent intent = waitForStarted(activity);
             com.lzy.imagepicker.bean.ImageItem item = new com.lzy.imagepicker.bean.ImageItem();
             item.path = f.getAbsolutePath();

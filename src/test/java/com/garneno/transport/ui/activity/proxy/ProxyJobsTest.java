@@ -25,9 +25,10 @@ public class ProxyJobsTest extends DriverRun {
         String s = super.state();
         return s.substring(0, s.length() - 2)
                 .replace("\"mainWaybills\":[{\"main_code\":\"YD1\",\"xmName\":\"家电运输\",", "\"mainWaybills\":["
-                        + main("YD2", "01", "1", ",\"groupCode\":\"cys1\"") + "," + main("YD3", "02", "1", "") + ",{\"main_code\":\"YD1\",\"xmName\":\"家电运输\",")
+                        + main("YD2", "01", "1", ",\"groupCode\":\"cys1\"") + "," + main("YD3", "02", "1", "") + ","
+                        + main("YD6", "01", "2", ",\"groupCode\":\"cys1\",\"selectGroupCode\":\"cys1\",\"carLong\":\"1\",\"carLongName\":\"9.6米\",\"carTypes\":\"1\",\"carTypesName\":\"厢式\"") + ",{\"main_code\":\"YD1\",\"xmName\":\"家电运输\",\"fhgps\":\"113.0,23.0\",\"shgps\":\"120.1,30.2\",")
                 + ",\"gps\":[{\"id\":\"g1\",\"child_code\":\"ZD4\",\"gps_lat\":\"23.1\",\"gps_lng\":\"113.2\"},"
-                + "{\"id\":\"g2\",\"child_code\":\"ZD4\",\"gps_lat\":\"24.5\",\"gps_lng\":\"114.0\"}]}}";
+                + "{\"id\":\"g2\",\"child_code\":\"ZD4\",\"gps_lat\":\"24.5\",\"gps_lng\":\"114.0\"}],\"cysDrivers\":{\"cys1\":[\"driver1\"]}}}";
     }
 
     @Override
@@ -78,5 +79,101 @@ public class ProxyJobsTest extends DriverRun {
         clickText(confirm, "确认");
         waitFor("the contract accepted", confirm::isFinishing);
         waitForToast("已同意合约");
+    }
+
+    /** Job 4: the won waybill YD6 is scheduled whole to driver1, and then shows its child waybills. */
+    @Test
+    public void splitToDriver() {
+        MainActivity main = carrierMain();
+        main.switchIndex(2);
+        row(main, "运单号：YD6").findViewById(R.id.schedule_car_tv).performClick();
+        android.content.Intent started = waitForStarted(main);
+        ProxyScheduleActivity split = launch(started, ProxyScheduleActivity.class);
+        click(split, R.id.schedule_paytype_tv);
+        pick(0);
+        click(split, R.id.schedule_fblx_tv);
+        pick(1);                                       // 指定司机
+        later();
+        click(split, R.id.schedule_select_driver_tv);
+        choose(split, ProxyDriverListActivity.class, "driver1");
+        clickText(split, "提交");
+        confirm(split, null);
+        waitFor("the split", split::isFinishing);
+        handBack(main, started, split);
+        waitFor("YD6 scheduled", () -> row(main, "运单号：YD6").findViewById(R.id.view_child_waybill_tv).isShown());
+        row(main, "运单号：YD6").findViewById(R.id.view_child_waybill_tv).performClick();
+        ProxyAllChildBillActivity all = next(main, ProxyAllChildBillActivity.class);
+        waitForText(all, "driver1");
+    }
+
+    /** Job 2: a bid on the open waybill YD3 shows under my bids, and withdrawing it marks it withdrawn. */
+    @Test
+    public void tenderAndWithdraw() {
+        MainActivity main = carrierMain();
+        main.switchIndex(1);
+        row(main, "运单号：YD3").findViewById(R.id.bid_tv).performClick();
+        ProxyTenderActivity tender = next(main, ProxyTenderActivity.class);
+        type(tender, R.id.driver_toubiao_tax_et, "9");
+        click(tender, R.id.select_car_long_tv);
+        pick(0);
+        click(tender, R.id.select_car_type_tv);
+        pick(0);
+        type(tender, R.id.driver_toubiao_price_et, "2800");
+        press(tender, "投标");
+        waitFor("the bid", tender::isFinishing);
+        tap(main, "已竞标");
+        ProxyTenderedActivity mine = next(main, ProxyTenderedActivity.class);
+        row(mine, "运单号：YD3").findViewById(R.id.cancel_bid_tv).performClick();
+        confirm(mine, null);
+        waitForText(mine, "已撤标");
+    }
+
+    /** Job 8: following ZD4 shows its progress; on the map the car stands at the last point the driver's app uploaded. */
+    @Test
+    public void followTruck() throws Exception {
+        MainActivity main = carrierMain();
+        main.switchIndex(3);
+        click(main, R.id.mine_waybill_list_tvs);
+        ProxyChildWaybillActivity list = next(main, ProxyChildWaybillActivity.class);
+        tap(list, "跟踪运单");
+        row(list, "分单号：ZD4").findViewById(R.id.follow_tv).performClick();
+        waitForText(next(list, ProxyTailChildwaybillActiivty.class), "运单号：ZD4");
+        row(list, "分单号：ZD4").findViewById(R.id.car_gps_tv).performClick();
+        ProxyLookCarActivity look = next(list, ProxyLookCarActivity.class);
+        java.lang.reflect.Field car = ProxyLookCarActivity.class.getDeclaredField("carMarker");
+        car.setAccessible(true);
+        waitFor("the car marker", () -> {
+            later();
+            try {
+                com.amap.api.maps.model.Marker m = (com.amap.api.maps.model.Marker) car.get(look);
+                return m != null && m.getPosition().latitude == 24.5 && m.getPosition().longitude == 114.0;
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+    }
+
+    /** Job 9: the signed ZD5's freight is confirmed as agreed, and it leaves the signed list. */
+    @Test
+    public void confirmFee() {
+        MainActivity main = carrierMain();
+        main.switchIndex(3);
+        click(main, R.id.mine_waybill_list_tvs);
+        ProxyChildWaybillActivity list = next(main, ProxyChildWaybillActivity.class);
+        tap(list, "签收运单");
+        row(list, "分单号：ZD5").findViewById(R.id.check_sign_tv).performClick();
+        android.content.Intent started = waitForStarted(list);
+        ProxyFeeConfirmActivity fee = launch(started, ProxyFeeConfirmActivity.class);
+        waitForText(fee, "分单号：ZD5");
+        type(fee, R.id.real_fee_et, "1000");
+        click(fee, R.id.check_btn);
+        confirm(fee, null);
+        waitFor("the fee confirmed", fee::isFinishing);
+        waitForToast("运费已确认");
+        handBack(list, started, fee);
+        waitFor("ZD5 gone", () -> {
+            later();
+            return list.findViewById(R.id.check_sign_tv) == null || !list.findViewById(R.id.check_sign_tv).isShown();
+        });
     }
 }
