@@ -50,7 +50,7 @@ final class Freight {
         return prefix + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()) + String.format("%06d", ++seq);
     }
 
-    /** The state file's "freight" section: arrays mainWaybills, childWaybills, cars, bids, mainBids, gps, exceptions, evaluations, drivers ({account: [..]}), cysDrivers ({carrier: [driver accounts]}). */
+    /** The state file's "freight" section: arrays mainWaybills, childWaybills, cars, bids, mainBids, gps, processes, exceptions, evaluations, drivers ({account: [..]}), cysDrivers ({carrier: [driver accounts]}). */
     void load(JSONObject f) {
         if (f == null) {
             return;
@@ -70,6 +70,9 @@ final class Freight {
         }
         for (CysDriverMoneyVo m : list(f, "payments", CysDriverMoneyVo.class)) {
             payments.put(m.getChild_code(), m);
+        }
+        for (ChildProcessVo p : list(f, "processes", ChildProcessVo.class)) {
+            processes.computeIfAbsent(p.getChildCode(), k -> new ArrayList<>()).add(p);
         }
         for (GpsVo g : list(f, "gps", GpsVo.class)) {
             gps.computeIfAbsent(g.getChild_code(), k -> new ArrayList<>()).add(g);

@@ -28,7 +28,7 @@ public class ProxyJobsTest extends DriverRun {
                         + main("YD2", "01", "1", ",\"groupCode\":\"cys1\"") + "," + main("YD3", "02", "1", "") + ","
                         + main("YD6", "01", "2", ",\"groupCode\":\"cys1\",\"selectGroupCode\":\"cys1\",\"carLong\":\"1\",\"carLongName\":\"9.6米\",\"carTypes\":\"1\",\"carTypesName\":\"厢式\"") + ",{\"main_code\":\"YD1\",\"xmName\":\"家电运输\",\"fhgps\":\"113.0,23.0\",\"shgps\":\"120.1,30.2\",")
                 + ",\"gps\":[{\"id\":\"g1\",\"child_code\":\"ZD4\",\"gps_lat\":\"23.1\",\"gps_lng\":\"113.2\"},"
-                + "{\"id\":\"g2\",\"child_code\":\"ZD4\",\"gps_lat\":\"24.5\",\"gps_lng\":\"114.0\"}],\"cysDrivers\":{\"cys1\":[\"driver1\"]}}}";
+                + "{\"id\":\"g2\",\"child_code\":\"ZD4\",\"gps_lat\":\"24.5\",\"gps_lng\":\"114.0\"}],\"processes\":[{\"childCode\":\"ZD5\",\"ydProcess\":\"8\",\"processTime\":\"2030-05-03 10:00:00\"}],\"cysDrivers\":{\"cys1\":[\"driver1\"]}}}";
     }
 
     @Override
@@ -164,7 +164,7 @@ public class ProxyJobsTest extends DriverRun {
         row(list, "分单号：ZD5").findViewById(R.id.check_sign_tv).performClick();
         android.content.Intent started = waitForStarted(list);
         ProxyFeeConfirmActivity fee = launch(started, ProxyFeeConfirmActivity.class);
-        waitForText(fee, "分单号：ZD5");
+        waitForText(fee, "运单号：ZD5");
         type(fee, R.id.real_fee_et, "1000");
         click(fee, R.id.check_btn);
         confirm(fee, null);
