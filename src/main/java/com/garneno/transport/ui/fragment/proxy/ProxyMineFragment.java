@@ -230,7 +230,7 @@ public class ProxyMineFragment extends BaseFragment implements View.OnClickListe
                 open(ProxyChildWaybillActivity.class);
                 break;
             case R.id.mine_driver_list_tvs:
-                open(ProxyDriverListActivity.class, "loadProxyDriverListUrl", "https://app.hauler.example/app/cys/myDriverList.json");
+                open(ProxyDriverListActivity.class, "loadProxyDriverListUrl", "https://app.freight.example/app/cys/myDriverList.json");
                 break;
             case R.id.mine_msg_list_tv:
                 open(MsgListActivity.class);

@@ -164,16 +164,73 @@ public class ProxyJobsTest extends DriverRun {
         row(list, "分单号：ZD5").findViewById(R.id.check_sign_tv).performClick();
         android.content.Intent started = waitForStarted(list);
         ProxyFeeConfirmActivity fee = launch(started, ProxyFeeConfirmActivity.class);
-        waitForText(fee, "运单号：ZD5");
+        waitForText(fee, "签收时间：2030-05-03");
         type(fee, R.id.real_fee_et, "1000");
         click(fee, R.id.check_btn);
         confirm(fee, null);
         waitFor("the fee confirmed", fee::isFinishing);
         waitForToast("运费已确认");
         handBack(list, started, fee);
-        waitFor("ZD5 gone", () -> {
-            later();
-            return list.findViewById(R.id.check_sign_tv) == null || !list.findViewById(R.id.check_sign_tv).isShown();
-        });
+        waitForText(list, "暂时没有签收运单");   // its list reloaded empty
+    }
+
+    /** Job 7: the running ZD4 is cancelled with a type and reason, and leaves the tracking list. */
+    @Test
+    public void cancelChild() {
+        MainActivity main = carrierMain();
+        main.switchIndex(3);
+        click(main, R.id.mine_waybill_list_tvs);
+        ProxyChildWaybillActivity list = next(main, ProxyChildWaybillActivity.class);
+        tap(list, "跟踪运单");
+        row(list, "分单号：ZD4").findViewById(R.id.cancel_waybill_tv).performClick();
+        android.content.Intent started = waitForStarted(list);
+        ProxyCancelActivity cancel = launch(started, ProxyCancelActivity.class);
+        click(cancel, R.id.exception_type_tv);
+        pick(0);
+        type(cancel, R.id.remark_et, "货主取消");
+        clickText(cancel, "提交");
+        waitFor("the cancel", cancel::isFinishing);
+        waitForToast("取消成功");
+        handBack(list, started, cancel);
+        waitForText(list, "暂时没有跟踪运单");   // its list reloaded empty
+    }
+
+    /** Job 12: "my drivers" lists driver1 as the carrier's own and offers the search for more. */
+    @Test
+    public void myDrivers() {
+        MainActivity main = carrierMain();
+        main.switchIndex(3);
+        click(main, R.id.mine_driver_list_tvs);
+        ProxyDriverListActivity drivers = next(main, ProxyDriverListActivity.class);
+        waitForText(drivers, "driver1");
+        assertEquals(true, drivers.findViewById(R.id.layout_right).isShown());   // the search button of my drivers
+    }
+
+    /** Job 7: ZD1, still open for bids, is released again as designated to driver1. */
+    @Test
+    public void releaseChild() {
+        MainActivity main = carrierMain();
+        main.switchIndex(3);
+        click(main, R.id.mine_waybill_list_tvs);
+        ProxyChildWaybillActivity list = next(main, ProxyChildWaybillActivity.class);
+        row(list, "分单号：ZD1").findViewById(R.id.release_tv).performClick();
+        android.content.Intent started = waitForStarted(list);
+        ProxySubReleaseActivity release = launch(started, ProxySubReleaseActivity.class);
+        click(release, R.id.select_car_long_tv);
+        pick(0);
+        click(release, R.id.select_car_type_tv);
+        pick(0);
+        click(release, R.id.schedule_paytype_tv);
+        pick(0);
+        click(release, R.id.schedule_fblx_tv);
+        pick(1);                                       // 指定司机
+        click(release, R.id.schedule_select_driver_tv);
+        choose(release, ProxyDriverListActivity.class, "driver1");
+        type(release, R.id.proxy_money_et, "1000");
+        clickText(release, "提交");
+        confirm(release, null);
+        waitFor("the release", release::isFinishing);
+        handBack(list, started, release);
+        waitForText(list, "指定待同意");
     }
 }
