@@ -2,13 +2,17 @@ package com.garneno.transport.server;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.garneno.transport.model.entity.ChildWaybillVo;
 import com.garneno.transport.model.request.FileVo;
 import com.garneno.transport.model.request.RequestVo;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -141,5 +145,21 @@ final class Call {
 
     static boolean blank(String s) {
         return s == null || s.trim().isEmpty();
+    }
+
+    /** The page (ten rows) that the request's page.next names, from 1. */
+    static <T> List<T> page(Call c, List<T> all) {
+        int next = c.vo.getPage() == null ? 1 : Math.max(1, c.vo.getPage().getNext());
+        int from = Math.min(all.size(), (next - 1) * 10);
+        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + 10)));
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** A child waybill that is not cancelled (status "1"). */
+    static boolean live(ChildWaybillVo w) {
+        return !"1".equals(w.getStatus());
     }
 }

@@ -33,7 +33,6 @@ import com.garneno.transport.model.request.SearchVo;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 import java.util.function.Predicate;
@@ -41,6 +40,9 @@ import java.util.stream.Collectors;
 
 import static com.garneno.transport.server.Call.blank;
 import static com.garneno.transport.server.Call.fail;
+import static com.garneno.transport.server.Call.live;
+import static com.garneno.transport.server.Call.now;
+import static com.garneno.transport.server.Call.page;
 import static com.garneno.transport.server.Call.ok;
 
 /**
@@ -50,7 +52,6 @@ import static com.garneno.transport.server.Call.ok;
  */
 final class Carrier {
 
-    private static final int PAGE = 10;
 
     private Carrier() {
     }
@@ -209,7 +210,7 @@ final class Carrier {
             r.setYdCarNum(String.valueOf(in.stream().filter(w -> !blank(w.getSelectCarNumber())).count()));
             r.setYdExceNum(String.valueOf(in.stream().filter(w -> "1".equals(w.getExceptionFlag())).count()));
             r.setYdCancelNum(String.valueOf(in.stream().filter(w -> "1".equals(w.getStatus())).count()));
-            List<ChildWaybillVo> alive = in.stream().filter(Carrier::live).collect(Collectors.toList());
+            List<ChildWaybillVo> alive = in.stream().filter(Call::live).collect(Collectors.toList());
             r.setYdMoney(sum(alive, ChildWaybillVo::getCarMoney));
             // 应收：这些子单所属主单中承运商尚未完成的预期费用；应付：尚未确认运费的子单
             r.setMainTobeMoney(sum(alive.stream().map(ChildWaybillVo::getMain_code).distinct()
@@ -640,29 +641,13 @@ final class Carrier {
         if (blank(r.getYclx())) {
             throw fail("请选择异常类型");
         }
-        ExceptionVo e = new ExceptionVo();
-        e.setId(c.st.freight.exceptions.stream().mapToLong(ExceptionVo::getId).max().orElse(0) + 1);
-        e.setMainCode(w.getMain_code());
-        e.setChildCode(w.getChild_code());
-        e.setGroupType("2");
-        e.setYdProcess(w.getChildProcess());
-        e.setYclx(r.getYclx());
-        e.setYclxName(c.st.dictName("exce_status", r.getYclx()));
-        e.setYcyy(r.getYcyy());
-        e.setYcHwqk(r.getYcHwqk());
-        e.setYcHwqkName("1".equals(r.getYcHwqk()) ? "货物异常" : "货物正常");
-        e.setUpPhoto1(c.upload("ecphoto1"));
-        e.setUpPhoto2(c.upload("ecphoto2"));
-        e.setUpPhoto3(c.upload("ecphoto3"));
-        e.setUpPhoto4(c.upload("ecphoto4"));
-        e.setUpPhoto5(c.upload("ecphoto5"));
+        ExceptionVo e = Driver.exception(c, w, r, "2");
         e.setHzReadFlag("0");
         e.setDriverReadFlag("0");
         e.setCysReadFlag("1");
         e.setCysReadTime(now());
         e.setCysReadAccountName(groupName(a));
         e.setAddUser(a.user_id);
-        e.setAddTime(now());
         c.st.freight.exceptions.add(e);
         w.setExceptionFlag("1");
         return ok("上传成功", null);
@@ -757,18 +742,6 @@ final class Carrier {
         return w;
     }
 
-    private static boolean live(ChildWaybillVo w) {
-        return !"1".equals(w.getStatus());
-    }
-
-    /** One page (10 rows) of the list, by the request's page.next (from 1). */
-    private static <T> List<T> page(Call c, List<T> all) {
-        PageVo p = c.vo.getPage();
-        int next = p == null || p.getNext() < 1 ? 1 : p.getNext();
-        int from = Math.min(all.size(), (next - 1) * PAGE);
-        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE)));
-    }
-
     /** True when no area is asked, or the waybill holds the asked area by code or by name. */
     private static boolean area(Call c, String have, String... codes) {
         String want = codes[codes.length - 1];
@@ -798,9 +771,5 @@ final class Carrier {
 
     private static int num(String s) {
         return (int) dbl(s);
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }

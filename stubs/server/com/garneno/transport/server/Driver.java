@@ -24,15 +24,16 @@ import com.garneno.transport.model.request.ResponseEvaluationVo;
 import com.garneno.transport.model.request.ResponseWaybillDetailVo;
 import com.garneno.transport.model.request.SearchChildVo;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.function.Predicate;
 
 import static com.garneno.transport.server.Call.blank;
 import static com.garneno.transport.server.Call.fail;
+import static com.garneno.transport.server.Call.live;
+import static com.garneno.transport.server.Call.now;
+import static com.garneno.transport.server.Call.page;
 import static com.garneno.transport.server.Call.ok;
 
 /**
@@ -103,18 +104,6 @@ final class Driver {
         s.on("/app/driver/delDriver.json", Driver::delDriver);
     }
 
-    static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-    }
-
-    /** Page `next` (from 1) of ten. */
-    static <T> List<T> page(Call c, List<T> all) {
-        PageVo p = c.vo.getPage();
-        int next = p == null || p.getNext() < 1 ? 1 : p.getNext();
-        int from = Math.min(all.size(), (next - 1) * 10);
-        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + 10)));
-    }
-
     static <T> List<T> filter(Iterable<T> all, Predicate<T> p) {
         List<T> out = new ArrayList<>();
         for (T t : all) {
@@ -123,10 +112,6 @@ final class Driver {
             }
         }
         return out;
-    }
-
-    private static boolean live(ChildWaybillVo w) {
-        return !"1".equals(w.getStatus());
     }
 
     private static boolean between(ChildWaybillVo w, int from, int to) {
@@ -461,21 +446,16 @@ final class Driver {
         return null;
     }
 
-    private static Object abnormalUpload(Call c) {
-        State.Account a = c.login();
-        RequestDriverProcessVo r = c.data(RequestDriverProcessVo.class);
-        ChildWaybillVo w = myChild(c, a, r.getChild_code());
-        if (!live(w) || !between(w, 4, 7)) {
-            throw fail("运单当前状态不能上报异常");
-        }
-        if (blank(r.getYclx()) || blank(r.getYcyy())) {
-            throw fail("请选择异常类型并填写异常原因");
-        }
+    /**
+     * An exception reported on the child waybill by a driver (group type "3") or a carrier ("2"):
+     * type, reason, goods state and up to five photos; the caller sets who added and read it.
+     */
+    static ExceptionVo exception(Call c, ChildWaybillVo w, RequestDriverProcessVo r, String groupType) {
         ExceptionVo e = new ExceptionVo();
-        e.id = c.st.freight.exceptions.size() + 1;
+        e.setId(c.st.freight.exceptions.stream().mapToLong(ExceptionVo::getId).max().orElse(0) + 1);
         e.setMainCode(w.getMain_code());
         e.setChildCode(w.getChild_code());
-        e.setGroupType("3");
+        e.setGroupType(groupType);
         e.setYdProcess(w.getChildProcess());
         e.setYclx(r.getYclx());
         e.setYclxName(c.st.dictName("exce_status", r.getYclx()));
@@ -487,8 +467,22 @@ final class Driver {
         e.setUpPhoto3(c.upload("ecphoto3"));
         e.setUpPhoto4(c.upload("ecphoto4"));
         e.setUpPhoto5(c.upload("ecphoto5"));
-        e.setAddUser(blank(a.user_name) ? a.user_id : a.user_name);
         e.setAddTime(now());
+        return e;
+    }
+
+    private static Object abnormalUpload(Call c) {
+        State.Account a = c.login();
+        RequestDriverProcessVo r = c.data(RequestDriverProcessVo.class);
+        ChildWaybillVo w = myChild(c, a, r.getChild_code());
+        if (!live(w) || !between(w, 4, 7)) {
+            throw fail("运单当前状态不能上报异常");
+        }
+        if (blank(r.getYclx()) || blank(r.getYcyy())) {
+            throw fail("请选择异常类型并填写异常原因");
+        }
+        ExceptionVo e = exception(c, w, r, "3");
+        e.setAddUser(blank(a.user_name) ? a.user_id : a.user_name);
         e.setDriverReadFlag("1");
         e.setDriverReadTime(e.getAddTime());
         e.setDriverReadAccountName(e.getAddUser());

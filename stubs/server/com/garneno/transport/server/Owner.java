@@ -26,6 +26,9 @@ import java.util.Set;
 
 import static com.garneno.transport.server.Call.blank;
 import static com.garneno.transport.server.Call.fail;
+import static com.garneno.transport.server.Call.live;
+import static com.garneno.transport.server.Call.now;
+import static com.garneno.transport.server.Call.page;
 
 /**
  * Stand-in server: the shipper's (hz) main waybills in Freight.mainWaybills. A waybill is kept
@@ -35,7 +38,6 @@ import static com.garneno.transport.server.Call.fail;
  */
 final class Owner {
 
-    static final int PAGE_SIZE = 10;
     private static final String[] FILE_FIELDS = {"hwPhoto1", "hwPhoto2", "hwPhoto3", "hwPhoto4", "hwPhoto5",
             "hwqdPhoto1", "hwqdPhoto2", "hwqdPhoto3", "hwqdDoc"};
 
@@ -114,13 +116,6 @@ final class Owner {
     private static boolean at(State st, String province, String city, String provinceName, String cityName) {
         return (blank(province) || Objects.equals(st.dictName("area", province), provinceName))
                 && (blank(city) || Objects.equals(st.dictName("area", province, city), cityName));
-    }
-
-    /** The page that the request's page.next names (from 1), PAGE_SIZE rows. */
-    static <T> List<T> page(Call c, List<T> all) {
-        int next = c.vo.getPage() == null ? 1 : Math.max(1, c.vo.getPage().getNext());
-        int from = Math.min(all.size(), (next - 1) * PAGE_SIZE);
-        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE_SIZE)));
     }
 
     private static MainWaybillVo mine(Call c, String mainCode) {
