@@ -123,7 +123,12 @@ public abstract class AppRun {
     /** The start with the privacy agreement already given: the login screen. */
     protected static LoginActivity start() {
         ShareStoreManager.getInstance(TransportApp.INSTANCE).getAppShareStore().putBoolean("agreePrivacyProtocol", true);
-        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // the login screen's own permission request is queued with the started activities: drop it,
+        // so that what a job waits for next is what the job started
+        while (shadowOf(login).getNextStartedActivity() != null) {
+        }
+        return login;
     }
 
     /** Logs in from the start and returns the role screen's intent. */

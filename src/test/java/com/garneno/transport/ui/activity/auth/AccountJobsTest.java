@@ -200,6 +200,10 @@ public class AccountJobsTest extends AppRun {
         click(role, R.id.auth_proxy_btn);
         waitForToast("资料正在审核中");
         waitFor("the refreshed label", () -> "承运商(已认证)".equals(text(role, R.id.auth_proxy_btn)));
+        click(role, R.id.auth_proxy_btn);
+        Intent carrier = waitForStarted(role);
+        assertEquals(MainActivity.class.getName(), carrier.getComponent().getClassName());
+        assertEquals(2, carrier.getIntExtra("selectRole", 0));
         click(role, R.id.auth_owner_btn);
         assertEquals(IndexActivity.class.getName(), waitForStarted(role).getComponent().getClassName());
         clickText(role, "切换账号");
