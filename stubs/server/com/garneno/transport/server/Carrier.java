@@ -105,9 +105,8 @@ final class Carrier {
         s.on("/app/cys/receipt.json", Carrier::receipt);
         s.on("/app/cys/pjlogs.json", c -> {
             ChildWaybillVo w = myChild(c, c.data(RequestWaybillDetailVo.class).getChild_code());
-            String me = groupName(c.login());
             for (EvaluationVo e : c.st.freight.evaluations) {
-                if (w.getChild_code().equals(e.getChildCode()) && me.equals(e.getPjAccountName())) {
+                if (w.getChild_code().equals(e.getChildCode()) && "承运商评价司机".equals(e.getPjlxName())) {
                     return e;
                 }
             }

@@ -367,7 +367,7 @@ public class ProxyChildOrderDetailActivity extends BaseActivity implements View.
         // 指派运单
         if(StringUtils.equals(waybillDetailRes.getData().getChildWaybill().getFblx(),"01")){
             // exceptionFlag != 0 且已过待确认 则显示查看异常
-            if(!StringUtils.equals(waybillDetailRes.getData().getChildWaybill().getExceptionFlag(), "0") && waybillDetailRes.getData().getChildWaybill().getChildProcess().compareTo("4")>=0){
+            if(!StringUtils.equals(waybillDetailRes.getData().getChildWaybill().getExceptionFlag(), "0") && Integer.parseInt(waybillDetailRes.getData().getChildWaybill().getChildProcess()) >= 4){
                 lookExceptionBtn.setVisibility( View.VISIBLE);
             }
             // 已取消则可查看取消原因
@@ -421,7 +421,7 @@ public class ProxyChildOrderDetailActivity extends BaseActivity implements View.
                     toubiaoCodeTv.setText(biddingVo.getBid_code());
                     if(StringUtils.equals("8",biddingVo.getZbFlag())){//中标
                         // exceptionFlag != 0 且已过待确认 则显示查看异常
-                        if(!StringUtils.equals(waybillDetailRes.getData().getChildWaybill().getExceptionFlag(), "0") && waybillDetailRes.getData().getChildWaybill().getChildProcess().compareTo("4")>=0){
+                        if(!StringUtils.equals(waybillDetailRes.getData().getChildWaybill().getExceptionFlag(), "0") && Integer.parseInt(waybillDetailRes.getData().getChildWaybill().getChildProcess()) >= 4){
                             lookExceptionBtn.setVisibility( View.VISIBLE);
                         }
                         // 已取消则可查看取消原因
@@ -582,9 +582,8 @@ public class ProxyChildOrderDetailActivity extends BaseActivity implements View.
         hwYfTv.setText("¥"+childWaybillVo.getCarMoney()+"元");
         tbEndTimeTv.setText(childWaybillVo.getTbEndTime());
         remarkTv.setText(childWaybillVo.getRemarks());
-        // The process codes are compared as strings, not as numbers. Driver details appear only
-        // once the code compares above "3".
-        if(childWaybillVo.getChildProcess().compareTo("3")<=0){//待确认及之前隐藏司机信息
+        // Driver details appear only once the process is past "3".
+        if(Integer.parseInt(childWaybillVo.getChildProcess())<=3){//待确认及之前隐藏司机信息
             childWayDriverInfoV.setVisibility(View.GONE);
         }else{
             childWayDriverInfoV.setVisibility(View.VISIBLE);
@@ -1004,7 +1003,8 @@ public class ProxyChildOrderDetailActivity extends BaseActivity implements View.
                 pvSelectTelNumOptions.show();
             }
         }else{
-            // Request code 1047 is matched in onRequestPermissionsResult.
+            // Request code 1047 is matched in onRequestPermissionsResult, which dials the first number.
+            dialTelNum = optionsTelNumsItems.get(0);
             requestPermissions(new String[]{Manifest.permission.CALL_PHONE},1047);
         }
     }

@@ -1168,8 +1168,9 @@ public class ProxyMainBillDetailActivity extends BaseActivity implements View.On
         }
 
         // Without CALL_PHONE, the permission is requested and this tap ends. The result arrives
-        // under 1047.
+        // under 1047 and dials dialTelNum, the first number found here.
         if (!PermissionsManager.getInstance().hasPermission(getApplicationContext(), Manifest.permission.CALL_PHONE)) {
+            dialTelNum = optionsTelNumsItems.get(0);
             requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1047);
             return;
         }
@@ -1179,8 +1180,8 @@ public class ProxyMainBillDetailActivity extends BaseActivity implements View.On
             showTelDialog(optionsTelNumsItems.get(0));
             return;
         }
-        // The picker is built once and reused; setPicker reloads its items on each tap.
-        if (pvSelectTelNumOptions == null) {
+        // The picker is built for each tap, so its callback picks from the numbers found here.
+        {
             pvSelectTelNumOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
                 @Override
                 public void onOptionsSelect(int options1, int option2, int options3, View v) {

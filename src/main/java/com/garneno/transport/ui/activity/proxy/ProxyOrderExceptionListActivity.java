@@ -120,7 +120,7 @@ public class ProxyOrderExceptionListActivity extends BaseActivity implements Vie
           return;
         }
         // A flag of "1" means the entry is already read, so no read request is sent.
-        if (StringUtils.equals(actionEx.getDriverReadFlag(), "1")) {
+        if (StringUtils.equals(actionEx.getCysReadFlag(), "1")) {
           return;
         }
         // The item is marked as read on the server, and the list is reloaded if that succeeds.

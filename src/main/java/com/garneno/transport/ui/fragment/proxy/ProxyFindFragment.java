@@ -358,9 +358,8 @@ public class ProxyFindFragment extends RefreshRecycleFragment {
                     mActivity.showTelDialog(optionsTelNumsItems.get(0));
                     return;
                 }
-                // The picker is built on the first tap that has several numbers, then reused. Its
-                // items are reset before every show.
-                if (pvSelectTelNumOptions == null) {
+                // The picker is built for each tap, so its callback picks from the numbers found here.
+                {
                     pvSelectTelNumOptions = new OptionsPickerBuilder(mActivity, new
                             OnOptionsSelectListener() {
 
