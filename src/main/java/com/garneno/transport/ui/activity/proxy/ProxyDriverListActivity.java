@@ -311,9 +311,8 @@ public class ProxyDriverListActivity extends ManagerListActivity {
                     showTelDialog(optionsTelNumsItems.get(0));
                     return;
                 }
-                // The picker is built once and then reused. Each tap loads the current numbers
-                // into it.
-                if(pvSelectTelNumOptions == null){
+                // The picker is built for each tap, so its callback picks from the numbers found here.
+                {
                     pvSelectTelNumOptions = new OptionsPickerBuilder(ProxyDriverListActivity.this, new OnOptionsSelectListener() {
                         @Override
                         public void onOptionsSelect(int options1, int option2, int options3, View v) {

@@ -188,9 +188,8 @@ public class ProxyMainBillActivity extends ManagerListActivity {
                 if (optionsTelNumsItems.size() == 1) {
                     showTelDialog(optionsTelNumsItems.get(0));
                 } else {
-                    // The picker is built once and reused, and setPicker refreshes its items on
-                    // each tap.
-                    if (pvSelectTelNumOptions == null) {
+                    // The picker is built for each tap, so its callback picks from the numbers found here.
+                    {
                         pvSelectTelNumOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
                             @Override
                             public void onOptionsSelect(int options1, int option2, int options3, View v) {

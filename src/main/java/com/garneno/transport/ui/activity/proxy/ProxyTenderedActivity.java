@@ -210,9 +210,8 @@ public class ProxyTenderedActivity extends ManagerListActivity {
                 } else if (optionsTelNumsItems.size() == 1) {
                     showTelDialog(optionsTelNumsItems.get(0));
                 } else {
-                    // The picker is built once and reused. setPicker below reloads its items on
-                    // every tap.
-                    if (pvSelectTelNumOptions == null) {
+                    // The picker is built for each tap, so its callback picks from the numbers found here.
+                    {
                         pvSelectTelNumOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
                             @Override
                             public void onOptionsSelect(int options1, int option2, int options3, View v) {

@@ -255,9 +255,8 @@ public class ProxyMainWaybillListFragment extends RefreshRecycleFragment {
                 mActivity.showTelDialog(optionsTelNumsItems.get(0));
 
             } else {
-                // The picker is built once and reused on later taps. Its options are reset from
-                // the current list each time it is shown.
-                if(pvSelectTelNumOptions == null){
+                // The picker is built for each tap, so its callback picks from the numbers found here.
+                {
                     pvSelectTelNumOptions = new OptionsPickerBuilder(mActivity, new OnOptionsSelectListener() {
                         @Override
                         public void onOptionsSelect(int options1, int option2, int options3, View v) {

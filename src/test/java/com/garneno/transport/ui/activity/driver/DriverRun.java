@@ -147,7 +147,7 @@ public abstract class DriverRun extends AppRun {
         return null;
     }
 
-    static View find(View view, String text) {
+    protected static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }

@@ -79,7 +79,8 @@ public class ProxyFollowUpTest extends DriverRun {
         pull(main, ProxyIndexFragment.class);
         waitFor(count + " unread exceptions", () -> {
             later();
-            return count.equals(text(main, R.id.exception_count_tv));
+            TextView shown = main.findViewById(R.id.exception_count_tv);
+            return shown != null && count.equals(shown.getText().toString());
         });
     }
 
