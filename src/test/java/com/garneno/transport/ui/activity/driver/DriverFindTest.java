@@ -12,7 +12,6 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 public class DriverFindTest extends DriverRun {
 
@@ -55,16 +54,6 @@ public class DriverFindTest extends DriverRun {
         tap(main, "运单号：ZR1");
         DriverOrderDetailActivity detail = next(main, DriverOrderDetailActivity.class);
         waitForText(detail, "13900000021,13900000022");
-        click(detail, R.id.fh_comp_user_mobile_tv);
-        shadowOf(detail.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
-        detail.onRequestPermissionsResult(1047, new String[]{android.Manifest.permission.CALL_PHONE},
-                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
-        assertEquals("13800000011", waitForStarted(detail).getStringExtra("dialTelNum"));
-        click(detail, R.id.fh_comp_user_mobile_tv);
-        pick(1);
-        assertEquals("13800000012", waitForStarted(detail).getStringExtra("dialTelNum"));
-        click(detail, R.id.sh_comp_user_mobile_tv);
-        pick(1);
-        assertEquals("13900000022", waitForStarted(detail).getStringExtra("dialTelNum"));
+        dial(detail);
     }
 }

@@ -243,4 +243,19 @@ public abstract class DriverRun extends AppRun {
         }
         d.getWindow().getDecorView().findViewWithTag("picker_submit").performClick();
     }
+
+    /** Taps the shipper's contact before and after the call permission is granted, then picks from each contact's numbers. */
+    protected static void dial(Activity detail) {
+        click(detail, R.id.fh_comp_user_mobile_tv);
+        shadowOf(detail.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        detail.onRequestPermissionsResult(1047, new String[]{android.Manifest.permission.CALL_PHONE},
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        assertEquals("13800000011", waitForStarted(detail).getStringExtra("dialTelNum"));
+        click(detail, R.id.fh_comp_user_mobile_tv);
+        pick(1);
+        assertEquals("13800000012", waitForStarted(detail).getStringExtra("dialTelNum"));
+        click(detail, R.id.sh_comp_user_mobile_tv);
+        pick(1);
+        assertEquals("13900000022", waitForStarted(detail).getStringExtra("dialTelNum"));
+    }
 }
