@@ -60,6 +60,9 @@ final class Accounts {
             d.login_status = false;
             return ok("账号或密码错误", d);
         }
+        if (a.disabled) {
+            throw fail("账号已被禁用");
+        }
         return ok("登录成功", c.st.loginData(a, c.st.newToken(a)));
     }
 

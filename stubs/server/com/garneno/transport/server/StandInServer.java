@@ -58,6 +58,8 @@ public final class StandInServer {
         Owner.routes(s);
         Driver.routes(s);
         Carrier.routes(s);
+        Manage.routes(s);
+        Messages.routes(s);
         s.updateFileRoute();
         http.createContext("/", s::serve);
         http.start();

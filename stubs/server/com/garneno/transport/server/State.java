@@ -7,7 +7,10 @@ import com.garneno.transport.model.LoginData;
 import com.garneno.transport.model.entity.CarVo;
 import com.garneno.transport.model.entity.CysVo;
 import com.garneno.transport.model.entity.DriverVo;
+import com.garneno.transport.model.entity.FeedbackVo;
 import com.garneno.transport.model.entity.HuozhuVo;
+import com.garneno.transport.model.entity.MessageVo;
+import com.garneno.transport.model.entity.RoleVo;
 import com.garneno.transport.model.entity.TrueUserVo;
 import com.garneno.transport.model.entity.YyLineVo;
 import com.garneno.transport.model.request.ResponseUpdateVo;
@@ -17,6 +20,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -50,6 +54,12 @@ public final class State {
         public List<YyLineVo> driverLine;
         /** Identity photos (user_photo, positive_photo, obverse_photo) → URL. */
         public Map<String, String> photos = new HashMap<>();
+        /** A child account's parent (user_id), e-mail, ID type, disabled flag and role codes (see Manage). */
+        public String parent;
+        public String email;
+        public String paperworkType;
+        public boolean disabled;
+        public List<String> roles = new ArrayList<>();
     }
 
     static final class StoredFile {
@@ -68,7 +78,11 @@ public final class State {
     final Map<String, String> smsCodes = new HashMap<>();     // phone (or user_id) → code
     final Map<String, String> captchas = new HashMap<>();     // key → code
     final Map<String, StoredFile> files = new HashMap<>();    // path under /files/ → file
+    final Map<String, RoleVo> roles = new LinkedHashMap<>();   // role_code → role (state file "roles")
     final Freight freight = new Freight();
+    /** The state file's "messages" (MessageVo, accountName = whom it was sent to) and "feedback" ({account: [FeedbackVo]}). */
+    final List<MessageVo> messages = new ArrayList<>();
+    final Map<String, List<FeedbackVo>> feedback = new HashMap<>();
     /** The whole state file (empty without one), for areas that read their own section. */
     final JSONObject source;
     final JSONObject update;
@@ -88,7 +102,20 @@ public final class State {
                 accounts.put(a.user_id, a);
             }
         }
+        JSONArray roleList = source.getJSONArray("roles");
+        for (int i = 0; roleList != null && i < roleList.size(); i++) {
+            RoleVo r = roleList.getJSONObject(i).toJavaObject(RoleVo.class);
+            roles.put(r.getRoleCode(), r);
+        }
         freight.load(source.getJSONObject("freight"));
+        JSONArray msgs = source.getJSONArray("messages");
+        if (msgs != null) {
+            messages.addAll(msgs.toJavaList(MessageVo.class));
+        }
+        JSONObject fb = source.getJSONObject("feedback");
+        for (String account : fb == null ? new java.util.HashSet<String>() : fb.keySet()) {
+            feedback.put(account, new ArrayList<>(fb.getJSONArray(account).toJavaList(FeedbackVo.class)));
+        }
         JSONObject preload = source.getJSONObject("files");   // path under /files/ → text content
         for (String path : preload == null ? new java.util.HashSet<String>() : preload.keySet()) {
             files.put(path, new StoredFile(path.substring(path.lastIndexOf('/') + 1), preload.getString(path).getBytes(StandardCharsets.UTF_8)));

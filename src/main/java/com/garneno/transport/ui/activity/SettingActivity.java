@@ -9,9 +9,11 @@ import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.ui.activity.auth.RegIdAuthActivity;
 import com.garneno.transport.ui.activity.auth.UpdatePwdActivity;
+import com.garneno.transport.ui.activity.manager.FeedbackActivity;
+import com.garneno.transport.ui.activity.manager.FeedbackListActivity;
 import com.util.common.StringUtils;
 
-//设置：实名认证（未通过实名时）、修改密码、检查更新
+//设置：实名认证（未通过实名时）、修改密码、意见反馈、我的反馈、检查更新
 public class SettingActivity extends BaseActivity {
 
     private static final int REQUEST_REAL_ID = 1016;
@@ -32,6 +34,14 @@ public class SettingActivity extends BaseActivity {
 
     public void updatePwd(View view) {
         open(UpdatePwdActivity.class);
+    }
+
+    public void feedback(View view) {
+        open(FeedbackActivity.class);
+    }
+
+    public void feedbackList(View view) {
+        open(FeedbackListActivity.class);
     }
 
     public void checkUpdate(View view) {

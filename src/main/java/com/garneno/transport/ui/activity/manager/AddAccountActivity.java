@@ -252,7 +252,7 @@ public class AddAccountActivity extends BaseActivity {
                 }
             });
             rightTv = findViewById(R.id.right_tv);
-            findViewById(R.id.layout_right).setVisibility(View.INVISIBLE);
+            findViewById(R.id.layout_right).setVisibility(View.VISIBLE);
             rightTv.setText(R.string.manager_acount_role_btn);
         }
 
@@ -298,7 +298,7 @@ public class AddAccountActivity extends BaseActivity {
                 ResponseVo<ChildAccountVo> responseVo = FastJsonUtils.parseObject(response.body(), new TypeReference<ResponseVo<ChildAccountVo>>() {
                 });
 
-                if (responseVo == null || !responseVo.isSuccess()) {
+                if (responseVo == null) {
                     toast("请求网络错误，请稍后再试");
                 } else if (responseVo.needRelogin()) {
                     return;

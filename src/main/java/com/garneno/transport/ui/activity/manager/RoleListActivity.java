@@ -205,7 +205,7 @@ public class RoleListActivity extends ManagerListActivity implements RoleAdapter
     }
 
     private void actionRole(String accountRole) {
-        // Acts on the role stored by enable or disbale before the dialog opened. Without one it
+        // Acts on the role stored by enable, disbale or delRole before the dialog opened. Without one it
         // does nothing.
         if (!checkNetWorkEffect() || actionRoleVo == null) return;
         RequestVo requestVo = new RequestVo();
@@ -299,6 +299,7 @@ public class RoleListActivity extends ManagerListActivity implements RoleAdapter
         // just this role.
         selectRole.clear();
         selectRole.add(item.getRoleCode());
+        actionRoleVo = item;
         // The account-role delete returns under 1041 and the plain role delete under 1046, and
         // onActivityResult routes each to its own endpoint.
         if (editChildAccountVo != null)
@@ -320,7 +321,7 @@ public class RoleListActivity extends ManagerListActivity implements RoleAdapter
         // endpoint under 1045.
         actionRoleVo = item;
         startActivityForResult(new Intent(this, AlertDialog.class)
-                .putExtra("msg", "确认要启用角色'" + item.getRoleName() + "?")
+                .putExtra("msg", "确认要禁用角色'" + item.getRoleName() + "?")
                 .putExtra("titleIsCancel", true)
                 .putExtra("cancel", true), 1045);
     }
@@ -331,7 +332,7 @@ public class RoleListActivity extends ManagerListActivity implements RoleAdapter
         // under 1044.
         actionRoleVo = item;
         startActivityForResult(new Intent(this, AlertDialog.class)
-                .putExtra("msg", "确认要禁用角色'" + item.getRoleName() + "?")
+                .putExtra("msg", "确认要启用角色'" + item.getRoleName() + "?")
                 .putExtra("titleIsCancel", true)
                 .putExtra("cancel", true), 1044);
     }

@@ -55,7 +55,9 @@ public class AccountAdapter extends ListBaseAdapter<ChildAccountVo> {
         accountUserNameTv.setText(item.getUserName());
         accountMobileTv.setText(item.getUserPhoneNumber());
         // Status codes map to labels: 2 not approved, 0 enabled, 1 pending review, 3 disabled, 9
-        // deleted. Only 0 and 3 choose between the disable and enable buttons.
+        // deleted. Only 0 and 3 show the disable or enable button; a recycled row starts with neither.
+        disableBtn.setVisibility(View.GONE);
+        enableBtn.setVisibility(View.GONE);
         if(StringUtils.equals(item.getStatus(),"2")){
             accountRoleOrStatusTv.setText("审核未通过");
         }else if(StringUtils.equals(item.getStatus(),"0")){

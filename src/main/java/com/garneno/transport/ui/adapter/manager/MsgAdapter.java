@@ -66,7 +66,7 @@ public class MsgAdapter extends ListBaseAdapter<MessageVo> {
         msgTitleTv.setText(item.getMsgTitle());
         msgTimeTv.setText(item.getAddTime());
         msgContentTv.setText(item.getMsgContext());
-        msgOrderCodeTv.setVisibility(View.GONE);
+        msgOrderCodeTv.setVisibility(View.VISIBLE);
         // Message type 1 uses the main code and type 2 the child code for the waybill text.
         if(StringUtils.equals(item.getMsgType(),"1")){
             msgOrderCodeTv.setText("运单号："+item.getMainCode());
@@ -99,13 +99,12 @@ public class MsgAdapter extends ListBaseAdapter<MessageVo> {
             }
         });
 
-        // Tapping the row reports onRead, the same as the read button, with the position captured
-        // at bind time.
+        // Tapping the row reports onItemClick, with the position captured at bind time.
         clickItemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mOnSwipeListener != null)  {
-                    mOnSwipeListener.onRead(position);
+                    mOnSwipeListener.onItemClick(position);
                 }
             }
         });
