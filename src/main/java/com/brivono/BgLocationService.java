@@ -1,6 +1,8 @@
 package com.brivono;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Build;
@@ -50,7 +52,9 @@ public class BgLocationService extends Service
      */
     private void createContentNotice(int startID)
     {
-        Notification.Builder builder = new Notification.Builder(this);
+        // 目标 SDK 26 起，前台服务的通知必须属于一个通知渠道
+        getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel("location", "定位服务", NotificationManager.IMPORTANCE_LOW));
+        Notification.Builder builder = new Notification.Builder(this, "location");
         builder.setSmallIcon(R.drawable.launcher_icon);
         builder.setContentTitle("Acme Freight");
         builder.setContentText("Location is runing...");

@@ -86,6 +86,9 @@ public class TransportHelper implements Handler.Callback {
         if (childWaybillVo == null) {
             Logger.i("jztcys", "set current waybill is null");
             sharedStore.remove("currentChildRuningWayBill");
+            if (mCurrentChildWaybillVo != null) {
+                sendTodayLog(mCurrentChildWaybillVo.getChild_code());   // 运单结束，上传当天日志
+            }
         } else {
             Logger.i("jztcys", "set current waybill is not empty ,start upload location");
             sharedStore.putString("currentChildRuningWayBill", FastJsonUtils.toJSONString(childWaybillVo));
@@ -773,9 +776,9 @@ public class TransportHelper implements Handler.Callback {
 
     private void stopPlayMusicService() {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            mAppContext.startForegroundService(new Intent(mAppContext, PlayerMusicService.class));
+            mAppContext.stopService(new Intent(mAppContext, PlayerMusicService.class));
         } else {
-            mAppContext.startService(new Intent(mAppContext, PlayerMusicService.class));
+            mAppContext.stopService(new Intent(mAppContext, PlayerMusicService.class));
         }
 
     }
@@ -800,9 +803,9 @@ public class TransportHelper implements Handler.Callback {
 
     private void stopDaemonService() {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            mAppContext.startForegroundService(new Intent(mAppContext, BgLocationService.class));
+            mAppContext.stopService(new Intent(mAppContext, BgLocationService.class));
         } else {
-            mAppContext.startService(new Intent(mAppContext, BgLocationService.class));
+            mAppContext.stopService(new Intent(mAppContext, BgLocationService.class));
         }
     }
 

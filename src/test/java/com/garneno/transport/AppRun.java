@@ -52,6 +52,8 @@ public abstract class AppRun {
         // TransportHelper is a singleton that outlives each test's application: start logged out
         TransportHelper.getInstance().setmLoginData(null);
         TransportHelper.getInstance().setCurrentChildWaybillVo(null);
+        // FileProvider keeps each authority's roots in a static cache: drop the last test's folders
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
         signPackage();
         File file = File.createTempFile("state", ".json");
         file.deleteOnExit();

@@ -74,10 +74,33 @@ final class Accounts {
         return Call.raw("application/json;charset=UTF-8", d.toJSONString().getBytes(StandardCharsets.UTF_8));
     }
 
-    /** With no update info in the state the app is up to date (update_type "0"). */
+    /** With no update info in the state, or none newer than the app's app_version, the app is up to date (update_type "0"). */
     private static Object update(Call c) {
         ResponseUpdateVo vo = c.st.updateInfo();
+        if (!vo.isUpdated() && !newer(vo.getVersion(), c.vo.getApp_version())) {
+            vo.setUpdate_type("0");
+        }
         return ok(vo.isUpdated() ? "当前已是最新版本" : "有新版本", vo);
+    }
+
+    /** Whether dotted version a is above b, part by part as numbers; any version is above a blank b. */
+    private static boolean newer(String a, String b) {
+        if (blank(b)) {
+            return true;
+        }
+        String[] x = String.valueOf(a).split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Long.compare(part(x, i), part(y, i));
+            if (d != 0) {
+                return d > 0;
+            }
+        }
+        return false;
+    }
+
+    private static long part(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("\\D", "") : "";
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
     }
 
     private static Object sendSms(Call c) {

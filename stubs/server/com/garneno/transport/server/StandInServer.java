@@ -60,6 +60,7 @@ public final class StandInServer {
         Carrier.routes(s);
         Manage.routes(s);
         Messages.routes(s);
+        Logs.routes(s);
         s.updateFileRoute();
         http.createContext("/", s::serve);
         http.start();
@@ -219,6 +220,13 @@ public final class StandInServer {
             String prefix = st.baseUrl + "/files/";
             State.StoredFile f = url != null && url.startsWith(prefix) ? st.files.get(url.substring(prefix.length())) : null;
             return f == null ? null : f.bytes;
+        }
+    }
+
+    /** The GPS points stored for the child waybill, in upload order. */
+    public java.util.List<com.garneno.transport.model.entity.GpsVo> gps(String childCode) {
+        synchronized (st) {
+            return new java.util.ArrayList<>(st.freight.gps.getOrDefault(childCode, new java.util.ArrayList<>()));
         }
     }
 

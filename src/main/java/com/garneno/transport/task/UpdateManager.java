@@ -59,7 +59,7 @@ public class UpdateManager {
 
 	public UpdateManager(Context context) {
 		File savePathFile = new File(Environment.getExternalStorageDirectory(),"jztcys");
-		savePath = savePathFile.getAbsolutePath();
+		savePath = savePathFile.getAbsolutePath() + File.separator;
 		Logger.e("jztcys","savePathFile is----"+savePathFile.getAbsolutePath());
 		saveFileNameTemp = String.format("%s%s", savePath , String.format("%s_android.apk.temp", "jztcys"));
 	}

@@ -6,6 +6,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
+import com.garneno.transport.TransportHelper;
 import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.ui.fragment.driver.DriverCurrentChildBillFragment;
@@ -91,6 +92,15 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
 
     @Override
     public void onTabReselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // 离开主界面（如去导航）时，运输中的运单由后台服务保持定位
+        if (TransportHelper.getInstance().getCurrentChildWaybillVo() != null) {
+            TransportHelper.getInstance().startBgLocationService(this);
+        }
     }
 
     @Override
