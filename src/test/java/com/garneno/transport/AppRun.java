@@ -6,7 +6,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.garneno.transport.cys.R;
 import com.garneno.transport.server.StandInServer;
+import com.garneno.transport.ui.activity.MainActivity;
+import com.garneno.transport.ui.activity.SettingActivity;
+import com.garneno.transport.ui.activity.auth.AuthRoleActivity;
 import com.garneno.transport.ui.activity.auth.LoginActivity;
 import com.garneno.transport.util.OkGoHelper;
 import com.garneno.transport.util.ShareStoreManager;
@@ -18,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -52,8 +57,10 @@ public abstract class AppRun {
         // TransportHelper is a singleton that outlives each test's application: start logged out
         TransportHelper.getInstance().setmLoginData(null);
         TransportHelper.getInstance().setCurrentChildWaybillVo(null);
+        // and its UpdateManager would keep the last test's storage folder
+        ReflectionHelpers.setField(TransportHelper.getInstance(), "updateManager", null);
         // FileProvider keeps each authority's roots in a static cache: drop the last test's folders
-        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
         signPackage();
         File file = File.createTempFile("state", ".json");
         file.deleteOnExit();
@@ -140,6 +147,49 @@ public abstract class AppRun {
         type(login, com.garneno.transport.cys.R.id.login_pwd_et, password);
         clickText(login, "登录");
         return waitForStarted(login);
+    }
+
+    /** Logs in from the start, taps the role's button and returns the screen it opens. */
+    protected static <T extends Activity> T enterRole(String user, int roleButton, Class<T> screen) {
+        AuthRoleActivity role = launch(login(user, "123456"), AuthRoleActivity.class);
+        click(role, roleButton);
+        return launch(waitForStarted(role), screen);
+    }
+
+    /** Logs in, taps the certified driver role and opens the settings from the "mine" tab. */
+    protected static SettingActivity openSetting(String user) {
+        MainActivity main = enterRole(user, R.id.auth_driver_btn, MainActivity.class);
+        main.switchIndex(3);
+        click(main, R.id.mine_setting_tv);
+        return launch(waitForStarted(main), SettingActivity.class);
+    }
+
+    /** Runs what must end the app with System.exit(0), the exit trapped by a SecurityManager (Java 17). */
+    @SuppressWarnings("removal")
+    protected static void assertExits(Runnable action) {
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            action.run();
+            fail("the app did not end");
+        } catch (RuntimeException e) {
+            Throwable t = e;
+            while (!(t instanceof SecurityException) && t.getCause() != null) {
+                t = t.getCause();
+            }
+            assertEquals("exit 0", t.getMessage());
+        } finally {
+            System.setSecurityManager(before);
+        }
     }
 
     protected static void type(Activity activity, int id, String text) {

@@ -2,7 +2,6 @@ package com.garneno.transport.server;
 
 import com.garneno.transport.model.request.FileVo;
 
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -13,7 +12,7 @@ import java.util.Map;
  */
 public final class Logs {
 
-    private static final String DIR = "logs/";
+    private static final String DIR = "logs";
 
     private Logs() {
     }
@@ -21,9 +20,7 @@ public final class Logs {
     static void routes(StandInServer s) {
         s.on("/app/logs.json", c -> {
             for (FileVo f : c.files()) {
-                String name = f.getFile_name() == null ? "log" : f.getFile_name();
-                c.st.files.put(DIR + URLEncoder.encode(name, StandardCharsets.UTF_8).replace("+", "%20"),
-                        new State.StoredFile(name, f.getFile() == null ? new byte[0] : f.getFile()));
+                c.st.store(DIR, f.getFile_name(), f.getFile());
             }
             return null;
         });
@@ -34,7 +31,7 @@ public final class Logs {
         Map<String, String> logs = new LinkedHashMap<>();
         synchronized (s.state()) {
             for (Map.Entry<String, State.StoredFile> e : s.state().files.entrySet()) {
-                if (e.getKey().startsWith(DIR)) {
+                if (e.getKey().startsWith(DIR + "/")) {
                     logs.put(e.getValue().name, new String(e.getValue().bytes, StandardCharsets.UTF_8));
                 }
             }

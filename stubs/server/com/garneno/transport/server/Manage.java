@@ -109,8 +109,8 @@ final class Manage {
         if (!blank(r.user_password) && !r.user_password.equals(r.user_repassword)) {
             throw fail("两次密码输入不一致");
         }
-        for (String form : isNew ? PHOTOS : new String[0]) {
-            if (c.files().stream().noneMatch(f -> form.equals(f.getForm_name()))) {
+        for (String form : PHOTOS) {
+            if (isNew && c.files().stream().noneMatch(f -> form.equals(f.getForm_name()))) {
                 throw fail("请提交证件照片");
             }
         }

@@ -3,6 +3,7 @@ package com.garneno.transport.server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.garneno.transport.model.LoginData;
+import com.garneno.transport.model.entity.GpsVo;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -15,7 +16,9 @@ import java.net.URI;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -224,9 +227,9 @@ public final class StandInServer {
     }
 
     /** The GPS points stored for the child waybill, in upload order. */
-    public java.util.List<com.garneno.transport.model.entity.GpsVo> gps(String childCode) {
+    public List<GpsVo> gps(String childCode) {
         synchronized (st) {
-            return new java.util.ArrayList<>(st.freight.gps.getOrDefault(childCode, new java.util.ArrayList<>()));
+            return new ArrayList<>(st.freight.gps.getOrDefault(childCode, new ArrayList<>()));
         }
     }
 

@@ -191,8 +191,13 @@ public final class State {
 
     /** Keeps the bytes and answers the URL that serves them back. */
     String store(String fileName, byte[] bytes) {
+        return store(String.valueOf(++fileSeq), fileName, bytes);
+    }
+
+    /** Keeps the bytes under the folder and answers the URL that serves them back. */
+    String store(String folder, String fileName, byte[] bytes) {
         String name = fileName == null || fileName.isEmpty() ? "file" : fileName;
-        String path = (++fileSeq) + "/" + URLEncoder.encode(name, StandardCharsets.UTF_8).replace("+", "%20");
+        String path = folder + "/" + URLEncoder.encode(name, StandardCharsets.UTF_8).replace("+", "%20");
         files.put(path, new StoredFile(name, bytes == null ? new byte[0] : bytes));
         return baseUrl + "/files/" + path;
     }

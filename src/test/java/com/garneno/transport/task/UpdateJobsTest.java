@@ -13,18 +13,14 @@ import com.garneno.transport.AppRun;
 import com.garneno.transport.TransportApp;
 import com.garneno.transport.TransportHelper;
 import com.garneno.transport.cys.R;
-import com.garneno.transport.ui.activity.MainActivity;
 import com.garneno.transport.ui.activity.SettingActivity;
-import com.garneno.transport.ui.activity.auth.AuthRoleActivity;
 import com.garneno.transport.widgets.CustomDialog;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestName;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -35,7 +31,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Background jobs: the update check (at the start and from the settings). */
@@ -63,12 +58,6 @@ public class UpdateJobsTest extends AppRun {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /** TransportHelper outlives each test's application: its UpdateManager would keep the last test's storage folder. */
-    @Before
-    public void freshUpdateManager() {
-        ReflectionHelpers.setField(TransportHelper.getInstance(), "updateManager", null);
     }
 
     /** Where the update lands: the jztcys folder on the external storage. */
@@ -106,12 +95,7 @@ public class UpdateJobsTest extends AppRun {
 
     @Test
     public void manualCheckWithoutNewerVersionSaysSo() {
-        AuthRoleActivity role = launch(login("driver1", "123456"), AuthRoleActivity.class);
-        click(role, R.id.auth_driver_btn);
-        MainActivity main = launch(waitForStarted(role), MainActivity.class);
-        main.switchIndex(3);
-        click(main, R.id.mine_setting_tv);
-        SettingActivity setting = launch(waitForStarted(main), SettingActivity.class);
+        SettingActivity setting = openSetting("driver1");
         waitFor("the automatic check", () -> !TransportHelper.isUpdateing);
         clickText(setting, "检查更新");
         waitForToast("恭喜你，您已经是最新版本了");
@@ -119,30 +103,11 @@ public class UpdateJobsTest extends AppRun {
     }
 
     @Test
-    @SuppressWarnings("removal")
     public void forcedUpdateCannotBeDeclined() {
         start();
         Dialog notice = waitForDialog();
         assertFalse(shadowOf(notice).isCancelable());
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(java.security.Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            notice.findViewById(R.id.btn_cancel).performClick();
-            fail("the app did not end");
-        } catch (SecurityException e) {
-            assertEquals("exit 0", e.getMessage());
-        } finally {
-            System.setSecurityManager(before);
-        }
+        assertExits(() -> notice.findViewById(R.id.btn_cancel).performClick());
     }
 
     @Test

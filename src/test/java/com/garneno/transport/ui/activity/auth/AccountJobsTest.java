@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.security.Permission;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -61,36 +60,13 @@ public class AccountJobsTest extends AppRun {
     }
 
     @Test
-    @SuppressWarnings("removal")
     public void consentRefusedEndsTheApp() {
         ShareStoreManager.getInstance(TransportApp.INSTANCE).getAppShareStore().putBoolean("agreePrivacyProtocol", false);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Intent asked = waitForStarted(login);
         ShowPrivacyDialog dialog = launch(asked, ShowPrivacyDialog.class);
         clickText(dialog, "不同意");
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            returnResult(login, asked, dialog);
-            fail("the app did not end");
-        } catch (RuntimeException e) {
-            Throwable t = e;
-            while (!(t instanceof SecurityException) && t.getCause() != null) {
-                t = t.getCause();
-            }
-            assertEquals("exit 0", t.getMessage());
-        } finally {
-            System.setSecurityManager(before);
-        }
+        assertExits(() -> returnResult(login, asked, dialog));
         assertTrue(login.isFinishing());
     }
 
@@ -235,16 +211,6 @@ public class AccountJobsTest extends AppRun {
         assertEquals("1", server.account("guest1").status);
         returnResult(setting, opened, real);
         waitForToast("请等待认证结果");
-    }
-
-    /** Logs in, taps the certified driver role and opens the settings from the "mine" tab. */
-    private SettingActivity openSetting(String user) {
-        AuthRoleActivity role = launch(login(user, "123456"), AuthRoleActivity.class);
-        click(role, R.id.auth_driver_btn);
-        MainActivity main = launch(waitForStarted(role), MainActivity.class);
-        main.switchIndex(3);
-        click(main, R.id.mine_setting_tv);
-        return launch(waitForStarted(main), SettingActivity.class);
     }
 
     /** Taps the labelled button, then waits for the screen it opens. */

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.garneno.transport.AppRun;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.ui.activity.MainActivity;
-import com.garneno.transport.ui.activity.auth.AuthRoleActivity;
 import com.garneno.transport.ui.dialog.AlertDialog;
 
 import org.robolectric.annotation.Config;
@@ -66,9 +65,12 @@ public abstract class DriverRun extends AppRun {
 
     /** From the start: driver1 logs in, picks the driver role and lands on MainActivity. */
     protected MainActivity driverMain() {
-        AuthRoleActivity role = launch(login("driver1", "123456"), AuthRoleActivity.class);
-        click(role, R.id.auth_driver_btn);
-        return launch(waitForStarted(role), MainActivity.class);
+        return enterRole("driver1", R.id.auth_driver_btn, MainActivity.class);
+    }
+
+    /** From the start: cys1 logs in, picks the carrier role and lands on MainActivity. */
+    protected MainActivity carrierMain() {
+        return enterRole("cys1", R.id.auth_proxy_btn, MainActivity.class);
     }
 
     /** Lets delayed work of the screens run (e.g. a detail load posted 200 ms later). */

@@ -7,7 +7,6 @@ import android.view.View;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.ui.activity.MainActivity;
 import com.garneno.transport.ui.activity.SettingActivity;
-import com.garneno.transport.ui.activity.auth.AuthRoleActivity;
 import com.garneno.transport.ui.activity.driver.DriverRun;
 import com.util.widgets.photoView.PhotoActivity;
 
@@ -44,18 +43,8 @@ public class ManagerMsgTest extends DriverRun {
                 + "\"status\":\"1\",\"fklr\":\"已补寄\",\"update_time\":\"2030-04-02 09:00:00\"}]}}";
     }
 
-    /** The settings from the driver's mine tab. */
-    private SettingActivity setting() {
-        MainActivity main = driverMain();
-        main.switchIndex(3);
-        click(main, R.id.mine_setting_tv);
-        return next(main, SettingActivity.class);
-    }
-
     private MsgListActivity messages(String user, int roleButton) {
-        AuthRoleActivity role = launch(login(user, "123456"), AuthRoleActivity.class);
-        click(role, roleButton);
-        MainActivity main = launch(waitForStarted(role), MainActivity.class);
+        MainActivity main = enterRole(user, roleButton, MainActivity.class);
         main.switchIndex(3);
         click(main, R.id.mine_msg_list_tv);
         return next(main, MsgListActivity.class);
@@ -78,7 +67,7 @@ public class ManagerMsgTest extends DriverRun {
     /** Feedback with a type and three photos is stored; my list shows it unreplied, and the state's replied one with its photos. */
     @Test
     public void feedback() throws Exception {
-        SettingActivity setting = setting();
+        SettingActivity setting = openSetting("driver1");
         clickText(setting, "意见反馈");
         FeedbackActivity form = next(setting, FeedbackActivity.class);
         type(form, R.id.feedback_tit_et, "运费");

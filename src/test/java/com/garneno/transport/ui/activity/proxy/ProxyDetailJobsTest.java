@@ -12,7 +12,6 @@ import com.autonavi.amap.mapcore.interfaces.IMarker;
 import com.autonavi.amap.mapcore.interfaces.IPolyline;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.ui.activity.MainActivity;
-import com.garneno.transport.ui.activity.auth.AuthRoleActivity;
 import com.garneno.transport.ui.activity.driver.DriverRun;
 
 import org.junit.Test;
@@ -60,12 +59,6 @@ public class ProxyDetailJobsTest extends DriverRun {
     protected String extraFreight() {
         return ",\"gps\":[{\"id\":\"g1\",\"child_code\":\"ZD4\",\"gps_lat\":\"23.1\",\"gps_lng\":\"113.2\"},"
                 + "{\"id\":\"g2\",\"child_code\":\"ZD4\",\"gps_lat\":\"24.5\",\"gps_lng\":\"114.0\"}]";
-    }
-
-    private MainActivity carrierMain() {
-        AuthRoleActivity role = launch(login("cys1", "123456"), AuthRoleActivity.class);
-        click(role, R.id.auth_proxy_btn);
-        return launch(waitForStarted(role), MainActivity.class);
     }
 
     private static boolean shows(Activity activity, String text) {

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.garneno.transport.cys.R;
 import com.garneno.transport.ui.activity.MainActivity;
-import com.garneno.transport.ui.activity.auth.AuthRoleActivity;
 import com.garneno.transport.ui.activity.driver.DriverRun;
 import com.garneno.transport.ui.fragment.proxy.ProxyChildWaybillListFragment;
 import com.garneno.transport.ui.fragment.proxy.ProxyIndexFragment;
@@ -46,12 +45,6 @@ public class ProxyFollowUpTest extends DriverRun {
     private static String bid(String code, String account, String name, String money) {
         return "{\"bid_code\":\"" + code + "\",\"child_code\":\"ZD1\",\"main_code\":\"YD1\",\"driverAccount\":\"" + account + "\",\"driverName\":\""
                 + name + "\",\"carNumber\":\"粤A1234" + code.charAt(1) + "\",\"tbzje\":\"" + money + "\",\"status\":\"0\",\"zbFlag\":\"0\"}";
-    }
-
-    private MainActivity carrierMain() {
-        AuthRoleActivity role = launch(login("cys1", "123456"), AuthRoleActivity.class);
-        click(role, R.id.auth_proxy_btn);
-        return launch(waitForStarted(role), MainActivity.class);
     }
 
     /** From the carrier's mine tab: "my waybills" on the tab with this title. */

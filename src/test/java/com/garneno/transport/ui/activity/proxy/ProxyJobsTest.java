@@ -4,7 +4,6 @@ import android.widget.TextView;
 
 import com.garneno.transport.cys.R;
 import com.garneno.transport.ui.activity.MainActivity;
-import com.garneno.transport.ui.activity.auth.AuthRoleActivity;
 import com.garneno.transport.ui.activity.driver.DriverRun;
 
 import org.junit.Test;
@@ -40,12 +39,6 @@ public class ProxyJobsTest extends DriverRun {
         return "{\"child_code\":\"" + code + "\",\"main_code\":\"YD1\",\"fblx\":\"01\",\"childProcess\":\"" + process + "\",\"status\":\"0\","
                 + "\"exceptionFlag\":\"0\",\"addGroupCode\":\"cys1\",\"carMoney\":\"1000\",\"hwWeight\":\"" + weight + "\","
                 + "\"zdDriverAccount\":\"driver1\",\"selectDriverAccount\":\"driver1\",\"selectDriverName\":\"张师傅\"}";
-    }
-
-    private MainActivity carrierMain() {
-        AuthRoleActivity role = launch(login("cys1", "123456"), AuthRoleActivity.class);
-        click(role, R.id.auth_proxy_btn);
-        return launch(waitForStarted(role), MainActivity.class);
     }
 
     /** Job 1: the dashboard counts what waits and sums the carrier's child waybills. */

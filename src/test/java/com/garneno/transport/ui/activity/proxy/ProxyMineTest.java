@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import com.garneno.transport.cys.R;
 import com.garneno.transport.ui.activity.MainActivity;
-import com.garneno.transport.ui.activity.auth.AuthRoleActivity;
 import com.garneno.transport.ui.activity.driver.DriverRun;
 
 import org.junit.Test;
@@ -30,9 +29,7 @@ public class ProxyMineTest extends DriverRun {
     }
 
     private MainActivity mineTab() {
-        AuthRoleActivity role = launch(login("cys1", "123456"), AuthRoleActivity.class);
-        click(role, R.id.auth_proxy_btn);
-        MainActivity main = launch(waitForStarted(role), MainActivity.class);
+        MainActivity main = carrierMain();
         main.switchIndex(3);
         return main;
     }

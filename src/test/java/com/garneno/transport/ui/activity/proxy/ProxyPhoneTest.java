@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.garneno.transport.cys.R;
 import com.garneno.transport.ui.activity.MainActivity;
-import com.garneno.transport.ui.activity.auth.AuthRoleActivity;
 import com.garneno.transport.ui.activity.driver.DriverRun;
 
 import org.junit.Test;
@@ -58,9 +57,7 @@ public class ProxyPhoneTest extends DriverRun {
     /** Contracts, all main waybills, my bids, my drivers, child waybills by stage and in all, each tapped on two rows. */
     @Test
     public void eachRowDialsItsOwnNumbers() {
-        AuthRoleActivity role = launch(login("cys1", "123456"), AuthRoleActivity.class);
-        click(role, R.id.auth_proxy_btn);
-        MainActivity main = launch(waitForStarted(role), MainActivity.class);
+        MainActivity main = carrierMain();
         shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
         main.switchIndex(2);
         assertEquals("13700000202", dialSecond(main, "运单号：YD2"));
