@@ -86,9 +86,6 @@ public class TransportHelper implements Handler.Callback {
         if (childWaybillVo == null) {
             Logger.i("jztcys", "set current waybill is null");
             sharedStore.remove("currentChildRuningWayBill");
-            if (mCurrentChildWaybillVo != null) {
-                sendTodayLog(mCurrentChildWaybillVo.getChild_code());   // 运单结束，上传当天日志
-            }
         } else {
             Logger.i("jztcys", "set current waybill is not empty ,start upload location");
             sharedStore.putString("currentChildRuningWayBill", FastJsonUtils.toJSONString(childWaybillVo));
@@ -951,7 +948,7 @@ public class TransportHelper implements Handler.Callback {
         });
     }
 
-    private void sendTodayLog(String waybillCode) {
+    public void sendTodayLog(String waybillCode) {
         //发送今天的日志
         String todayDateStr = DateUtil.dateToString(new Date());
         String todayFile = todayDateStr + ".log";

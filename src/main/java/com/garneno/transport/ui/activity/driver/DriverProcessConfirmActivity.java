@@ -273,6 +273,7 @@ public class DriverProcessConfirmActivity extends BaseActivity implements ImageP
 
                             TransportHelper.getInstance().setCurrentChildWaybillVo(null);
                             TransportHelper.getInstance().stopBgService();
+                            TransportHelper.getInstance().sendTodayLog(wayBillDetail.getChild_code());   // 运单结束，上传当天日志
                         }
 
                         toast(baseBeen.getMessage());
