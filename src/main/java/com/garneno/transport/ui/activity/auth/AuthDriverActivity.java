@@ -266,11 +266,11 @@ public class AuthDriverActivity extends IdAuthContentActivity implements ImagePi
         for (DictContentBean carBrandVo : TransportHelper.getInstance().getmDictRes().data.dict.car_brand) {
             if (StringUtils.equals(carBrandVo.code, editCar.getCarBrand())) {
                 isFind = true;
+                carBrandTv.setText(carBrandVo.name);
                 break;
             }
         }
         if (isFind) {
-            carBrandTv.setText(editCar.getCarBrand());
             selectCarBrandCode = editCar.getCarBrand();
         } else {
             carBrandEt.setText(editCar.getCarBrand());

@@ -158,13 +158,13 @@ public class AddCarActivity extends BaseActivity implements ImagePick {
         for (DictContentBean cb : dictBean.dict.car_brand) {
             if (StringUtils.equals(cb.code, carVo.getCarBrand())) {
                 inDict = true;
+                carBrandTv.setText(cb.name);
                 break;
             }
         }
         // The brand is prefilled only if its code is in the car_brand dictionary. Otherwise
         // selectCarBrandCode stays null, and the user must pick a brand or type one.
         if (inDict) {
-            carBrandTv.setText(carVo.getCarBrand());
             selectCarBrandCode = carVo.getCarBrand();
         }
         if (StringUtils.isNotBlank(carVo.getDrivingPhoto())) {

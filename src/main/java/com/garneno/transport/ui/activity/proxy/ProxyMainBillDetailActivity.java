@@ -300,9 +300,9 @@ public class ProxyMainBillDetailActivity extends BaseActivity implements View.On
         if (bidCarVoList.size() == 1) {
             BidCarVo bidCarVo = bidCarVoList.get(0);
             sb.append("方案：")
-                    .append(bidCarVo.getCarLong())
+                    .append(bidCarVo.carLongName)
                     .append("/")
-                    .append(bidCarVo.getCarType())
+                    .append(bidCarVo.carTypeName)
                     .append("  ")
                     .append(bidCarVo.getCarMoney()).append("元")
                     .append("  ")
@@ -314,9 +314,9 @@ public class ProxyMainBillDetailActivity extends BaseActivity implements View.On
                 sb.append("方案")
                         .append(bidCarVoList.indexOf(bidCarVo) + 1)
                         .append("：")
-                        .append(bidCarVo.getCarLong())
+                        .append(bidCarVo.carLongName)
                         .append("/")
-                        .append(bidCarVo.getCarType())
+                        .append(bidCarVo.carTypeName)
                         .append("  ")
                         .append(bidCarVo.getCarMoney()).append("元")
                         .append("  ")

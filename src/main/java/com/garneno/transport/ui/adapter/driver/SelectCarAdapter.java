@@ -43,8 +43,8 @@ public class SelectCarAdapter extends ListBaseAdapter<CarVo> {
         selectIv.setSelected(selectPos == position);
         carNumTv.setText(item.getCarNumber());
         driverNameTv.setText(item.getCarName());
-        // Length and load shown together, e.g. 9.6 and 18000 give "9.6米,18000KG".
-        weightLengthTv.setText(item.getCarLong() + "米," + item.getCarLoad() + "KG");
+        // Length name and load shown together, e.g. "9.6米" and 18000 give "9.6米,18000KG".
+        weightLengthTv.setText(item.getCarLongName() + "," + item.getCarLoad() + "KG");
     }
 
     /**

@@ -43,7 +43,7 @@ public class AccountJobsTest extends AppRun {
     }
 
     @Test
-    public void consentAgreedStoresFlagAndAsksPermissions() {
+    public void consentAgreedStoresFlagAndAsksPermissions() throws Exception {
         ShareStoreManager.getInstance(TransportApp.INSTANCE).getAppShareStore().putBoolean("agreePrivacyProtocol", false);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Intent asked = waitForStarted(login);
@@ -53,10 +53,21 @@ public class AccountJobsTest extends AppRun {
         WebViewActivity page = launch(waitForStarted(dialog), WebViewActivity.class);
         assertEquals("隐私政策", text(page, R.id.title_tv));
         assertEquals("file:///android_asset/privacy.htm", shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertShipped(page);
+        clickText(dialog, "《服务协议》");
+        assertShipped(launch(waitForStarted(dialog), WebViewActivity.class));
         clickText(dialog, "同意");
         returnResult(login, asked, dialog);
         assertTrue(ShareStoreManager.getInstance(TransportApp.INSTANCE).getAppShareStore().getBoolean("agreePrivacyProtocol", false));
         assertNotNull(shadowOf(login).getLastRequestedPermission());
+    }
+
+    /** The page the WebView was given is one of the app's assets, titled as the screen. */
+    private static void assertShipped(WebViewActivity page) throws java.io.IOException {
+        String url = shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
+        try (java.io.InputStream in = page.getAssets().open(url.substring("file:///android_asset/".length()))) {
+            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("<title>" + text(page, R.id.title_tv) + "</title>"));
+        }
     }
 
     @Test

@@ -59,6 +59,10 @@ public class DriverFleetTest extends DriverRun {
         View added = row(cars, "粤B99999");
         waitForText(cars, "6.8米,20KG");
         assertEquals("待审核", ((android.widget.TextView) added.findViewById(R.id.car_status_tv)).getText().toString());
+        added.findViewById(R.id.click_item_view).performClick();
+        AddCarActivity shown = next(cars, AddCarActivity.class);
+        waitFor("the stored car", () -> "粤B99999".equals(text(shown, R.id.auth_car_num_et)));
+        assertEquals("解放", text(shown, R.id.car_brand_tv));
 
         row(cars, "粤A12345").findViewById(R.id.disable_btn).performClick();
         confirm(cars, null);

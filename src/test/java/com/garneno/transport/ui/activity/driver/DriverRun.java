@@ -46,7 +46,7 @@ public abstract class DriverRun extends AppRun {
                 + ",\"files\":{\"doc/hwqd.pdf\":\"%PDF-1.4 货物清单\"},\"freight\":{"
                 + "\"mainWaybills\":[{\"main_code\":\"YD1\",\"xmName\":\"家电运输\",\"fhLxdh\":\"13800000011,13800000012\",\"shLxdh\":\"13900000021,13900000022\",\"hwqdDoc\":\"https://files.example/files/doc/hwqd.pdf\"}],"
                 + "\"childWaybills\":[" + childWaybills() + "],"
-                + "\"cars\":[{\"id\":\"car1\",\"addUser\":\"driver1\",\"carNumber\":\"粤A12345\",\"carTypes\":\"1\",\"carLong\":\"1\",\"carLoad\":\"10\",\"status\":\"0\"},"
+                + "\"cars\":[{\"id\":\"car1\",\"addUser\":\"driver1\",\"carNumber\":\"粤A12345\",\"carTypes\":\"1\",\"carLong\":\"1\",\"carLongName\":\"4.2米\",\"carLoad\":\"10\",\"status\":\"0\"},"
                 + "{\"id\":\"car2\",\"addUser\":\"cys1\",\"carNumber\":\"浙B00001\",\"status\":\"0\"}],"
                 + "\"drivers\":{\"driver1\":[{\"id\":\"d1\",\"accountName\":\"driver1\",\"driverName\":\"张师傅\",\"status\":\"0\"},"
                 + "{\"id\":\"d2\",\"accountName\":\"driver2\",\"driverName\":\"王师傅\",\"status\":\"0\",\"driverAge\":\"2010\"}]}"

@@ -116,6 +116,10 @@ public class ProxyJobsTest extends DriverRun {
         waitFor("the bid", tender::isFinishing);
         tap(main, "已竞标");
         ProxyTenderedActivity mine = next(main, ProxyTenderedActivity.class);
+        tap(mine, "运单号：YD3");
+        ProxyMainBillDetailActivity bid = next(mine, ProxyMainBillDetailActivity.class);
+        waitForText(bid, "方案：");
+        assertEquals("方案：4.2米/不限  2800.0元  1辆车", text(bid, R.id.bid_car_detail_tv));
         row(mine, "运单号：YD3").findViewById(R.id.cancel_bid_tv).performClick();
         confirm(mine, null);
         waitForText(mine, "已撤标");
