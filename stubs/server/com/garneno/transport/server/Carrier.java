@@ -33,6 +33,7 @@ import com.garneno.transport.model.request.SearchVo;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 import java.util.function.Predicate;
@@ -84,7 +85,7 @@ final class Carrier {
         s.on("/app/cys/allList.json", c -> page(c, children(c, w -> true)));
         s.on("/app/cys/confirmList.json", c -> page(c, children(c, w -> live(w) && num(w.getChildProcess()) <= 3)));
         s.on("/app/cys/tailList.json", c -> page(c, children(c, w -> live(w) && num(w.getChildProcess()) >= 4 && num(w.getChildProcess()) <= 7)));
-        s.on("/app/cys/signList.json", c -> page(c, children(c, w -> live(w) && num(w.getChildProcess()) == 8)));
+        s.on("/app/cys/signList.json", c -> page(c, children(c, w -> live(w) && num(w.getChildProcess()) == 8 && !c.st.freight.payments.containsKey(w.getChild_code()))));
         s.on("/app/cys/evaluationList.json", c -> page(c, children(c, w -> live(w) && num(w.getChildProcess()) >= 9)));
         s.on("/app/cys/abnormalList.json", c -> page(c, children(c, w -> "1".equals(w.getExceptionFlag()))));
         s.on("/app/cys/getWaybill.json", Carrier::getWaybill);
@@ -185,7 +186,7 @@ final class Carrier {
         ResponseUpcomingCountVo up = new ResponseUpcomingCountVo();
         up.setProcess0(String.valueOf(mains(c, m -> "2".equals(m.getYdProcess()) && !"1".equals(m.getStatus())).size()));
         up.setProcess2(String.valueOf(all.stream().filter(w -> live(w) && "3".equals(w.getChildProcess()) && "02".equals(w.getFblx())).count()));
-        up.setProcess8(String.valueOf(all.stream().filter(w -> live(w) && "8".equals(w.getChildProcess())).count()));
+        up.setProcess8(String.valueOf(all.stream().filter(w -> live(w) && "8".equals(w.getChildProcess()) && !c.st.freight.payments.containsKey(w.getChild_code())).count()));
         up.setExceptionCount(String.valueOf(c.st.freight.exceptions.stream().filter(e -> !"1".equals(e.getCysReadFlag())
                 && all.stream().anyMatch(w -> w.getChild_code().equals(e.getChildCode()))).count()));
         List<ResponseReportVo> rows = new ArrayList<>();
@@ -204,18 +205,20 @@ final class Carrier {
             r.setAccount(a.user_id);
             r.setStartTime(f >= 0 ? from : null);
             r.setYdNum(String.valueOf(in.size()));
-            r.setYdWeight(sum(in, ChildWaybillVo::getHwWeight));
+            r.setYdChildNum(r.getYdNum());
+            r.setYdWeight(java.math.BigDecimal.valueOf(in.stream().mapToDouble(w -> dbl(w.getHwWeight())).sum() / 1000)   // hwWeight is KG, the dashboard shows 吨
+                    .setScale(3, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
             r.setYdVolume(sum(in, ChildWaybillVo::getHwVolume));
             r.setYdCarNum(String.valueOf(in.stream().filter(w -> !blank(w.getSelectCarNumber())).count()));
             r.setYdExceNum(String.valueOf(in.stream().filter(w -> "1".equals(w.getExceptionFlag())).count()));
             r.setYdCancelNum(String.valueOf(in.stream().filter(w -> "1".equals(w.getStatus())).count()));
             List<ChildWaybillVo> alive = in.stream().filter(Call::live).collect(Collectors.toList());
             r.setYdMoney(sum(alive, ChildWaybillVo::getCarMoney));
-            // 应收：这些子单所属主单中承运商尚未完成的预期费用；应付：尚未确认运费的子单
+            // 应收：这些子单所属主单中承运商尚未完成的预期费用；应付：承运商尚未支付运费的子单
             r.setMainTobeMoney(sum(alive.stream().map(ChildWaybillVo::getMain_code).distinct()
                     .map(c.st.freight.mainWaybills::get).filter(m -> m != null && num(m.getYdProcess()) < 9)
                     .collect(Collectors.toList()), MainWaybillVo::getYqfy));
-            r.setTobeMoney(sum(alive.stream().filter(w -> num(w.getChildProcess()) < 9).collect(Collectors.toList()),
+            r.setTobeMoney(sum(alive.stream().filter(w -> num(w.getChildProcess()) < 9 && !c.st.freight.payments.containsKey(w.getChild_code())).collect(Collectors.toList()),
                     ChildWaybillVo::getCarMoney));
             rows.add(r);
         }
@@ -256,8 +259,8 @@ final class Carrier {
         MainBiddingVo b = new MainBiddingVo();
         b.setTbCode(c.st.freight.nextCode("TB"));
         b.setMain_code(m.getMain_code());
-        b.setFbGroupCode(a.user_id);
-        b.setFbGroupName(groupName(a));
+        b.setFbGroupCode(m.getAddGroupCode());
+        b.setFbGroupName(m.getAddGroupName());
         b.setXmName(m.getXmName());
         b.setHwNum(m.getHwNum());
         b.setHwWeight(m.getHwWeight());
@@ -399,7 +402,7 @@ final class Carrier {
             x.shdw = m.getShdw();
             x.setHzPhone(m.getHzPhone());
             x.setCysPhone(blank(m.getCysPhone()) ? a.phone : m.getCysPhone());
-            x.setFblxName(c.st.dictName("fblx", x.getFblx()));
+            x.setFblxName(childFblxName(x.getFblx()));
             x.setPayTypeName(c.st.dictName("yfpay_type", x.getPayType()));
             designate(c, x);
             x.setChildProcess("3");
@@ -434,7 +437,7 @@ final class Carrier {
         d.setMainWaybill(c.st.freight.mainWaybills.get(w.getMain_code()));
         d.setChildBidding(c.st.freight.bids.stream().filter(b -> w.getChild_code().equals(b.getChild_code())
                 && "0".equals(b.getStatus())).collect(Collectors.toCollection(ArrayList::new)));
-        d.setMoney(c.st.freight.money.get(w.getChild_code()));
+        d.setMoney(c.st.freight.payments.get(w.getChild_code()));
         d.setChildProcess(c.st.freight.processes.getOrDefault(w.getChild_code(), new ArrayList<>()));
         d.setSubmissionTime(w.getSelectTime());
         return d;
@@ -457,7 +460,7 @@ final class Carrier {
         }
         for (ChildBiddingVo b : c.st.freight.bids) {
             if (w.getChild_code().equals(b.getChild_code()) && "0".equals(b.getStatus())) {
-                b.setZbFlag(b == won ? "8" : "9");
+                b.setZbFlag(b == won ? "8" : "1");   // 中标, 投标结束未中标
                 b.setZbTime(now());
             }
         }
@@ -508,10 +511,18 @@ final class Carrier {
             throw fail("请设置投标截止时间");
         }
         w.setFblx(r.getFblx());
-        w.setFblxName(c.st.dictName("fblx", r.getFblx()));
+        w.setFblxName(childFblxName(r.getFblx()));
         w.setZdDriverAccount(r.getZdDriverAccount());
         w.setTbEndTime(r.getTbEndTime());
         w.setCarMoney(r.getCarMoney());
+        w.setCarLong(r.getCarLong());
+        w.setCarLongName(c.st.dictName("car_long", r.getCarLong()));
+        w.setCarType(r.getCarType());
+        w.setCarTypeName(c.st.dictName("jycar_type", r.getCarType()));
+        w.setPayType(r.getPayType());
+        w.setPayTypeName(c.st.dictName("yfpay_type", r.getPayType()));
+        w.setPayXjbl(r.getPayXjbl());
+        w.setPayYkbl(r.getPayYkbl());
         w.setRemarks(r.getRemarks());
         designate(c, w);
         w.setBid_code(null);
@@ -532,9 +543,10 @@ final class Carrier {
         ResponseProxyWaybillDetailVo d = new ResponseProxyWaybillDetailVo();
         d.setChildWaybill(w);
         d.setMainWaybill(c.st.freight.mainWaybills.get(w.getMain_code()));
-        d.setMoney(c.st.freight.money.get(w.getChild_code()));
+        d.setMoney(c.st.freight.payments.get(w.getChild_code()));
         d.setSubmissionTime(w.getSelectTime());
-        List<ChildProcessVo> steps = c.st.freight.processes.getOrDefault(w.getChild_code(), new ArrayList<>());
+        List<ChildProcessVo> steps = new ArrayList<>(c.st.freight.processes.getOrDefault(w.getChild_code(), new ArrayList<>()));
+        Collections.reverse(steps);   // newest first, as the timeline shows them
         d.setChildProcessVo(steps);
         for (ChildProcessVo p : steps) {
             if ("4".equals(p.getYdProcess())) {
@@ -574,6 +586,9 @@ final class Carrier {
         if (!live(w) || !"8".equals(w.getChildProcess())) {
             throw fail("运单未签收，不能确认运费");
         }
+        if (c.st.freight.payments.containsKey(w.getChild_code())) {
+            throw fail("运费已支付，等待司机确认");
+        }
         if (blank(r.getPayMoney())) {
             throw fail("请输入实付运费");
         }
@@ -592,8 +607,7 @@ final class Carrier {
         r.setPayTime(now());
         r.setAddUser(a.user_id);
         r.setAddTime(now());
-        c.st.freight.money.put(w.getChild_code(), r);
-        addStep(c, w, "9");
+        c.st.freight.payments.put(w.getChild_code(), r);   // the driver confirms it got paid (8 → 9)
         return ok("运费已确认", null);
     }
 
@@ -750,6 +764,11 @@ final class Carrier {
     private static String groupName(State.Account a) {
         CysVo v = a.cys;
         return v != null && !blank(v.getGroupName()) ? v.getGroupName() : a.user_name != null ? a.user_name : a.user_id;
+    }
+
+    /** A child waybill's release type as the app's release pickers name it (not the main waybill's fblx dictionary). */
+    private static String childFblxName(String fblx) {
+        return "01".equals(fblx) ? "指定司机" : "网上招标";
     }
 
     private static <T> String sum(List<T> l, java.util.function.Function<T, String> f) {

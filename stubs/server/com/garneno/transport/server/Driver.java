@@ -213,7 +213,8 @@ final class Driver {
         ResponseWaybillDetailVo vo = new ResponseWaybillDetailVo();
         vo.setChildWaybill(w);
         vo.setMainWaybill(c.st.freight.mainWaybills.get(w.getMain_code()));
-        List<ChildProcessVo> steps = c.st.freight.processes.getOrDefault(w.getChild_code(), new ArrayList<>());
+        List<ChildProcessVo> steps = new ArrayList<>(c.st.freight.processes.getOrDefault(w.getChild_code(), new ArrayList<>()));
+        Collections.reverse(steps);   // newest first, as the current waybill's timeline shows them
         vo.setChildProcess(steps);
         for (ChildProcessVo p : steps) {
             if ("6".equals(p.getYdProcess())) {

@@ -38,7 +38,6 @@ final class Freight {
     final Map<String, CancelReasonVo> cancels = new HashMap<>();             // child_code → why it was cancelled
     final Map<String, CysDriverMoneyVo> payments = new HashMap<>();          // child_code → the carrier's payment to the driver
     final List<com.garneno.transport.model.request.MainBiddingVo> mainBids = new ArrayList<>(); // carriers' bids on main waybills (tbCode)
-    final Map<String, com.garneno.transport.model.entity.CysDriverMoneyVo> money = new HashMap<>(); // child_code → freight paid to the driver
     final Map<String, List<String>> cysDrivers = new HashMap<>();            // carrier account → its drivers' accounts
     final Map<String, List<com.garneno.transport.model.entity.FhrVo>> consignors = new HashMap<>();     // owner account → consignors saved with its waybills
     final Map<String, List<com.garneno.transport.model.entity.ShrVo>> consignees = new HashMap<>();     // owner account → consignees saved with its waybills

@@ -5,6 +5,9 @@ import com.garneno.transport.ui.activity.MainActivity;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
 public class DriverProcessTest extends DriverRun {
 
     @Override
@@ -36,6 +39,10 @@ public class DriverProcessTest extends DriverRun {
             handBack(main, started, step);
             if (i == 0) {
                 waitForText(main, "-到达装货地");      // the step list of the current waybill
+            }
+            if (i == 1) {
+                assertTrue(markedLatest(main, "提货成功-装货"));
+                assertFalse(markedLatest(main, "到达提货点-到达装货地"));
             }
         }
         waitForText(main, "当前没有运单，赶紧去投标中心看看");

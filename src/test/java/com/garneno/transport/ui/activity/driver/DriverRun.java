@@ -115,6 +115,12 @@ public abstract class DriverRun extends AppRun {
         return v;
     }
 
+    /** True when the timeline row that shows the text carries the mark of the latest step. */
+    protected static boolean markedLatest(Activity activity, String text) {
+        android.widget.ImageView mark = row(activity, text).findViewById(R.id.porcess_status_iv);
+        return shadowOf(mark.getDrawable()).getCreatedFromResId() == R.drawable.process_latest;
+    }
+
     /** Opens "my waybills" from the mine tab and shows the tab with this title. */
     protected MyWaybillActivity myWaybills(MainActivity main, String tab) {
         clickText(main, "我的");

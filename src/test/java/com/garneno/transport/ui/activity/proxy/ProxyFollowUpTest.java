@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.ui.activity.MainActivity;
 import com.garneno.transport.ui.activity.driver.DriverRun;
+import com.garneno.transport.ui.activity.driver.MyWaybillActivity;
 import com.garneno.transport.ui.fragment.proxy.ProxyChildWaybillListFragment;
 import com.garneno.transport.ui.fragment.proxy.ProxyIndexFragment;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
@@ -44,7 +45,14 @@ public class ProxyFollowUpTest extends DriverRun {
 
     private static String bid(String code, String account, String name, String money) {
         return "{\"bid_code\":\"" + code + "\",\"child_code\":\"ZD1\",\"main_code\":\"YD1\",\"driverAccount\":\"" + account + "\",\"driverName\":\""
-                + name + "\",\"carNumber\":\"粤A1234" + code.charAt(1) + "\",\"tbzje\":\"" + money + "\",\"status\":\"0\",\"zbFlag\":\"0\"}";
+                + name + "\",\"carNumber\":\"粤A1234" + code.charAt(1) + "\",\"tbzje\":\"" + money + "\",\"status\":\"0\",\"zbFlag\":\"0\",\"addAccount\":\"" + account + "\"}";
+    }
+
+    /** driver2 (王师傅) bids with his own account. */
+    @Override
+    protected String state() {
+        return super.state().replace("{\"user_id\":\"new1\"",
+                "{\"user_id\":\"driver2\",\"password\":\"123456\",\"phone\":\"13800000005\",\"status\":\"0\",\"driverAuth\":\"0\"},{\"user_id\":\"new1\"");
     }
 
     /** From the carrier's mine tab: "my waybills" on the tab with this title. */
@@ -103,6 +111,10 @@ public class ProxyFollowUpTest extends DriverRun {
         pull(list, ProxyChildWaybillListFragment.class);
         waitFor("ZD1 run by 张师傅", () -> "联系人：张师傅   ".equals(
                 ((TextView) row(list, "分单号：ZD1").findViewById(R.id.driver_account_tv)).getText().toString()));
+        MyWaybillActivity lost = myWaybills(enterRole("driver2", R.id.auth_driver_btn, MainActivity.class), "我的投标");
+        waitForText(lost, "投标结束未中标");                      // 王师傅's bid lost, and no longer opens
+        tap(lost, "订单号：ZD1");
+        waitForToast("未中标无法查看");
     }
 
     /** Job 11: the carrier reports an exception on ZD4, then reads the driver's one there, which leaves its unread count. */

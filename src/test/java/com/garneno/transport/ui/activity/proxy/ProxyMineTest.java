@@ -30,6 +30,11 @@ public class ProxyMineTest extends DriverRun {
 
     private MainActivity mineTab() {
         MainActivity main = carrierMain();
+        waitFor("the report", () -> {                 // the mine page reads the dashboard's report
+            later();
+            android.widget.TextView count = main.findViewById(R.id.all_waybill_count_tv);
+            return count != null && count.getText().toString().endsWith("单");
+        });
         main.switchIndex(3);
         return main;
     }
@@ -41,6 +46,7 @@ public class ProxyMineTest extends DriverRun {
         waitForText(main, "姓名:李经理");
         assertEquals("顺达物流", text(main, R.id.comp_name_tv));
         assertEquals("4.5", text(main, R.id.comp_star_tv));
+        assertEquals("信用分:98   交易数:2单", text(main, R.id.credit_tv));   // ZD1, ZD2
         addPhoto(main, R.id.comp_icon_iv, "logo.jpg");
         waitFor("avatar stored", () -> server.account("cys1").headIcon != null);
         assertEquals("photo logo.jpg", new String(server.storedFile(server.account("cys1").headIcon), StandardCharsets.UTF_8));
