@@ -2,6 +2,7 @@ package com.garneno.transport.server;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.garneno.transport.model.entity.ChildProcessVo;
 import com.garneno.transport.model.entity.ChildWaybillVo;
 import com.garneno.transport.model.request.FileVo;
 import com.garneno.transport.model.request.RequestVo;
@@ -161,5 +162,12 @@ final class Call {
     /** A child waybill that is not cancelled (status "1"). */
     static boolean live(ChildWaybillVo w) {
         return !"1".equals(w.getStatus());
+    }
+
+    /** A child waybill's steps newest first, as the carrier's and the driver's timelines show them. */
+    static List<ChildProcessVo> newestFirst(Call c, String childCode) {
+        List<ChildProcessVo> steps = new ArrayList<>(c.st.freight.processes.getOrDefault(childCode, new ArrayList<>()));
+        Collections.reverse(steps);
+        return steps;
     }
 }

@@ -33,7 +33,6 @@ import com.garneno.transport.model.request.SearchVo;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 import java.util.function.Predicate;
@@ -42,6 +41,7 @@ import java.util.stream.Collectors;
 import static com.garneno.transport.server.Call.blank;
 import static com.garneno.transport.server.Call.fail;
 import static com.garneno.transport.server.Call.live;
+import static com.garneno.transport.server.Call.newestFirst;
 import static com.garneno.transport.server.Call.now;
 import static com.garneno.transport.server.Call.page;
 import static com.garneno.transport.server.Call.ok;
@@ -85,7 +85,7 @@ final class Carrier {
         s.on("/app/cys/allList.json", c -> page(c, children(c, w -> true)));
         s.on("/app/cys/confirmList.json", c -> page(c, children(c, w -> live(w) && num(w.getChildProcess()) <= 3)));
         s.on("/app/cys/tailList.json", c -> page(c, children(c, w -> live(w) && num(w.getChildProcess()) >= 4 && num(w.getChildProcess()) <= 7)));
-        s.on("/app/cys/signList.json", c -> page(c, children(c, w -> live(w) && num(w.getChildProcess()) == 8 && !c.st.freight.payments.containsKey(w.getChild_code()))));
+        s.on("/app/cys/signList.json", c -> page(c, children(c, w -> live(w) && num(w.getChildProcess()) == 8 && !paid(c, w))));
         s.on("/app/cys/evaluationList.json", c -> page(c, children(c, w -> live(w) && num(w.getChildProcess()) >= 9)));
         s.on("/app/cys/abnormalList.json", c -> page(c, children(c, w -> "1".equals(w.getExceptionFlag()))));
         s.on("/app/cys/getWaybill.json", Carrier::getWaybill);
@@ -186,7 +186,7 @@ final class Carrier {
         ResponseUpcomingCountVo up = new ResponseUpcomingCountVo();
         up.setProcess0(String.valueOf(mains(c, m -> "2".equals(m.getYdProcess()) && !"1".equals(m.getStatus())).size()));
         up.setProcess2(String.valueOf(all.stream().filter(w -> live(w) && "3".equals(w.getChildProcess()) && "02".equals(w.getFblx())).count()));
-        up.setProcess8(String.valueOf(all.stream().filter(w -> live(w) && "8".equals(w.getChildProcess()) && !c.st.freight.payments.containsKey(w.getChild_code())).count()));
+        up.setProcess8(String.valueOf(all.stream().filter(w -> live(w) && "8".equals(w.getChildProcess()) && !paid(c, w)).count()));
         up.setExceptionCount(String.valueOf(c.st.freight.exceptions.stream().filter(e -> !"1".equals(e.getCysReadFlag())
                 && all.stream().anyMatch(w -> w.getChild_code().equals(e.getChildCode()))).count()));
         List<ResponseReportVo> rows = new ArrayList<>();
@@ -218,7 +218,7 @@ final class Carrier {
             r.setMainTobeMoney(sum(alive.stream().map(ChildWaybillVo::getMain_code).distinct()
                     .map(c.st.freight.mainWaybills::get).filter(m -> m != null && num(m.getYdProcess()) < 9)
                     .collect(Collectors.toList()), MainWaybillVo::getYqfy));
-            r.setTobeMoney(sum(alive.stream().filter(w -> num(w.getChildProcess()) < 9 && !c.st.freight.payments.containsKey(w.getChild_code())).collect(Collectors.toList()),
+            r.setTobeMoney(sum(alive.stream().filter(w -> num(w.getChildProcess()) < 9 && !paid(c, w)).collect(Collectors.toList()),
                     ChildWaybillVo::getCarMoney));
             rows.add(r);
         }
@@ -545,8 +545,7 @@ final class Carrier {
         d.setMainWaybill(c.st.freight.mainWaybills.get(w.getMain_code()));
         d.setMoney(c.st.freight.payments.get(w.getChild_code()));
         d.setSubmissionTime(w.getSelectTime());
-        List<ChildProcessVo> steps = new ArrayList<>(c.st.freight.processes.getOrDefault(w.getChild_code(), new ArrayList<>()));
-        Collections.reverse(steps);   // newest first, as the timeline shows them
+        List<ChildProcessVo> steps = newestFirst(c, w.getChild_code());
         d.setChildProcessVo(steps);
         for (ChildProcessVo p : steps) {
             if ("4".equals(p.getYdProcess())) {
@@ -586,7 +585,7 @@ final class Carrier {
         if (!live(w) || !"8".equals(w.getChildProcess())) {
             throw fail("运单未签收，不能确认运费");
         }
-        if (c.st.freight.payments.containsKey(w.getChild_code())) {
+        if (paid(c, w)) {
             throw fail("运费已支付，等待司机确认");
         }
         if (blank(r.getPayMoney())) {
@@ -764,6 +763,11 @@ final class Carrier {
     private static String groupName(State.Account a) {
         CysVo v = a.cys;
         return v != null && !blank(v.getGroupName()) ? v.getGroupName() : a.user_name != null ? a.user_name : a.user_id;
+    }
+
+    /** The carrier has paid the signed child waybill; it waits for the driver's confirmation. */
+    private static boolean paid(Call c, ChildWaybillVo w) {
+        return c.st.freight.payments.containsKey(w.getChild_code());
     }
 
     /** A child waybill's release type as the app's release pickers name it (not the main waybill's fblx dictionary). */

@@ -32,6 +32,7 @@ import java.util.function.Predicate;
 import static com.garneno.transport.server.Call.blank;
 import static com.garneno.transport.server.Call.fail;
 import static com.garneno.transport.server.Call.live;
+import static com.garneno.transport.server.Call.newestFirst;
 import static com.garneno.transport.server.Call.now;
 import static com.garneno.transport.server.Call.page;
 import static com.garneno.transport.server.Call.ok;
@@ -213,8 +214,7 @@ final class Driver {
         ResponseWaybillDetailVo vo = new ResponseWaybillDetailVo();
         vo.setChildWaybill(w);
         vo.setMainWaybill(c.st.freight.mainWaybills.get(w.getMain_code()));
-        List<ChildProcessVo> steps = new ArrayList<>(c.st.freight.processes.getOrDefault(w.getChild_code(), new ArrayList<>()));
-        Collections.reverse(steps);   // newest first, as the current waybill's timeline shows them
+        List<ChildProcessVo> steps = newestFirst(c, w.getChild_code());
         vo.setChildProcess(steps);
         for (ChildProcessVo p : steps) {
             if ("6".equals(p.getYdProcess())) {
