@@ -27,6 +27,7 @@ public class LRecyclerView extends RecyclerView {
     private boolean mLoadMoreEnabled = true;
     private boolean mNoMore;
     private boolean mRefreshing;
+    private boolean mRefreshPending;
     private boolean mLoadingMore;
     private int mPageSize;
     private OnRefreshListener mRefreshListener;
@@ -144,11 +145,15 @@ public class LRecyclerView extends RecyclerView {
     }
 
     /**
-     * Shows the refresh header and calls the refresh listener, unless a refresh is running.
-     * A running load-more is dropped.
+     * Shows the refresh header and calls the refresh listener; while a refresh is running, one
+     * more refresh is started when it completes. A running load-more is dropped.
      */
     public void refresh() {
-        if (mRefreshing || mRefreshListener == null) {
+        if (mRefreshListener == null) {
+            return;
+        }
+        if (mRefreshing) {
+            mRefreshPending = true;
             return;
         }
         mRefreshing = true;
@@ -169,6 +174,10 @@ public class LRecyclerView extends RecyclerView {
         mLoadingMore = false;
         mRefreshHeader.setVisibility(View.GONE);
         updateFooter();
+        if (mRefreshPending) {
+            mRefreshPending = false;
+            refresh();
+        }
     }
 
     /**
