@@ -43,8 +43,9 @@ public class BgLocationService extends Service
     private void createNotice()
     {
         Notification.Builder builder = new Notification.Builder(this);
+        builder.setSmallIcon(R.drawable.launcher_icon);
         Notification notification = builder.build();
-        startForeground(0, notification);
+        startForeground(NOTICE_ID, notification);
     }
     /**
      * Goes to the foreground first, because a service started with startForegroundService must do
