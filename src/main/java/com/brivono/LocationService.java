@@ -72,6 +72,7 @@ public class LocationService
             locationClient.setLocationOption(option);
             Logger.i("jztcys","locationClient.startLocation() ");
             locationClient.startLocation();
+            isSuccess = true;
         }
         return isSuccess;
     }
