@@ -127,6 +127,10 @@ public class PlayerMusicService extends Service
     {
         super.onDestroy();
         stopPlayMusic();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
         Logger.i("jztcys", "PlayerMusicService---->onDestroy,停止服务");
         //重启自己
         if(TransportHelper.getInstance().getCurrentChildWaybillVo()!=null) {
