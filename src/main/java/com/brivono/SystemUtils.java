@@ -16,6 +16,9 @@ public class SystemUtils
         boolean isAppRunning = false;
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> list = activityManager.getRunningAppProcesses();
+        if (list == null) {
+            return false;
+        }
         for (ActivityManager.RunningAppProcessInfo info : list) {
             if (packageName.equals(info.processName)) {
                 isAppRunning = true;
