@@ -388,9 +388,9 @@ public class TransportHelper implements Handler.Callback {
                         return;
                     }
                     try {
-                        // This is a String comparison, not a numeric one. For example, "1.9" sorts
-                        // after "1.10", and an equal version still goes on to the prompt.
-                        if (versionName.compareTo(res.getData().getVersion()) > 0) {
+                        // Versions are compared part by part, numerically where possible, so
+                        // "1.10" is newer than "1.9". An equal version still goes on to the prompt.
+                        if (compareVersion(versionName, res.getData().getVersion()) > 0) {
                             return;
                         }
                         if (mHandler == null) {
@@ -439,6 +439,25 @@ public class TransportHelper implements Handler.Callback {
             }
         }
 
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i] : "0";
+            String y = i < pb.length ? pb[i] : "0";
+            int c;
+            try {
+                c = Long.compare(Long.parseLong(x.trim()), Long.parseLong(y.trim()));
+            } catch (NumberFormatException e) {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     private void handleUpdateToast(String msg) {
