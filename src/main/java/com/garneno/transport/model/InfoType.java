@@ -45,4 +45,9 @@ public class InfoType implements Serializable {
         }
         return StringUtils.equals(((InfoType)obj).infoTypeId,infoTypeId);
     }
+
+    @Override
+    public int hashCode() {
+        return infoTypeId == null ? 0 : infoTypeId.hashCode();
+    }
 }
