@@ -160,6 +160,9 @@ public class CarVo implements Serializable {
         // "12", "-0.7" gives "0", and "1e10" gives "2147483647" because the int cast saturates.
         // Text that does not parse as a number is returned unchanged. The field itself keeps the
         // raw value, so a value read back may differ from the one that was set.
+        if (carLoad == null) {
+            return null;
+        }
         try {
             return String.valueOf((int) Double.parseDouble(carLoad));
         }catch (NumberFormatException e){
