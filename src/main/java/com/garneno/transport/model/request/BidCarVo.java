@@ -49,5 +49,11 @@ public class BidCarVo implements Serializable{
 			return false;
 		}
 	}	
+	@Override
+	public int hashCode() {
+		int result = carType == null ? 0 : carType.hashCode();
+		result = 31 * result + (carLong == null ? 0 : carLong.hashCode());
+		return result;
+	}
 	
 }
