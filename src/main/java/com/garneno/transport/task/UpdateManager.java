@@ -19,6 +19,7 @@ import com.util.android.NetworkUtils;
 import com.util.android.logger.Logger;
 import com.util.common.StringUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -182,19 +183,31 @@ public class UpdateManager {
 		return new File(savePath + "ihefei_" + version + ".apk");
 	}
 
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
+		}
+	}
+
 	private Runnable mdownApkRunnable = new Runnable() {
 		@Override
 		public void run() {
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				Logger.e("jztcys","slient is"+isSlient);
 				URL url = new URL(apkUrl);
 
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 
 				conn.connect();
 				int length = conn.getContentLength();
 
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 				File file = new File(savePath);
 				if (!file.exists()) {
 					file.mkdir();
@@ -202,14 +215,14 @@ public class UpdateManager {
 				File apkFile = new File(saveFileNameTemp);
 
 				apkFile.createNewFile();
-				FileOutputStream fos = new FileOutputStream(apkFile);
+				fos = new FileOutputStream(apkFile);
 				Logger.e("jztcys", "saveFileNameTemp is" + saveFileNameTemp);
 				int count = 0;
 				byte[] buf = new byte[1000];
 				do{
 					int numread = is.read(buf);
 					count += numread;
-					int progress = (int) (((float) count / length) * 100);
+					int progress = length > 0 ? (int) (((float) count / length) * 100) : 0;
 					UpdateManager.this.progress = progress;
 					mHandler.sendEmptyMessage(DOWN_UPDATE);
 					if (numread <= 0) {
@@ -233,6 +246,12 @@ public class UpdateManager {
 
 			} catch (IOException e) {
 				Logger.e("jztcys", e.getMessage());
+			} finally {
+				closeQuietly(fos);
+				closeQuietly(is);
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 	};
