@@ -124,12 +124,12 @@ public class AuthChildAccountDriverActivity extends IdAuthContentActivity {
                 @Override
                 public void onSuccess(Response<String> response) {
                     Logger.d("jztcys", "onSuccess is " + response.body());
-                    // This is assigned before the success check. Any parsed response, even a
-                    // failed one, makes checkAuth use the update endpoint and drop the photo
-                    // requirement.
-                    responseEditRes = FastJsonUtils.parseObject(response.body(), new TypeReference<ResponseVo<ResponseEditDriverVo>>(){});
-                    if(responseEditRes != null && responseEditRes.isSuccess()){
-                        initEditData(responseEditRes.getData());
+                    // This is assigned only after the success check. A failed response leaves
+                    // checkAuth on the apply endpoint with the photo requirement.
+                    ResponseVo<ResponseEditDriverVo> editRes = FastJsonUtils.parseObject(response.body(), new TypeReference<ResponseVo<ResponseEditDriverVo>>(){});
+                    if(editRes != null && editRes.isSuccess()){
+                        responseEditRes = editRes;
+                        initEditData(editRes.getData());
                     }
 
                 }
