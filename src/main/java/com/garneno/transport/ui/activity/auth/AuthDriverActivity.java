@@ -202,6 +202,7 @@ public class AuthDriverActivity extends IdAuthContentActivity implements ImagePi
                             new TypeReference<ResponseVo<ResponseEditDriverVo>>() {
                             });
                     if (responseEditRes == null || !responseEditRes.isSuccess()) {
+                        responseEditRes = null;
                         return;
                     }
 
@@ -224,6 +225,7 @@ public class AuthDriverActivity extends IdAuthContentActivity implements ImagePi
 
         // Status "0" stops here, before any field is filled.
         if (StringUtils.equals(editRes.getCheck_status(), "0")) {
+            responseEditRes = null;
             toast("已审核通过，请重新登录");
             return;
         }
@@ -414,9 +416,9 @@ public class AuthDriverActivity extends IdAuthContentActivity implements ImagePi
             return;
         }
 
-        // In edit mode an empty photo list only blocks submission while the picker is shown
-        // (editPhoto true). A null list passes this check.
-        if (selectImages != null && selectImages.size() < 1 && responseEditRes != null && editPhoto) {
+        // In edit mode an empty or missing photo list only blocks submission while the picker is
+        // shown (editPhoto true).
+        if ((selectImages == null || selectImages.size() < 1) && responseEditRes != null && editPhoto) {
             toast("请至少提交一张车辆侧身照片");
             return;
         }
@@ -633,8 +635,8 @@ public class AuthDriverActivity extends IdAuthContentActivity implements ImagePi
                     }
                     // Cities and their district lists were added in the same loop, so option2
                     // indexes both.
-                    if (options3Items.get(options1).get(option2) == null || options3Items.get(options1).get
-                            (option2).isEmpty()) {
+                    if (options3Items.get(options1).isEmpty() || options3Items.get(options1).get(option2) == null
+                            || options3Items.get(options1).get(option2).isEmpty()) {
                         selectCountyCode = null;
                         addrCountyTv.setText("");
                     } else {
@@ -1082,7 +1084,12 @@ public class AuthDriverActivity extends IdAuthContentActivity implements ImagePi
             startActivity(intent);
             // The default window transition is turned off when PhotoActivity opens.
             overridePendingTransition(0, 0);
-            preventDoubleClick = false;
         }
     };
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        preventDoubleClick = false;
+    }
 }
