@@ -118,11 +118,9 @@ final class Certifications {
         h.setCountyName(c.st.dictName("area", r.getProvince(), r.getCity(), r.getCounty()));
         h.setGroupPeople(r.getPeople());
         h.setGroupPeopleName(c.st.dictName("user_num_class", r.getPeople()));
-        // AuthOwnerActivity reads industryType back as the top-level code (sent as industry) and
-        // industry as the sub-industry (sent as min_industry); the names follow its two labels.
-        h.setIndustryType(r.getIndustry());
+        h.setIndustry(r.getIndustry());
         h.setIndustryName(c.st.dictName("industry", r.getIndustry()));
-        h.setIndustry(r.getMin_industry());
+        h.setIndustryType(r.getMin_industry());
         h.setIndustryTypeName(c.st.dictName("industry", r.getIndustry(), r.getMin_industry()));
         h.setAuditOpinion(null);
         identity(c, a, r.getUser_name(), r.getPaperwork_no());

@@ -166,12 +166,12 @@ public class AuthOwnerActivity extends IdAuthContentActivity {
             compScaleCode = huozhuVo.getGroupPeople();
 
             compMainClassTv.setText(huozhuVo.getIndustryName());
-            compClassCode = huozhuVo.getIndustry();
+            compMainClassCode = huozhuVo.getIndustry();
 
             compRealClassTv.setText(huozhuVo.getIndustryTypeName());
-            // The industry type is stored in compMainClassCode and the industry in compClassCode,
+            // The industry is stored in compMainClassCode and the industry type in compClassCode,
             // matching the fields checkAuth sends.
-            compMainClassCode = huozhuVo.getIndustryType();
+            compClassCode = huozhuVo.getIndustryType();
             // A stored image is shown only when its URL is non-blank. Otherwise the input_photo
             // placeholder remains.
             if(StringUtils.isNotBlank(huozhuVo.getGroupLicensePhoto())){

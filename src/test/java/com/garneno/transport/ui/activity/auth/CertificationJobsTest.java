@@ -54,8 +54,8 @@ public class CertificationJobsTest extends AppRun {
         submit(role, opened, form);
         waitFor("the refreshed label", () -> "货主(审核中)".equals(text(role, R.id.auth_owner_btn)));
         State.Account a = server.record("new1");
-        assertEquals("01", a.huozhu.getIndustryType());
-        assertEquals("0102", a.huozhu.getIndustry());
+        assertEquals("01", a.huozhu.getIndustry());
+        assertEquals("0102", a.huozhu.getIndustryType());
         assertNotNull(server.storedFile(a.huozhu.getComProofOfAuthorizing()));
         assertEquals("1", a.status);
 
@@ -73,7 +73,8 @@ public class CertificationJobsTest extends AppRun {
         type(form2, R.id.auth_owner_group_name_et, "南京货运公司");
         submit(again, edit, form2);
         assertEquals("南京货运公司", server.record("new1").huozhu.getGroupName());
-        assertEquals("0102", server.record("new1").huozhu.getIndustry());
+        assertEquals("01", server.record("new1").huozhu.getIndustry());
+        assertEquals("0102", server.record("new1").huozhu.getIndustryType());
         assertEquals("1", server.record("new1").hzAuth);
     }
 
