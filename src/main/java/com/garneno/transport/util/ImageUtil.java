@@ -65,17 +65,21 @@ public class ImageUtil {
 
     /**
      * 把图片缩到长边不超过 MAX_SIDE、按 EXIF 方向转正后存成 jpg，放在应用缓存目录。
-     * 不是图片或处理失败时返回 null，调用方可改传原文件。
+     * 路径为空时返回 null；不是图片或处理失败时返回原文件。
      */
     public static File corpImage(String path) {
-        if (StringUtils.isBlank(path) || !new File(path).isFile()) {
+        if (StringUtils.isBlank(path)) {
             return null;
+        }
+        File original = new File(path);
+        if (!original.isFile()) {
+            return original;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
         if (options.outWidth <= 0 || options.outHeight <= 0) {
-            return null;
+            return original;
         }
         int sampleSize = 1;
         while (Math.max(options.outWidth, options.outHeight) / (sampleSize * 2) >= MAX_SIDE) {
@@ -85,7 +89,7 @@ public class ImageUtil {
         options.inSampleSize = sampleSize;
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
         if (bitmap == null) {
-            return null;
+            return original;
         }
         int longSide = Math.max(bitmap.getWidth(), bitmap.getHeight());
         Matrix matrix = new Matrix();
@@ -117,11 +121,11 @@ public class ImageUtil {
         File outFile = new File(dir, "corp_" + name + ".jpg");
         try (OutputStream out = new FileOutputStream(outFile)) {
             if (!bitmap.compress(Bitmap.CompressFormat.JPEG, JPEG_QUALITY, out)) {
-                return null;
+                return original;
             }
         } catch (IOException ex) {
             Logger.e("jztcys", "corpImage error: " + ex.getMessage());
-            return null;
+            return original;
         } finally {
             bitmap.recycle();
         }

@@ -535,6 +535,13 @@ public class AuthProxyActivity extends BaseActivity implements ImagePick {
                 }
             }
         }else{
+            if(requestCode==1005&&data!=null){
+                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS);
+                if(images!=null){
+                    selectImages = images;
+                    mImagePickRecyclerViewAdapter.setData(selectImages);
+                }
+            }
             if(requestCode==1017&&resultCode==Activity.RESULT_OK){
                 YyLineVo lineVo = (YyLineVo) data.getSerializableExtra("selectDriverLine");
                 if(lineVo!=null) {
@@ -642,9 +649,6 @@ public class AuthProxyActivity extends BaseActivity implements ImagePick {
             intent.putExtra("bounds", bounds);
             startActivity(intent);
             overridePendingTransition(0, 0);
-            // The flag is cleared as soon as the viewer is started, so it only blocks a click that
-            // re-enters during this call.
-            preventDoubleClick = false;
 
         }
     };
@@ -662,5 +666,11 @@ public class AuthProxyActivity extends BaseActivity implements ImagePick {
             activityPubImgRv.setAdapter(mImagePickRecyclerViewAdapter);
         }
         editPhoto = !editPhoto;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        preventDoubleClick = false;
     }
 }
