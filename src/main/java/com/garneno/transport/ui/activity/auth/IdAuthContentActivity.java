@@ -158,9 +158,8 @@ public class IdAuthContentActivity extends BaseActivity {
     }
 
     /**
-     * The length rule is 15 to 18 characters inclusive, so 16 or 17 also pass. The content is not
-     * checked. The blank test ignores whitespace, but the length counts it, so " 12345678901234 "
-     * (16 chars) passes.
+     * The ID number is trimmed, must be exactly 15 or 18 characters, and is written back trimmed.
+     * The content is not checked.
      */
     protected boolean checkIdContent() {
         if (StringUtils.equals(TransportHelper.getInstance().getmLoginData().status, "0")) {
@@ -174,11 +173,12 @@ public class IdAuthContentActivity extends BaseActivity {
             toast("请输入身份证号码");
             return false;
         } else {
-            String idNumber = regUserIdEt.getText().toString();
-            if (idNumber.length() > 18 || idNumber.length() < 15) {
+            String idNumber = regUserIdEt.getText().toString().trim();
+            if (idNumber.length() != 18 && idNumber.length() != 15) {
                 toast("请输入15或18位身份证号码");
                 return false;
             }
+            regUserIdEt.setText(idNumber);
         }
         return true;
     }
@@ -192,11 +192,12 @@ public class IdAuthContentActivity extends BaseActivity {
             toast("请输入身份证号码");
             return false;
         } else {
-            String idNumber = regUserIdEt.getText().toString();
-            if (idNumber.length() > 18 || idNumber.length() < 15) {
+            String idNumber = regUserIdEt.getText().toString().trim();
+            if (idNumber.length() != 18 && idNumber.length() != 15) {
                 toast("请输入15或18位身份证号码");
                 return false;
             }
+            regUserIdEt.setText(idNumber);
         }
         return true;
     }
