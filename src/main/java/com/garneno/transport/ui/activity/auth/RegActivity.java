@@ -294,6 +294,17 @@ public class RegActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (task != null) {
+            task.cancel();
+        }
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     //显示服务协议
     public void goProtocol(View view) {
         Map<String, Object> map = new HashMap<>();
