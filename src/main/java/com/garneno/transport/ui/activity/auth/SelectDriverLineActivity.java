@@ -87,6 +87,10 @@ public class SelectDriverLineActivity extends BaseActivity {
                             // The guards skip levels with no data. A province with no cities has
                             // empty city and county lists, so the short-circuit keeps
                             // get(options2) from running on them.
+                            selectYyLine.setFromCounty(null);
+                            selectYyLine.setFromCountyName(null);
+                            selectYyLine.setFromCity(null);
+                            selectYyLine.setFromCityName(null);
                             if(!options3Items.get(options1).isEmpty() && options3Items.get(options1).get(options2)!=null && !options3Items.get(options1).get(options2).isEmpty() && options3Items.get(options1).get(options2).get(options3)!=null){
                                 selectYyLine.setFromCountyName(options3Items.get(options1).get(options2).get(options3).getPickerViewText());
                                 selectYyLine.setFromCounty(options3Items.get(options1).get(options2).get(options3).code);
@@ -105,6 +109,10 @@ public class SelectDriverLineActivity extends BaseActivity {
                             if(selectYyLine==null){
                                 selectYyLine = new YyLineVo();
                             }
+                            selectYyLine.setToCounty(null);
+                            selectYyLine.setToCountyNname(null);
+                            selectYyLine.setToCity(null);
+                            selectYyLine.setToCityName(null);
                             if(!options3Items.get(options1).isEmpty() && options3Items.get(options1).get(options2)!=null && !options3Items.get(options1).get(options2).isEmpty() && options3Items.get(options1).get(options2).get(options3)!=null){
                                 selectYyLine.setToCounty(options3Items.get(options1).get(options2).get(options3).code);
                                 selectYyLine.setToCountyNname(options3Items.get(options1).get(options2).get(options3).getPickerViewText());
