@@ -494,7 +494,7 @@ public class AddCarActivity extends BaseActivity implements ImagePick {
         }
         // When editing, an empty selection is refused only while the pick grid is active. If the
         // existing photos are still shown, none need to be uploaded.
-        if (selectImages != null && selectImages.size() < 1 && editCar != null && editPhoto) {
+        if ((selectImages == null || selectImages.size() < 1) && editCar != null && editPhoto) {
             toast("请至少提交一张车辆侧身照片");
             return;
         }
@@ -553,6 +553,9 @@ public class AddCarActivity extends BaseActivity implements ImagePick {
                 TypeReference<HttpRes> typeRef = new TypeReference<HttpRes>() {
                 };
                 HttpRes hr = FastJsonUtils.parseObject(response.body(), typeRef);
+                if (hr == null) {
+                    return;
+                }
                 if (hr.isSuccess()) {
                     // RESULT_OK tells the caller that the car was saved.
                     setResult(Activity.RESULT_OK);
@@ -620,9 +623,14 @@ public class AddCarActivity extends BaseActivity implements ImagePick {
             // Turns off the default window transition; the bounds give the viewer the thumbnails'
             // screen positions.
             overridePendingTransition(0, 0);
-            preventDoubleClick = false;
         }
     };
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        preventDoubleClick = false;
+    }
 
 
 }

@@ -170,7 +170,12 @@ public class FeedbackListActivity extends ManagerListActivity {
             startActivity(intent);
             // Turns off the default activity transition.
             overridePendingTransition(0, 0);
-            preventDoubleClick = false;
         }
     };
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        preventDoubleClick = false;
+    }
 }

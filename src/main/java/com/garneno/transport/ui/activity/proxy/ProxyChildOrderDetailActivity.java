@@ -137,8 +137,8 @@ public class ProxyChildOrderDetailActivity extends BaseActivity implements View.
     private TextView driverSelectMoneyTv;
 
     /**
-     * This flag is set and cleared inside one synchronous click handler, so it only guards
-     * re-entry while that handler is running.
+     * This flag is set when the click handler opens the viewer and cleared when the screen
+     * resumes.
      */
     private boolean preventDoubleClick = false;
     private View.OnClickListener photoListener = new View.OnClickListener() {
@@ -176,8 +176,6 @@ public class ProxyChildOrderDetailActivity extends BaseActivity implements View.
             intent.putExtra("bounds",(Serializable) rects);
             startActivity(intent);
             overridePendingTransition(0, 0);
-
-            preventDoubleClick = false;
         }
     };
 
@@ -1071,5 +1069,11 @@ public class ProxyChildOrderDetailActivity extends BaseActivity implements View.
         loadingLayout.setVisibility(View.VISIBLE);
         loadedNoDataLayout.setVisibility(View.GONE);
         loadDetail();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        preventDoubleClick = false;
     }
 }

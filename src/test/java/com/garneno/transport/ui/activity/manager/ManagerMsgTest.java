@@ -11,6 +11,7 @@ import com.garneno.transport.ui.activity.driver.DriverRun;
 import com.util.widgets.photoView.PhotoActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -56,11 +57,14 @@ public class ManagerMsgTest extends DriverRun {
         return f.getAbsolutePath();
     }
 
-    /** The URLs that a tap on the row's first photo hands to PhotoActivity, which shows them. */
+    /** The URLs that a tap on the row's first photo hands to PhotoActivity, which shows them; the viewer is then closed. */
     private static String[] photos(FeedbackListActivity list, View row) {
         row.findViewById(R.id.publish_image_add).performClick();
         Intent intent = waitForStarted(list);
-        assertFalse(launch(intent, PhotoActivity.class).isFinishing());
+        PhotoActivity viewer = launch(intent, PhotoActivity.class);
+        assertFalse(viewer.isFinishing());
+        viewer.finish();
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(list);
         return intent.getStringArrayExtra("imgUrls");
     }
 
