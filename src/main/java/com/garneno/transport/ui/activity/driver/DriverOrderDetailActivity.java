@@ -182,10 +182,15 @@ public class DriverOrderDetailActivity extends BaseActivity implements View.OnCl
             overridePendingTransition(0, 0);
 
 
-            // The flag is cleared in the same call that set it, after startActivity returns.
-            preventDoubleClick = false;
+            // The flag is cleared in onResume, once the viewer has been closed.
         }
     };
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        preventDoubleClick = false;
+    }
 
 
 
@@ -371,6 +376,9 @@ public class DriverOrderDetailActivity extends BaseActivity implements View.OnCl
 
 
 
+        if (waybillDetailRes.getData().getChildWaybill() == null) {
+            return;
+        }
         waybillStatusTv.setText(TransportHelper.getInstance().showProcessStr(waybillDetailRes.getData().getChildWaybill().getChildProcess()));
 
         // 点对点运单特殊处理
@@ -554,7 +562,8 @@ public class DriverOrderDetailActivity extends BaseActivity implements View.OnCl
 
 
         // 合同确认中状态下对用户手机屏蔽不显示
-        if (StringUtils.equals(waybillDetailRes.getData().getChildWaybill().getChildProcess(), "3") &&
+        if (waybillDetailRes.getData().getChildWaybill() != null &&
+                StringUtils.equals(waybillDetailRes.getData().getChildWaybill().getChildProcess(), "3") &&
                 StringUtils.equals("02", waybillDetailRes.getData().getChildWaybill().getFblx())) {
             // goTel ignores this exact text, so the mask and that check must change together.
             fhCompUserPhoneTv.setText("****");
