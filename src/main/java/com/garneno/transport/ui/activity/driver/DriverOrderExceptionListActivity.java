@@ -193,6 +193,12 @@ public class DriverOrderExceptionListActivity extends BaseActivity implements Vi
 
     private void loadList(final boolean flag) {
         if(!checkNetWorkEffect()){
+            if(mPage == 1) {
+                initNoNetView();
+            } else {
+                mPage--;
+            }
+            mRecyclerView.refreshComplete(10);
             return;
         }
         RequestVo<RequestDriverConfirmVo> receiveWaybillRequest = new RequestVo<>();
@@ -205,12 +211,16 @@ public class DriverOrderExceptionListActivity extends BaseActivity implements Vi
         // The server takes the page number as "next", starting at 1.
         pageRequest.setNext(mPage);
         receiveWaybillRequest.setPage(pageRequest);
+        final int reqPage = mPage;
 
         EncryptService.getInstance().postData("https://app.transport.example/app/driver/abnormal.json", receiveWaybillRequest,
                 new AuthCallBack() {
             @Override
             public void onSuccess(Response<String> response) {
                 super.onSuccess(response);
+                if(reqPage != mPage) {
+                    return;
+                }
 
                 // Only a page 1 load comes from pull to refresh, so only then does the refresh
                 // header need closing.
@@ -229,6 +239,7 @@ public class DriverOrderExceptionListActivity extends BaseActivity implements Vi
                            // If the first page is empty, the handler shows the hint and returns
                            // before the load-more state below is set.
                            if(exceListRes.getData() == null  || exceListRes.getData().isEmpty() ){
+                               mDataAdapter.setDataList(new ArrayList<ExceptionVo>());
                                initNoDataView("暂时没有异常信息");
                                return;
                            }
@@ -264,9 +275,13 @@ public class DriverOrderExceptionListActivity extends BaseActivity implements Vi
             @Override
             public void onError(Response<String> response) {
                 // Only a failed first page changes the screen. A failed later page leaves the rows
-                // already shown in place.
-                if(mPage == 1) {
-                    initNoNetView();
+                // already shown in place and steps the page back.
+                if(reqPage == mPage) {
+                    if(mPage == 1) {
+                        initNoNetView();
+                    } else {
+                        mPage--;
+                    }
                     mRecyclerView.refreshComplete(10);
                 }
                 super.onError(response);
@@ -350,8 +365,12 @@ public class DriverOrderExceptionListActivity extends BaseActivity implements Vi
             startActivity(intent);
             // This turns off the default window animation for the start of PhotoActivity.
             overridePendingTransition(0, 0);
-            // The guard is set for this call only and cleared once the intent has been started.
-            preventDoubleClick = false;
         }
     };
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        preventDoubleClick = false;
+    }
 }
