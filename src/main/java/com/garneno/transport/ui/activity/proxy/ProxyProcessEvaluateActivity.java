@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.TypeReference;
@@ -179,6 +180,13 @@ public class ProxyProcessEvaluateActivity extends BaseActivity {
       }
 
       mFragmentList.add(fragment);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+      ProxyEvaluateFragment fragment = (ProxyEvaluateFragment) super.instantiateItem(container, position);
+      mFragmentList.set(position, fragment);
+      return fragment;
     }
 
     @Override
