@@ -225,7 +225,7 @@ public class AddAccountActivity extends BaseActivity {
                 });
                 // Only a successful response closes the screen with RESULT_OK. Otherwise the
                 // screen stays open with the button enabled again.
-                if (httpRes.isSuccess()) {
+                if (httpRes != null && httpRes.isSuccess()) {
                     setResult(Activity.RESULT_OK);
                     finish();
                 }
