@@ -547,7 +547,7 @@ public class AddOrUpdateDetailActivity extends BaseActivity implements ImagePick
                 for (DictArrayContentBean itemBean : item.child) {
                     if (TextUtils.equals(itemBean.name, mMainWaybillVo.getFhCity())) {
                         fhCity = itemBean.code;
-                        for (DictContentBean itemDbean : itemBean.child) {
+                        for (DictContentBean itemDbean : itemBean.child != null ? itemBean.child : new ArrayList<DictContentBean>()) {
                             if (TextUtils.equals(itemDbean.name, mMainWaybillVo.getFhCounty())) {
                                 fhCounty = itemDbean.code;
                                 break;
@@ -579,7 +579,7 @@ public class AddOrUpdateDetailActivity extends BaseActivity implements ImagePick
                 for (DictArrayContentBean itemBean : item.child) {
                     if (TextUtils.equals(itemBean.name, mMainWaybillVo.getShCity())) {
                         shCity = itemBean.code;
-                        for (DictContentBean itemDbean : itemBean.child) {
+                        for (DictContentBean itemDbean : itemBean.child != null ? itemBean.child : new ArrayList<DictContentBean>()) {
                             if (TextUtils.equals(itemDbean.name, mMainWaybillVo.getShCounty())) {
                                 shCounty = itemDbean.code;
                                 break;
@@ -1831,6 +1831,16 @@ public class AddOrUpdateDetailActivity extends BaseActivity implements ImagePick
                     mHwqdImagePickRecyclerViewAdapter.setData(selectHwqdImages);
                 }
             }
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK && requestCode == 1005 && data != null) {
+            //预览返回（可能已删除图片）
+            ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS);
+            if (actionRecycleViewId == R.id.publish_img_recycler_view) {
+                selectHwImages = images;
+                mHwImagePickRecyclerViewAdapter.setData(selectHwImages);
+            } else if (actionRecycleViewId == R.id.publish_qd_img_recycler_view) {
+                selectHwqdImages = images;
+                mHwqdImagePickRecyclerViewAdapter.setData(selectHwqdImages);
+            }
         }
         // The selection screens for codes 1101–1104 return RESULT_OK with their result object in
         // data.
@@ -1881,12 +1891,10 @@ public class AddOrUpdateDetailActivity extends BaseActivity implements ImagePick
     }
 
 
+    // Blocks a second tap until the screen resumes, once the photo viewer has been closed.
+    private boolean preventDoubleClick = false;
     //点击图片查看大图
     private View.OnClickListener photoListener = new View.OnClickListener() {
-        // Blocks a second tap while this click is being handled. It is cleared at the end of the
-        // same call, once startActivity has been issued.
-        private boolean preventDoubleClick = false;
-
         @Override
         public void onClick(View v) {
             if (preventDoubleClick) {
@@ -1921,7 +1929,6 @@ public class AddOrUpdateDetailActivity extends BaseActivity implements ImagePick
             startActivity(intent);
             // The system transition is turned off when the photo viewer opens.
             overridePendingTransition(0, 0);
-            preventDoubleClick = false;
         }
     };
 
@@ -2052,5 +2059,11 @@ public class AddOrUpdateDetailActivity extends BaseActivity implements ImagePick
         } else {
             toast("无法打开，请安装相应的软件！");
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        preventDoubleClick = false;
     }
 }
