@@ -76,8 +76,8 @@ public class ProxyFeeConfirmActivity extends BaseActivity {
     private ResponseVo<ChildProcessVo> biddingVoResponseVo;
 
     /**
-     * Set and cleared within the same synchronous onClick, so it only blocks re-entry during one
-     * call, not a later tap.
+     * Set when onClick opens the viewer and cleared when the screen resumes, so a second quick tap
+     * opens nothing.
      */
     private boolean preventDoubleClick = false;
 
@@ -134,8 +134,6 @@ public class ProxyFeeConfirmActivity extends BaseActivity {
             // Suppresses the default window transition. PhotoActivity gets the start positions
             // from the bounds extra instead.
             overridePendingTransition(0, 0);
-            // Cleared right after startActivity returns, so the next tap opens the viewer again.
-            preventDoubleClick = false;
         }
     };
 
@@ -343,8 +341,14 @@ public class ProxyFeeConfirmActivity extends BaseActivity {
             return;
         }
 
-        // Throws NumberFormatException if the text is not a parseable number.
-        double inputFloat = Double.parseDouble(realFeeEt.getText().toString());
+        // Text that is not a parseable number is treated like an empty fee.
+        double inputFloat;
+        try {
+            inputFloat = Double.parseDouble(realFeeEt.getText().toString());
+        } catch (NumberFormatException e) {
+            toast("请输入实际费用");
+            return;
+        }
 
         // A change type is required only when a contract fee exists and the entered value differs
         // numerically. For example, "100.00" against "100" counts as equal and needs none. A blank
@@ -419,5 +423,11 @@ public class ProxyFeeConfirmActivity extends BaseActivity {
         if (requestCode == 1031 && resultCode == RESULT_OK) {
             confirmFee();
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        preventDoubleClick = false;
     }
 }

@@ -172,6 +172,9 @@ public class ProxyJobsTest extends DriverRun {
         android.content.Intent started = waitForStarted(list);
         ProxyFeeConfirmActivity fee = launch(started, ProxyFeeConfirmActivity.class);
         waitForText(fee, "签收时间：2030-05-03");
+        type(fee, R.id.real_fee_et, ".");
+        click(fee, R.id.check_btn);
+        waitForToast("请输入实际费用");
         type(fee, R.id.real_fee_et, "1000");
         click(fee, R.id.check_btn);
         confirm(fee, null);
