@@ -44,6 +44,7 @@ public class ProxyLookCarActivity extends BaseActivity implements AMap.OnMarkerC
 
     private MapView mMapView;
     private AMap aMap;
+    private boolean destroyed;
 
 
     @Override
@@ -262,13 +263,16 @@ public class ProxyLookCarActivity extends BaseActivity implements AMap.OnMarkerC
      * and earlier ones stay on the map.
      */
     private void initLine(ArrayList<GpsVo> gpsListResult) {
-        if (gpsListResult == null || gpsListResult.isEmpty()) {
+        if (destroyed || gpsListResult == null || gpsListResult.isEmpty()) {
             return;
         }
         addCarMarker(gpsListResult.get(gpsListResult.size() - 1));
         loadData(gpsListResult.get(gpsListResult.size() - 1).getId());
         ArrayList<LatLng> latLngs = new ArrayList<>();
         for (GpsVo gpsModel : gpsListResult) {
+            if (gpsModel == null || StringUtils.isBlank(gpsModel.getGps_lat()) || StringUtils.isBlank(gpsModel.getGps_lng())) {
+                continue;
+            }
             latLngs.add(new LatLng(Double.parseDouble(gpsModel.getGps_lat()), Double.parseDouble(gpsModel.getGps_lng())));
         }
         PolylineOptions options = new PolylineOptions();
@@ -321,6 +325,7 @@ public class ProxyLookCarActivity extends BaseActivity implements AMap.OnMarkerC
      */
     @Override
     protected void onDestroy() {
+        destroyed = true;
         super.onDestroy();
         if (mMapView != null) {
             mMapView.onDestroy();
