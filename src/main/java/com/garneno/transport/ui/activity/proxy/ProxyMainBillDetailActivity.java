@@ -233,7 +233,6 @@ public class ProxyMainBillDetailActivity extends BaseActivity implements View.On
             // Zero enter and exit animations suppress the default window transition for this
             // launch.
             ProxyMainBillDetailActivity.this.overridePendingTransition(0, 0);
-            preventDoubleClick = false;
 
         }
     };
@@ -495,8 +494,9 @@ public class ProxyMainBillDetailActivity extends BaseActivity implements View.On
      * 初始化数据
      */
     private void initData() {
-        // Guards against a successful reply with no data. In that case the loading cover stays up.
+        // Guards against a successful reply with no data. In that case the tap-to-retry hint is shown.
         if (null == waybillDetailRes || null == waybillDetailRes.getData()) {
+            initNoDataView("获取当前运单失败，请稍后再试");
             return;
         }
         // The loading cover is hidden only once data is known to be present.
@@ -1210,5 +1210,11 @@ public class ProxyMainBillDetailActivity extends BaseActivity implements View.On
                 showTelDialog(dialTelNum);
             }
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        preventDoubleClick = false;
     }
 }
