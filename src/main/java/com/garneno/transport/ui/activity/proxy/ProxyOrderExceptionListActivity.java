@@ -222,6 +222,10 @@ public class ProxyOrderExceptionListActivity extends BaseActivity implements Vie
 
     // When checkNetWorkEffect is false, no request is sent and neither callback runs.
     if (!checkNetWorkEffect()) {
+      if (!isReset) {
+        mPage -= 1;
+        mRecyclerView.refreshComplete(10);
+      }
       return;
     }
     RequestVo<RequestDriverConfirmVo> requestVo = new RequestVo<RequestDriverConfirmVo>();
@@ -266,6 +270,7 @@ public class ProxyOrderExceptionListActivity extends BaseActivity implements Vie
           // For an empty first page, the "no exception info" text stays shown and paging state is
           // left unchanged.
           if (exceListRes.getData() == null || exceListRes.getData().isEmpty()) {
+            mDataAdapter.setDataList(new ArrayList<ExceptionVo>());
             initNoDataView("暂时没有异常信息");
             return;
           }
@@ -305,6 +310,9 @@ public class ProxyOrderExceptionListActivity extends BaseActivity implements Vie
         // A failed later page leaves the rows already shown in place.
         if (mPage == 1) {
           initNoNetView();
+          mRecyclerView.refreshComplete(10);
+        } else {
+          mPage -= 1;
           mRecyclerView.refreshComplete(10);
         }
         super.onError(response);
@@ -361,7 +369,7 @@ public class ProxyOrderExceptionListActivity extends BaseActivity implements Vie
   }
 
   /**
-   * This flag is set while the photo handler runs and is cleared before it returns.
+   * This flag is set when the photo handler opens the viewer and cleared when the screen resumes.
    */
   private boolean preventDoubleClick = false;
   private View.OnClickListener photoListener = new View.OnClickListener() {
@@ -403,9 +411,13 @@ public class ProxyOrderExceptionListActivity extends BaseActivity implements Vie
       ProxyOrderExceptionListActivity.this.startActivity(intent);
       // Passing 0, 0 turns off the default window transition when the photo viewer opens.
       ProxyOrderExceptionListActivity.this.overridePendingTransition(0, 0);
-      preventDoubleClick = false;
     }
 
   };
 
+  @Override
+  protected void onResume() {
+    super.onResume();
+    preventDoubleClick = false;
+  }
 }
