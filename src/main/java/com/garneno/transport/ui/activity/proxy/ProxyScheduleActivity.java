@@ -303,7 +303,12 @@ public class ProxyScheduleActivity extends BaseActivity {
 			subHwVolume += Double.parseDouble(childWaybillVo.getHwVolume());
 			subHwWeight += Double.parseDouble(childWaybillVo.getHwWeight());
 
-			checkAllMoney += Double.parseDouble(childWaybillVo.getCarMoney());
+			try {
+				checkAllMoney += Double.parseDouble(childWaybillVo.getCarMoney());
+			} catch (NumberFormatException e) {
+				toast("子运单信息不完整");
+				return;
+			}
 		}
 
 		// 小数相加有精度误差，按容差比较
