@@ -129,7 +129,11 @@ public class ProxySelectDriverBidActivity extends ManagerListActivity {
                         mRecyclerView.setLoadMoreEnabled(true);
                     }
                 } else {
-                    initNoNetView();
+                    if (mPage == 1) {
+                        initNoNetView();
+                    } else {
+                        mRecyclerView.refreshComplete(10);
+                    }
                     Logger.e("jztcys", "getInformationType is error");
                 }
             }
@@ -140,8 +144,8 @@ public class ProxySelectDriverBidActivity extends ManagerListActivity {
                 // swaps in the no-network view.
                 if (mPage == 1) {
                     initNoNetView();
-                    mRecyclerView.refreshComplete(10);
                 }
+                mRecyclerView.refreshComplete(10);
                 super.onError(response);
                 Logger.e("jztcys", "onError is  " + response.body());
             }
@@ -181,6 +185,9 @@ public class ProxySelectDriverBidActivity extends ManagerListActivity {
     }
 
     private void selectBid() {
+        if (selDriverBidding == null) {
+            return;
+        }
         String url = "https://app.transport.example/app/cys/selectBidding.json";
         RequestVo request = new RequestVo<>();
         RequestDriverBidVo bidVo = new RequestDriverBidVo();
