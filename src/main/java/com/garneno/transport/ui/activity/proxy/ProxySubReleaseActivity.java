@@ -370,9 +370,15 @@ public class ProxySubReleaseActivity extends BaseActivity {
             childWaybillVo.setPayXjbl(String.valueOf(cashPercent.getProgress()));
             childWaybillVo.setPayYkbl(String.valueOf(100 - cashPercent.getProgress()));
         }
-        // The price text is only checked for non-blank. Double.parseDouble throws
-        // NumberFormatException if it is not numeric.
-        double price = Double.parseDouble(tbPriceEt.getText().toString());
+        // The price text is only checked for non-blank above. A non-numeric price is rejected
+        // here with a toast.
+        double price;
+        try {
+            price = Double.parseDouble(tbPriceEt.getText().toString());
+        } catch (NumberFormatException e) {
+            toast("请输入正确的报价");
+            return;
+        }
         // The new price is compared with the previous carMoney within a ±20% band. For example,
         // with an old price of 1000, a price below 800 or above 1200 gets a warning prompt. If the
         // old value does not parse, the exception is swallowed and the plain confirmation below is
@@ -410,8 +416,9 @@ public class ProxySubReleaseActivity extends BaseActivity {
             v.setEnabled(false);
         }
         RequestVo requestVo = new RequestVo();
-        // carMoney is overwritten with the new price just before sending. Any later resubmission
-        // compares against this value.
+        // carMoney is overwritten with the new price just before sending and restored when the
+        // response arrives, so a resubmission compares against the previous price.
+        final String oldCarMoney = childWaybillVo.getCarMoney();
         childWaybillVo.setCarMoney(tbPriceEt.getText().toString());
 
         requestVo.setData(childWaybillVo);
@@ -421,6 +428,7 @@ public class ProxySubReleaseActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         super.onSuccess(response);
+                        childWaybillVo.setCarMoney(oldCarMoney);
                         // The button is re-enabled before the response is parsed, so every outcome
                         // restores it.
                         if (v != null) {
@@ -453,6 +461,7 @@ public class ProxySubReleaseActivity extends BaseActivity {
 
                     @Override
                     public void onError(Response<String> response) {
+                        childWaybillVo.setCarMoney(oldCarMoney);
                         // Failure re-enables the button and keeps the screen open so the user can
                         // retry.
                         if (v != null) {
