@@ -126,7 +126,9 @@ public class ProxyTailChildwaybillActiivty extends ManagerListActivity {
             // The child waybill object from the response is modified in place, not copied.
             childWaybillItem.childWaybill = biddingVoResponseVo.getData().getChildWaybill();
             // 从主运单里获取
-            childWaybillItem.childWaybill.shdw = biddingVoResponseVo.getData().getMainWaybill().getShdw();
+            if (biddingVoResponseVo.getData().getMainWaybill() != null) {
+                childWaybillItem.childWaybill.shdw = biddingVoResponseVo.getData().getMainWaybill().getShdw();
+            }
             dataList.add(childWaybillItem);
         }
         if (biddingVoResponseVo.getData().getChildProcessVo() != null) {
