@@ -266,7 +266,11 @@ public class ProxyTenderActivity extends BaseActivity implements View.OnClickLis
     public void computeTotalPrice() {
         double taxPercent = 0.00D;
         if (StringUtils.isNotBlank(proxyTbTaxEt.getText().toString())) {
-            taxPercent = Double.parseDouble(proxyTbTaxEt.getText().toString()) / 100;
+            try {
+                taxPercent = Double.parseDouble(proxyTbTaxEt.getText().toString()) / 100;
+            } catch (NumberFormatException e) {
+                taxPercent = 0.00D;
+            }
         }
         if (selectBidCarVo == null) {
             // With no plan list the text is "0.0" from String.valueOf, not the "#.00" format.
