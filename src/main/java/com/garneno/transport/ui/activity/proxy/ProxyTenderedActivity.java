@@ -105,6 +105,9 @@ public class ProxyTenderedActivity extends ManagerListActivity {
                 ResponseVo<ArrayList<MainBiddingVo>> data = FastJsonUtils.parseObject(response.body(), new TypeReference<ResponseVo<ArrayList<MainBiddingVo>>>() {
                 });
                 if (data == null || !data.isSuccess()) {
+                    if (mPage != 1) {
+                        mRecyclerView.refreshComplete(10);
+                    }
                     initNoNetView();
                     Logger.e("jztcys", "getInformationType is error");
                     return;
@@ -147,8 +150,8 @@ public class ProxyTenderedActivity extends ManagerListActivity {
                 // in the no-network view.
                 if (mPage == 1) {
                     initNoNetView();
-                    mRecyclerView.refreshComplete(10);
                 }
+                mRecyclerView.refreshComplete(10);
                 super.onError(response);
                 Logger.e("jztcys", "onError is  " + response.body());
             }
