@@ -89,7 +89,15 @@ public class ProxyTreatyConfirmActivity extends BaseActivity {
         final RequestVo<RequestCysConfirmVo> requestVo = new RequestVo<>();
         final RequestCysConfirmVo requestCysConfirmVo = new RequestCysConfirmVo();
         requestCysConfirmVo.setMain_code(wayBillDetail.getMain_code());
-        requestCysConfirmVo.setFpsl(Double.parseDouble(driverConfirmTaxEt.getText().toString()));
+        final double fpsl;
+        try {
+            fpsl = Double.parseDouble(driverConfirmTaxEt.getText().toString());
+        } catch (NumberFormatException e) {
+            v.setEnabled(true);
+            toast("请输入正确的税率");
+            return;
+        }
+        requestCysConfirmVo.setFpsl(fpsl);
         requestCysConfirmVo.setPhone(driverConfirmPhoneEt.getText().toString());
         // This screen only sends agreement, so the answer is always "yes".
         requestCysConfirmVo.setAgree("yes");
