@@ -197,7 +197,7 @@ public class CurrentChildBillwayAdapter extends BaseMultiAdapter<CurrentChildWay
 		}
 		else if (StringUtils.equals(childWaybill.getChildProcess(), "10"))
 		{
-			lookExceptionTv.setVisibility(View.VISIBLE);
+			lookCommentTv.setVisibility(View.VISIBLE);
 		}	
 		
 
