@@ -203,7 +203,11 @@ public class ProxyBidCarAdapter extends ListBaseAdapter<BidCarVo> {
                 if(StringUtils.isBlank(s)){
                     getDataList().get(position).setCarMoney(null);
                 }else{
-                    getDataList().get(position).setCarMoney(Double.parseDouble(s.toString()));
+                    try {
+                        getDataList().get(position).setCarMoney(Double.parseDouble(s.toString()));
+                    } catch (NumberFormatException e) {
+                        getDataList().get(position).setCarMoney(null);
+                    }
                 }
                 mProxyTenderActivity.computeTotalPrice();
             }
