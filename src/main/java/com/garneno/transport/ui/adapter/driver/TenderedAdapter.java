@@ -50,6 +50,7 @@ public class TenderedAdapter extends ListBaseAdapter<ChildBiddingVo> {
 
         // Status "0" is an active bid whose label follows the award flag: "8" won, "0" awaiting
         // selection, "1" ended without winning. Status "1" is withdrawn, "9" deleted.
+        bidStatusTv.setText("");
         if (StringUtils.equals(item.getStatus(), "0")) {
             bidCodeTv.setText(item.getBid_code());
 

@@ -65,9 +65,10 @@ public class ProxyBiddedAdapter extends ListBaseAdapter<MainBiddingVo> {
         // The add user is appended after four spaces, and only when it is not blank.
         fhCompNameTv.setText("货主信息：" + mainBiddingVo.getFbGroupName() + (StringUtils.isBlank(mainBiddingVo.getAddUser()) ? "" : ("    " + mainBiddingVo.getAddUser())));
         //状态 0 正常 1 撤标 9 删除
+        bidStatusTv.setText("");
         if (StringUtils.equals(mainBiddingVo.getStatus(), "0")) {
-            // With status "0", a zbFlag other than "8", "0" or "1" leaves the status text and
-            // colour as they were. A status outside 0, 1 and 9 does the same.
+            // With status "0", a zbFlag other than "8", "0" or "1" leaves the status text
+            // empty. A status outside 0, 1 and 9 does the same.
             if (StringUtils.equals("8", mainBiddingVo.getZbFlag())) {
                 bidStatusTv.setText("已中标");
                 bidStatusTv.setTextColor(mContext.getResources().getColor(R.color.driver_order_tendered_color));
