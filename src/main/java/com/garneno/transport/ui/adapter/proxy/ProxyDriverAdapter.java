@@ -54,7 +54,7 @@ public class ProxyDriverAdapter extends ListBaseAdapter<DriverVo> {
         numTv.setText("信用分:" + driverVo.getCreditScore() + "分    接单数:" + driverVo.getRunNums() + "单");
         starsNumTv.setText(driverVo.getStars());
         // Lines are joined by newlines and the trailing one is dropped; for example, two lines
-        // give "A\nB". A null list leaves the view's text as it was.
+        // give "A\nB". A null list clears the view's text.
         if(driverVo.getLineVo()!=null){
             StringBuilder sb = new StringBuilder();
             for(YyLineVo bean : driverVo.getLineVo()){
@@ -62,6 +62,8 @@ public class ProxyDriverAdapter extends ListBaseAdapter<DriverVo> {
             }
             String content = sb.toString();
             lineTv.setText(StringUtils.removeEnd(content, "\n"));
+        } else {
+            lineTv.setText("");
         }
         if(StringUtils.isNotBlank(driverVo.getPhoneNum()))
 
