@@ -85,6 +85,9 @@ public class InfoContentFragment extends RefreshRecycleFragment {
     }
 
     private void initData() {
+        if(mPage == 1) {
+            showDatas.clear();
+        }
         for(int i=0;i<13;i++){
             showDatas.add("order"+i);
         }
