@@ -144,7 +144,8 @@ public class DriverEvaluateFragment extends BaseFragment implements View.OnClick
             mActivity.toast("请输入评论内容");
             return;
         }
-        // Disabled before posting to block a second submission. Only onError enables it again.
+        // Disabled before posting to block a second submission. A failed or unreadable response
+        // enables it again.
         view.setEnabled(false);
         RequestVo requestVo = new RequestVo();
         EvaluationVo vo = new EvaluationVo();
@@ -172,6 +173,7 @@ public class DriverEvaluateFragment extends BaseFragment implements View.OnClick
                 ResponseVo result = FastJsonUtils.parseObject(response.body(), new TypeReference<ResponseVo>() {
                 });
                 if (result == null) {
+                    view.setEnabled(true);
                     DriverEvaluateFragment.this.mActivity.toast("请求网络错误，请稍后再试");
                     return;
                 }
@@ -179,6 +181,7 @@ public class DriverEvaluateFragment extends BaseFragment implements View.OnClick
                 if (result.needRelogin())
                     return;
                 if (!result.isSuccess()) {
+                    view.setEnabled(true);
                     DriverEvaluateFragment.this.mActivity.toast(result.getMessage());
                     return;
                 }
