@@ -263,6 +263,8 @@ public class DriverFindFragment extends RefreshRecycleFragment {
                 if (mPage == 1) {
                     initNoNetView();
                     mRecyclerView.refreshComplete(10);   //刷新 错误回调
+                } else {
+                    mRecyclerView.refreshComplete(10);
                 }
                 super.onError(response);
                 Logger.e("jztcys", "onError is  " + response.body());
