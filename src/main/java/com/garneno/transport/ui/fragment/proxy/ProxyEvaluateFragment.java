@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.EncryptService;
@@ -70,8 +71,8 @@ public class ProxyEvaluateFragment extends BaseFragment implements View.OnClickL
     private View.OnClickListener photoListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The flag blocks re-entry only until the end of this handler, because it is cleared
-            // again after startActivity returns.
+            // The flag blocks a second tap until the fragment resumes, once the viewer has been
+            // closed.
             if (preventDoubleClick) {
                 return;
             }
@@ -103,8 +104,6 @@ public class ProxyEvaluateFragment extends BaseFragment implements View.OnClickL
             intent.putExtra("bounds", bounds);
             startActivity(intent);
             mActivity.overridePendingTransition(0, 0);
-
-            preventDoubleClick = false;
         }
     };
 
@@ -112,12 +111,33 @@ public class ProxyEvaluateFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * State given here is lost if the system recreates the fragment through the empty constructor,
-     * and childWaybillVo is then null.
+     * State given here is kept in the saved instance state, so it is restored when the system
+     * recreates the fragment through the empty constructor.
      */
     public ProxyEvaluateFragment(ChildWaybillVo childWaybillVo,int evaluateType) {
         this.childWaybillVo = childWaybillVo;
         this.evaluateType = evaluateType;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (childWaybillVo == null && savedInstanceState != null) {
+            String json = savedInstanceState.getString("childWaybillVo");
+            if (json != null) {
+                childWaybillVo = JSON.parseObject(json, ChildWaybillVo.class);
+            }
+            evaluateType = savedInstanceState.getInt("evaluateType", evaluateType);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (childWaybillVo != null) {
+            outState.putString("childWaybillVo", JSON.toJSONString(childWaybillVo));
+        }
+        outState.putInt("evaluateType", evaluateType);
     }
 
     @Override
@@ -442,5 +462,11 @@ public class ProxyEvaluateFragment extends BaseFragment implements View.OnClickL
             intent.putExtra("extra_from_items", true);
             startActivityForResult(intent, 1005);
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        preventDoubleClick = false;
     }
 }
