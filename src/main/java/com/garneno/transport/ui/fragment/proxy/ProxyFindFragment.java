@@ -105,6 +105,10 @@ public class ProxyFindFragment extends RefreshRecycleFragment {
      * Set before pvTime is shown and read in onTimeSelect, so one time picker serves both dates.
      */
     private int selectDateType;//0表示发货开始日期，1表示发货结束日期
+    /**
+     * Incremented for each list request. Only the reply to the latest request is applied.
+     */
+    private int mLoadSeq;
 
 
     /**
@@ -171,6 +175,7 @@ public class ProxyFindFragment extends RefreshRecycleFragment {
         if (!checkNetWorkEffect()) {
             return;
         }
+        final int loadSeq = ++mLoadSeq;
         // A refresh restarts at page 1. Otherwise mPage keeps its current value.
         if (isRefreshOrLoad) {//下拉刷新时从第一页开始
             mPage = 1;
@@ -212,6 +217,9 @@ public class ProxyFindFragment extends RefreshRecycleFragment {
                     @Override
                     public void onSuccess(Response<String> response) {
                         super.onSuccess(response);
+                        if (loadSeq != mLoadSeq) {
+                            return;
+                        }
                         // Only a page 1 load ends the pull-to-refresh state. The 10 matches the
                         // page size tested below.
                         if (mPage == 1) {
@@ -269,7 +277,7 @@ public class ProxyFindFragment extends RefreshRecycleFragment {
                     public void onError(Response<String> response) {
                         // Only a failed first page replaces the list with the no-network view. A
                         // failed later page keeps the rows already shown.
-                        if (mPage == 1) {
+                        if (mPage == 1 && loadSeq == mLoadSeq) {
                             initNoNetView();
                             mRecyclerView.refreshComplete(10);
                         }
