@@ -70,6 +70,7 @@ public class ProxyIndexFragment extends RefreshRecycleFragment implements View.O
         // request.
         if (!checkNetWorkEffect()) {
             mActivity.toast("\u7f51\u7edc\u9519\u8bef");
+            mRecyclerView.refreshComplete(10);
             return;
         }
         RequestVo mRequestVo = new RequestVo();
