@@ -123,7 +123,7 @@ public class ProxyMainWaybillListFragment extends RefreshRecycleFragment {
                     @Override
                     public void onSuccess(Response<String> response) {
                         super.onSuccess(response);
-                        // refreshComplete is only called for page 1. That is the pull-to-refresh
+                        // refreshComplete is called here only for page 1. That is the pull-to-refresh
                         // load, while later pages come from load-more.
                         if (mPage == 1) {
                             mRecyclerView.refreshComplete(10);
@@ -136,6 +136,9 @@ public class ProxyMainWaybillListFragment extends RefreshRecycleFragment {
                         // A parse failure or an unsuccessful result shows the no-network view on
                         // any page and leaves the loaded rows untouched.
                         if(result == null || !result.isSuccess()) {
+                            if (mPage != 1) {
+                                mRecyclerView.refreshComplete(10);
+                            }
                             ProxyMainWaybillListFragment.this.initNoNetView();
                             Logger.e("jztcys", "getInformationType is error");
                             return;
@@ -179,12 +182,12 @@ public class ProxyMainWaybillListFragment extends RefreshRecycleFragment {
 
                     @Override
                     public void onError(Response<String> response) {
-                        // Only a failed first page switches to the no-network view and ends the
-                        // refresh indicator.
+                        // Only a failed first page switches to the no-network view. Any failed
+                        // page ends the refresh or load-more indicator.
                         if (mPage == 1) {
                             initNoNetView();
-                            mRecyclerView.refreshComplete(10);
                         }
+                        mRecyclerView.refreshComplete(10);
                         super.onError(response);
                         Logger.e("jztcys", "onError is  " + response.body());
                     }
