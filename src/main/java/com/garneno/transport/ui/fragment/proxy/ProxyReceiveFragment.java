@@ -69,9 +69,9 @@ public class ProxyReceiveFragment extends BaseFragment implements View.OnClickLi
             mFragments.add(tradeOrderListFragment);
         }
 
-        // The adapter uses the activity's FragmentManager, and the same array supplies both the
+        // The adapter uses this fragment's child FragmentManager, and the same array supplies both the
         // page count and the tab titles.
-        final BaseFragmentAdapter adapter = new BaseFragmentAdapter(mActivity.getSupportFragmentManager(), mFragments, ParamConst.PROXY_RECIEVE_TITS);
+        final BaseFragmentAdapter adapter = new BaseFragmentAdapter(getChildFragmentManager(), mFragments, ParamConst.PROXY_RECIEVE_TITS);
         viewPager.setAdapter(adapter);
         tabs.setupWithViewPager(viewPager);
     }
