@@ -220,12 +220,14 @@ public class FileUtil {
 			output = new FileOutputStream(target);
 			byte[] buf = new byte[1024];
 			int bytesRead;
-			// Copies until read returns 0 or -1. Errors are ignored, so a partly written target
-			// can remain.
+			// Copies until read returns 0 or -1. On an error the partly written target is deleted,
+			// so the caller finds no copy.
 			while ((bytesRead = input.read(buf)) > 0) {
 				output.write(buf, 0, bytesRead);
 			}
 		} catch (IOException e) {
+			Logger.e("jztcys", e.getMessage());
+			target.delete();
 		} finally {
 			if (output != null) {
 				try {
