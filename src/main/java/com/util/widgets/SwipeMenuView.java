@@ -163,6 +163,7 @@ public class SwipeMenuView extends ViewGroup {
             case MotionEvent.ACTION_DOWN:
                 if (!mScroller.isFinished()) {
                     mScroller.abortAnimation();
+                    scrollTo(mScroller.getCurrX(), 0);
                 }
                 if (isMenuOpen() && isOnContent(ev.getX())) {
                     // 菜单开着时点内容区:不传给内容,抬起时关闭菜单
