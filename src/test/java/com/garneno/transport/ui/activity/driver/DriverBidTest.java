@@ -9,7 +9,7 @@ import static org.junit.Assert.assertEquals;
 
 public class DriverBidTest extends DriverRun {
 
-    /** Job 2: bid on an open waybill with a chosen car and driver, then withdraw the bid from "my bids". */
+    /** Bid on an open waybill with a chosen car and driver, then withdraw the bid from "my bids". */
     @Test
     public void bidThenWithdraw() {
         MainActivity main = driverMain();

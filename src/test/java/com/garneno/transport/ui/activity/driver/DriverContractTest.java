@@ -15,7 +15,7 @@ public class DriverContractTest extends DriverRun {
                 + child("ZC2", "YD1", "01", "3", ",\"zdDriverAccount\":\"driver1\"");
     }
 
-    /** Job 3: accept one contract with car, driver and remark; reject the other with a reason. */
+    /** Accept one contract with car, driver and remark; reject the other with a reason. */
     @Test
     public void acceptAndReject() {
         MainActivity main = driverMain();

@@ -18,7 +18,7 @@ public class DriverEvaluateTest extends DriverRun {
         return mine("ZE1", "9", "");
     }
 
-    /** Job 7: rate the carrier of a waybill awaiting evaluation; the finished waybill shows the rating read-only. */
+    /** Rate the carrier of a waybill awaiting evaluation; the finished waybill shows the rating read-only. */
     @Test
     public void evaluateCarrierAndReadIt() {
         MainActivity main = driverMain();

@@ -24,7 +24,7 @@ public class DriverExceptionTest extends DriverRun {
                 + "\"yclxName\":\"道路拥堵\",\"ycyy\":\"前方堵车\",\"addUser\":\"李经理\",\"driverReadFlag\":\"0\"}]";
     }
 
-    /** Job 5: upload an exception with a photo, then read the carrier's exception and mark it read. */
+    /** Upload an exception with a photo, then read the carrier's exception and mark it read. */
     @Test
     public void uploadAndReadExceptions() {
         MainActivity main = driverMain();

@@ -20,7 +20,7 @@ public class DriverFeeTest extends DriverRun {
                 + "\"payments\":[{\"child_code\":\"ZF1\",\"contractMoney\":\"1000\",\"payMoney\":\"950\",\"changeTypeName\":\"延误扣款\",\"changeText\":\"晚到\"}]";
     }
 
-    /** Job 6: read why a waybill was cancelled; confirm the freight received, which waits for the carrier's payment. */
+    /** Read why a waybill was cancelled; confirm the freight received, which waits for the carrier's payment. */
     @Test
     public void cancelReasonAndFee() {
         MainActivity main = driverMain();

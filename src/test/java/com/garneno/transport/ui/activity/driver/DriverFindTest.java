@@ -20,7 +20,7 @@ public class DriverFindTest extends DriverRun {
         return super.childWaybills() + "," + mine("ZR1", "4", "") + "," + child("ZD3", "YD1", "02", "3", ",\"fhProvince\":\"浙江省\",\"fhCity\":\"杭州市\"");
     }
 
-    /** Job 1: filter open waybills by area and date, open one and its attached document. */
+    /** Filter open waybills by area and date, open one and its attached document. */
     @Test
     public void findFilterDetailAndDocument() throws Exception {
         MainActivity main = driverMain();

@@ -36,7 +36,7 @@ public class DriverFleetTest extends DriverRun {
         addPhoto(add, "car.jpg");
     }
 
-    /** Job 10: add a car (a taken plate is refused), disable and enable a car, delete one. */
+    /** Add a car (a taken plate is refused), disable and enable a car, delete one. */
     @Test
     public void manageCars() {
         MainActivity main = mineTab();
@@ -82,7 +82,7 @@ public class DriverFleetTest extends DriverRun {
         });
     }
 
-    /** Job 11: list the drivers, view one, remove another. */
+    /** List the drivers, view one, remove another. */
     @Test
     public void manageDrivers() {
         MainActivity main = mineTab();
@@ -102,7 +102,7 @@ public class DriverFleetTest extends DriverRun {
         assertNull(find(list.getWindow().getDecorView(), "张师傅"));
     }
 
-    /** Job 12: the mine page; a new avatar is uploaded and kept for the account. */
+    /** The mine page; a new avatar is uploaded and kept for the account. */
     @Test
     public void mineAndAvatar() {
         MainActivity main = mineTab();

@@ -15,7 +15,7 @@ public class DriverProcessTest extends DriverRun {
         return mine("ZR1", "4", "");
     }
 
-    /** Job 4: from the current-waybill tab, report arrival, loading, arrival at the consignee and the signed receipt. */
+    /** From the current-waybill tab, report arrival, loading, arrival at the consignee and the signed receipt. */
     @Test
     public void stepsWithPhotos() {
         MainActivity main = driverMain();

@@ -16,7 +16,7 @@ public class MyWaybillTest extends DriverRun {
         return ",\"bids\":[{\"bid_code\":\"TB1\",\"child_code\":\"ZD9\",\"main_code\":\"YD1\",\"addAccount\":\"driver1\",\"status\":\"0\",\"zbFlag\":\"8\"}]";
     }
 
-    /** Job 8: each of the ten status tabs lists the driver's waybills in that state. */
+    /** Each of the ten status tabs lists the driver's waybills in that state. */
     @Test
     public void tenStatusTabs() {
         MyWaybillActivity mine = myWaybills(driverMain(), "合约订单");

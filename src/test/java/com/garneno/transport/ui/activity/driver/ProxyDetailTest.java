@@ -20,7 +20,7 @@ public class ProxyDetailTest extends DriverRun {
                 + "\"pjpf1\":\"5\",\"pjpf2\":\"5\",\"pjpf3\":\"4\",\"pjAccountName\":\"老赵\"}]";
     }
 
-    /** Job 9: from a waybill, the carrier's profile with its latest orders and the comments on it. */
+    /** From a waybill, the carrier's profile with its latest orders and the comments on it. */
     @Test
     public void carrierProfile() {
         MainActivity main = driverMain();

@@ -75,7 +75,7 @@ public class ProxyDetailJobsTest extends DriverRun {
         });
     }
 
-    /** Job 2: the open waybills are filtered by start place and by shipping date; clearing shows all again. */
+    /** The open waybills are filtered by start place and by shipping date; clearing shows all again. */
     @Test
     public void findFilters() {
         MainActivity main = carrierMain();
@@ -92,7 +92,7 @@ public class ProxyDetailJobsTest extends DriverRun {
         waitForOnly(main, "运单号：YD7", "运单号：YD3");
     }
 
-    /** Job 2: each open waybill's phone button offers its own shipper's numbers. */
+    /** Each open waybill's phone button offers its own shipper's numbers. */
     @Test
     public void findDialsTheRowsNumbers() {
         MainActivity main = carrierMain();
@@ -106,7 +106,7 @@ public class ProxyDetailJobsTest extends DriverRun {
         assertEquals("13700000702", waitForStarted(main).getStringExtra("dialTelNum"));
     }
 
-    /** Job 2: an open waybill's detail downloads its goods list and opens it; its contacts dial the number picked. */
+    /** An open waybill's detail downloads its goods list and opens it; its contacts dial the number picked. */
     @Test
     public void mainBillDetail() throws Exception {
         MainActivity main = carrierMain();
@@ -122,7 +122,7 @@ public class ProxyDetailJobsTest extends DriverRun {
         dial(detail);
     }
 
-    /** Job 5: the evaluated ZE1 (step 10, with an exception) in its stage tab and in all; its detail shows the driver and the exceptions. */
+    /** The evaluated ZE1 (step 10, with an exception) in its stage tab and in all; its detail shows the driver and the exceptions. */
     @Test
     public void childWaybillsByStage() {
         MainActivity main = carrierMain();
@@ -143,7 +143,7 @@ public class ProxyDetailJobsTest extends DriverRun {
         dial(detail);
     }
 
-    /** Job 8: the map of ZD4 shows the start and end of YD1, the line through the uploaded points and the car at the last one. */
+    /** The map of ZD4 shows the start and end of YD1, the line through the uploaded points and the car at the last one. */
     @Test
     public void trackOnMap() throws Exception {
         MainActivity main = carrierMain();

@@ -93,7 +93,7 @@ public class ProxyFollowUpTest extends DriverRun {
         }
     }
 
-    /** Job 6: of two drivers' bids on ZD1, the carrier picks 张师傅's; ZD1 moves on to tracking, run by him. */
+    /** Of two drivers' bids on ZD1, the carrier picks 张师傅's; ZD1 moves on to tracking, run by him. */
     @Test
     public void pickDriverBid() {
         MainActivity main = carrierMain();
@@ -117,7 +117,7 @@ public class ProxyFollowUpTest extends DriverRun {
         waitForToast("未中标无法查看");
     }
 
-    /** Job 11: the carrier reports an exception on ZD4, then reads the driver's one there, which leaves its unread count. */
+    /** The carrier reports an exception on ZD4, then reads the driver's one there, which leaves its unread count. */
     @Test
     public void reportAndReadException() {
         MainActivity main = carrierMain();
@@ -141,7 +141,7 @@ public class ProxyFollowUpTest extends DriverRun {
         waitForUnread(main, "0");
     }
 
-    /** Job 10: the carrier rates ZD6's driver 4 stars with a comment (the driver's rating of the carrier is not its own), then reads it back, fixed. */
+    /** The carrier rates ZD6's driver 4 stars with a comment (the driver's rating of the carrier is not its own), then reads it back, fixed. */
     @Test
     public void evaluateDriver() {
         MainActivity main = carrierMain();
@@ -169,7 +169,7 @@ public class ProxyFollowUpTest extends DriverRun {
         assertEquals(5f, ((RatingBar) look.findViewById(R.id.ydap_ratingbar)).getRating(), 0f);
     }
 
-    /** Jobs 11, 10: a report needs its type and reason, an evaluation its comment; the screens stay open until given. */
+    /** A report needs its type and reason, an evaluation its comment; the screens stay open until given. */
     @Test
     public void reportAndEvaluationNeedTheirText() {
         MainActivity main = carrierMain();

@@ -46,7 +46,7 @@ public class ProxyJobsTest extends DriverRun {
                 + "\"zdDriverAccount\":\"driver1\",\"selectDriverAccount\":\"driver1\",\"selectDriverName\":\"张师傅\"}";
     }
 
-    /** Job 1: the dashboard counts what waits and sums the carrier's child waybills. */
+    /** The dashboard counts what waits and sums the carrier's child waybills. */
     @Test
     public void dashboard() {
         MainActivity main = carrierMain();
@@ -63,7 +63,7 @@ public class ProxyJobsTest extends DriverRun {
         assertEquals("0.8吨", text(main, R.id.weight_count_tv));   // 800 KG
     }
 
-    /** Job 3: the designated contract YD2 is accepted with tax and phone. */
+    /** The designated contract YD2 is accepted with tax and phone. */
     @Test
     public void acceptContract() {
         MainActivity main = carrierMain();
@@ -79,7 +79,7 @@ public class ProxyJobsTest extends DriverRun {
         waitForToast("已同意合约");
     }
 
-    /** Job 4: the won waybill YD6 is scheduled whole to driver1, and then shows its child waybills. */
+    /** The won waybill YD6 is scheduled whole to driver1, and then shows its child waybills. */
     @Test
     public void splitToDriver() {
         MainActivity main = carrierMain();
@@ -105,7 +105,7 @@ public class ProxyJobsTest extends DriverRun {
         waitForText(all, "发布类型：指定司机");
     }
 
-    /** Job 2: a bid on the open waybill YD3 shows under my bids, and withdrawing it marks it withdrawn. */
+    /** A bid on the open waybill YD3 shows under my bids, and withdrawing it marks it withdrawn. */
     @Test
     public void tenderAndWithdraw() {
         MainActivity main = carrierMain();
@@ -132,7 +132,7 @@ public class ProxyJobsTest extends DriverRun {
         waitForText(mine, "已撤标");
     }
 
-    /** Job 8: following ZD4 shows its progress; on the map the car stands at the last point the driver's app uploaded. */
+    /** Following ZD4 shows its progress; on the map the car stands at the last point the driver's app uploaded. */
     @Test
     public void followTruck() throws Exception {
         MainActivity main = carrierMain();
@@ -160,7 +160,7 @@ public class ProxyJobsTest extends DriverRun {
         });
     }
 
-    /** Job 9: the signed ZD5's freight is confirmed as agreed, and it leaves the signed list. */
+    /** The signed ZD5's freight is confirmed as agreed, and it leaves the signed list. */
     @Test
     public void confirmFee() {
         MainActivity main = carrierMain();
@@ -193,7 +193,7 @@ public class ProxyJobsTest extends DriverRun {
         waitForToast("已确认收到运费");
     }
 
-    /** Job 7: the running ZD4 is cancelled with a type and reason, and leaves the tracking list. */
+    /** The running ZD4 is cancelled with a type and reason, and leaves the tracking list. */
     @Test
     public void cancelChild() {
         MainActivity main = carrierMain();
@@ -214,7 +214,7 @@ public class ProxyJobsTest extends DriverRun {
         waitForText(list, "暂时没有跟踪运单");   // its list reloaded empty
     }
 
-    /** Job 12: "my drivers" lists driver1 as the carrier's own and offers the search for more. */
+    /** "My drivers" lists driver1 as the carrier's own and offers the search for more. */
     @Test
     public void myDrivers() {
         MainActivity main = carrierMain();
@@ -225,7 +225,7 @@ public class ProxyJobsTest extends DriverRun {
         assertEquals(true, drivers.findViewById(R.id.layout_right).isShown());   // the search button of my drivers
     }
 
-    /** Job 7: ZD1, still open for bids, is released again as designated to driver1. */
+    /** ZD1, still open for bids, is released again as designated to driver1. */
     @Test
     public void releaseChild() {
         MainActivity main = carrierMain();

@@ -13,7 +13,7 @@ import java.nio.charset.StandardCharsets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 12 of the carrier: the mine page and avatar of cys1; its drivers searched, added and removed. */
+/** The carrier's mine page and avatar of cys1; its drivers searched, added and removed. */
 public class ProxyMineTest extends DriverRun {
 
     @Override
