@@ -496,13 +496,13 @@ public class TransportHelper implements Handler.Callback {
                 // require an activity.
                 final ResponseUpdateVo updateVo = (ResponseUpdateVo) msg.obj;
                 final String apkUrl = updateVo.getApp_url();
-                final String mVersionName = updateVo.getVersion_desc();
+                final String versionDesc = updateVo.getVersion_desc();
                 if (mActivity != null) {
                     try {
                         if (updateManager == null) {
                             updateManager = new UpdateManager(mAppContext);
                         }
-                        updateManager.checkUpdateInfo(mAppContext, updateVo.getVersion(), apkUrl, mVersionName, updateVo.getVersion(), false, false, updateVo.fromAuto);
+                        updateManager.checkUpdateInfo(mAppContext, updateVo.getVersion(), apkUrl, versionDesc, updateVo.getVersion(), false, false, updateVo.fromAuto);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -516,8 +516,8 @@ public class TransportHelper implements Handler.Callback {
                 if (updateManager == null) {
                     updateManager = new UpdateManager(mAppContext);
                 }
-                final ResponseUpdateVo updateVoA = (ResponseUpdateVo) msg.obj;
-                updateManager.checkUpdateInfo(mAppContext, updateVoA.getVersion(), updateVoA.getApp_url(), updateVoA.getVersion_desc(), updateVoA.getVersion(), true, false, updateVoA.fromAuto);
+                final ResponseUpdateVo forceUpdateVo = (ResponseUpdateVo) msg.obj;
+                updateManager.checkUpdateInfo(mAppContext, forceUpdateVo.getVersion(), forceUpdateVo.getApp_url(), forceUpdateVo.getVersion_desc(), forceUpdateVo.getVersion(), true, false, forceUpdateVo.fromAuto);
                 return false;
 
             case 105:
@@ -527,8 +527,8 @@ public class TransportHelper implements Handler.Callback {
                 if (updateManager == null) {
                     updateManager = new UpdateManager(mAppContext);
                 }
-                final ResponseUpdateVo updateVoB = (ResponseUpdateVo) msg.obj;
-                updateManager.checkUpdateInfo(mAppContext, updateVoB.getVersion(), updateVoB.getApp_url(), updateVoB.getVersion_desc(), updateVoB.getVersion(), false, true, updateVoB.fromAuto);
+                final ResponseUpdateVo silentUpdateVo = (ResponseUpdateVo) msg.obj;
+                updateManager.checkUpdateInfo(mAppContext, silentUpdateVo.getVersion(), silentUpdateVo.getApp_url(), silentUpdateVo.getVersion_desc(), silentUpdateVo.getVersion(), false, true, silentUpdateVo.fromAuto);
                 return false;
         }
         return false;

@@ -187,22 +187,22 @@ public class AuthProxyActivity extends BaseActivity implements ImagePick {
 
             // Blank photo slots are skipped, so order is kept but gaps close up. For example, if
             // only slots 1 and 3 are set, urls has length 2.
-            ArrayList<String> driviertcarPhoto = new ArrayList<>();
+            ArrayList<String> yardPhotos = new ArrayList<>();
             if(StringUtils.isNotBlank(cys.getPhotoSrc1())){
-                driviertcarPhoto.add(cys.getPhotoSrc1());
+                yardPhotos.add(cys.getPhotoSrc1());
             }
             if(StringUtils.isNotBlank(cys.getPhotoSrc2())){
-                driviertcarPhoto.add(cys.getPhotoSrc2());
+                yardPhotos.add(cys.getPhotoSrc2());
             }
             if(StringUtils.isNotBlank(cys.getPhotoSrc3())){
-                driviertcarPhoto.add(cys.getPhotoSrc3());
+                yardPhotos.add(cys.getPhotoSrc3());
             }
             if(StringUtils.isNotBlank(cys.getPhotoSrc4())){
-                driviertcarPhoto.add(cys.getPhotoSrc4());
+                yardPhotos.add(cys.getPhotoSrc4());
             }
-            String[] urls = new String[driviertcarPhoto.size()];
-            for(int i = 0; i < driviertcarPhoto.size(); i ++){
-                urls[i] = driviertcarPhoto.get(i);
+            String[] urls = new String[yardPhotos.size()];
+            for(int i = 0; i < yardPhotos.size(); i ++){
+                urls[i] = yardPhotos.get(i);
             }
             // The same array is passed twice. After this the grid shows the saved photos, and
             // editPhoto=false marks that the picker adapter is not on screen.

@@ -157,8 +157,8 @@ public class RegIdAuthActivity extends BaseActivity {
                     Logger.d("jztcys","onSuccess is "+response.body());
                     // A body that parses to null or to a non-success result leaves the screen open
                     // with the button enabled again.
-                    HttpRes session =  FastJsonUtils.parseObject(response.body(), new TypeReference<HttpRes>(){});
-                    if(session!=null && session.isSuccess()){
+                    HttpRes res =  FastJsonUtils.parseObject(response.body(), new TypeReference<HttpRes>(){});
+                    if(res!=null && res.isSuccess()){
                         setResult(RESULT_OK);
                         finish();
                     }

@@ -466,8 +466,8 @@ public class AddCarActivity extends BaseActivity implements ImagePick {
             try {
                 // The load must be a whole number from 1 to 99 inclusive. "0", "100" and "12.5"
                 // are all rejected.
-                int aa = Integer.parseInt(carWeightEt.getText().toString());
-                if (aa < 1 || aa > 99) {
+                int carLoad = Integer.parseInt(carWeightEt.getText().toString());
+                if (carLoad < 1 || carLoad > 99) {
                     toast("汽车载重请输入1-99的整数");
                     return;
                 }

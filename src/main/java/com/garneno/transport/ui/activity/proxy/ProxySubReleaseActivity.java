@@ -113,14 +113,14 @@ public class ProxySubReleaseActivity extends BaseActivity {
         // The order of this list is the picker order: index 0 is code "02" and index 1 is code
         // "01". The selection callback indexes this list by position.
         optionsFBTypeItems = new ArrayList<>();
-        DictContentBean dct = new DictContentBean();
-        DictContentBean dct1 = new DictContentBean();
-        dct.name="网上招标";
-        dct.code="02";
-        optionsFBTypeItems.add(dct);
-        dct1.name="指定司机";
-        dct1.code="01";
-        optionsFBTypeItems.add(dct1);
+        DictContentBean tenderItem = new DictContentBean();
+        DictContentBean driverItem = new DictContentBean();
+        tenderItem.name="网上招标";
+        tenderItem.code="02";
+        optionsFBTypeItems.add(tenderItem);
+        driverItem.name="指定司机";
+        driverItem.code="01";
+        optionsFBTypeItems.add(driverItem);
 
         mainWaybillCodeTv = (TextView) findViewById(R.id.main_code_tv);
         fromToAddrTv = (TextView) findViewById(R.id.from_to_addr_tv);
