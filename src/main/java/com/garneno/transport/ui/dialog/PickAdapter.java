@@ -31,7 +31,7 @@ public class PickAdapter extends ListBaseAdapter<String> {
 
         // A null entry fails this check, leaving the recycled row's old text.
         if (mDataList.get(position) instanceof String) {
-            txtItemTv.setText((String) mDataList.get(position));
+            txtItemTv.setText(mDataList.get(position));
         }
 
         // The tag key must match the one ListPicker reads. The stored value is the position at

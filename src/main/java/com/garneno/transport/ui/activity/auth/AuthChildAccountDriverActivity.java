@@ -19,7 +19,6 @@ import com.garneno.transport.cys.R;
 import com.garneno.transport.http.EncryptService;
 import com.garneno.transport.model.AreaProvince;
 import com.garneno.transport.model.DictArrayContentBean;
-import com.garneno.transport.model.DictBean;
 import com.garneno.transport.model.DictContentBean;
 import com.garneno.transport.model.HttpRes;
 import com.garneno.transport.model.entity.DriverVo;
@@ -465,7 +464,7 @@ public class AuthChildAccountDriverActivity extends IdAuthContentActivity {
 
         // The license-type list is replaced from the dictionary, not appended to. The type picker
         // reads this field when a choice is made.
-        optionsDriverLicTypeItems = ((DictBean) TransportHelper.getInstance().getmDictRes().data).dict.driver_level;
+        optionsDriverLicTypeItems = TransportHelper.getInstance().getmDictRes().data.dict.driver_level;
         int nowYear = Calendar.getInstance().get(Calendar.YEAR);
         // 50 years, newest first: with current year N the list is N, N-1, … N-49.
         for(int i = 0; i < 50; i ++) {
@@ -475,7 +474,7 @@ public class AuthChildAccountDriverActivity extends IdAuthContentActivity {
 
         // Provinces with a null child list are skipped entirely. This keeps options1Items,
         // options2Items and options3Items index-aligned per province.
-        for(AreaProvince province : ((DictBean) TransportHelper.getInstance().getmDictRes().data).dict.area) {
+        for(AreaProvince province : TransportHelper.getInstance().getmDictRes().data.dict.area) {
             ArrayList<DictArrayContentBean> cityBeans = new ArrayList<>();
             ArrayList<ArrayList<DictContentBean>> areaBeans = new ArrayList<>();
             if(province.child != null) {

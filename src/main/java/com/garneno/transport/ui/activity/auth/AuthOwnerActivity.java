@@ -17,7 +17,6 @@ import com.garneno.transport.cys.R;
 import com.garneno.transport.http.EncryptService;
 import com.garneno.transport.model.AreaProvince;
 import com.garneno.transport.model.DictArrayContentBean;
-import com.garneno.transport.model.DictBean;
 import com.garneno.transport.model.DictContentBean;
 import com.garneno.transport.model.HttpRes;
 import com.garneno.transport.model.entity.HuozhuVo;
@@ -481,18 +480,18 @@ public class AuthOwnerActivity extends IdAuthContentActivity {
         super.initJSONData();
         // This replaces the list object rather than filling it. A scale picker is built once with
         // whatever list the field holds at that moment.
-        optionsCompScaleItems = ((DictBean) TransportHelper.getInstance().getmDictRes().data).dict.user_num_class;
+        optionsCompScaleItems = TransportHelper.getInstance().getmDictRes().data.dict.user_num_class;
 
         // optionsCompMainItems and optionsCompRealItems are filled in step, so the sub-industry
         // list at index i belongs to the industry at index i.
-        for(DictArrayContentBean dictArrayContentBean : ((DictBean) TransportHelper.getInstance().getmDictRes().data).dict.industry ){
+        for(DictArrayContentBean dictArrayContentBean : TransportHelper.getInstance().getmDictRes().data.dict.industry ){
             optionsCompMainItems.add(dictArrayContentBean);
             optionsCompRealItems.add(dictArrayContentBean.child);
         }
         // The three province, city and county lists stay index-aligned, so picker positions map
         // straight back to entries. A province without children is skipped in all three lists
         // together, which keeps the alignment.
-        for (AreaProvince province : ((DictBean) TransportHelper.getInstance().getmDictRes().data).dict.area) {
+        for (AreaProvince province : TransportHelper.getInstance().getmDictRes().data.dict.area) {
             ArrayList<DictArrayContentBean> CityList = new ArrayList<>();
             ArrayList<ArrayList<DictContentBean>> Province_AreaList = new ArrayList<>();
             if (province.child == null) {

@@ -25,7 +25,6 @@ import com.garneno.transport.cys.R;
 import com.garneno.transport.http.EncryptService;
 import com.garneno.transport.model.AreaProvince;
 import com.garneno.transport.model.DictArrayContentBean;
-import com.garneno.transport.model.DictBean;
 import com.garneno.transport.model.DictContentBean;
 import com.garneno.transport.model.HttpRes;
 import com.garneno.transport.model.entity.CysVo;
@@ -555,7 +554,7 @@ public class AuthProxyActivity extends BaseActivity implements ImagePick {
     }
 
     protected void initJSONData() {
-        for(AreaProvince ap:((DictBean) TransportHelper.getInstance().getmDictRes().data).dict.area) {
+        for(AreaProvince ap:TransportHelper.getInstance().getmDictRes().data.dict.area) {
             ArrayList<DictArrayContentBean> arrayList = new ArrayList<DictArrayContentBean>();
             ArrayList<ArrayList<DictContentBean>> arrayList2 = new ArrayList<ArrayList<DictContentBean>>();
             // A province with no cities is skipped outright, so options1Items, options2Items and
@@ -581,7 +580,7 @@ public class AuthProxyActivity extends BaseActivity implements ImagePick {
             options2Items.add(arrayList);
             options3Items.add(arrayList2);
         }
-        for(DictArrayContentBean dictBean:((DictBean) TransportHelper.getInstance().getmDictRes().data).dict.industry) {
+        for(DictArrayContentBean dictBean:TransportHelper.getInstance().getmDictRes().data.dict.industry) {
             optionsCompMainItems.add(dictBean);
             optionsCompRealItems.add(dictBean.child);
         }

@@ -494,7 +494,7 @@ public class IdAuthContentActivity extends BaseActivity {
     protected void initJSONData() {
         // The cast assumes the cached dict response data is a DictBean. This replaces the list
         // reference, so it must run before selectIdType.
-        optionsIdTypesItems = ((DictBean) TransportHelper.getInstance().getmDictRes().data).dict.reg_idtype;
+        optionsIdTypesItems = TransportHelper.getInstance().getmDictRes().data.dict.reg_idtype;
     }
 
 }

@@ -273,7 +273,7 @@ public class RegIdAuthActivity extends BaseActivity {
     private void initJSONData() {
         // This requires getmDictRes() to hold a DictBean before the screen opens. The reg_idtype
         // list replaces the empty initial list.
-        DictBean dictRes = (DictBean) TransportHelper.getInstance().getmDictRes().data;
+        DictBean dictRes = TransportHelper.getInstance().getmDictRes().data;
         optionsIdTypesItems = dictRes.dict.reg_idtype;
     }
 }

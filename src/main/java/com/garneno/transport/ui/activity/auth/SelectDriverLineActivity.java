@@ -151,7 +151,7 @@ public class SelectDriverLineActivity extends BaseActivity {
     }
 
     private void initJSONData() {
-        DictBean dictRes = (DictBean) TransportHelper.getInstance().getmDictRes().data;
+        DictBean dictRes = TransportHelper.getInstance().getmDictRes().data;
         ArrayList<AreaProvince> jsonBean = (ArrayList<AreaProvince>) dictRes.dict.area;
         for (int i = 0; i < jsonBean.size(); i++) {//遍历省份
             AreaProvince entity = jsonBean.get(i);//省份对象

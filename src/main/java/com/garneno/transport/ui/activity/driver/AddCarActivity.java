@@ -153,7 +153,7 @@ public class AddCarActivity extends BaseActivity implements ImagePick {
         carLengthTv.setText(carVo.getCarLongName());
         carLongCode = carVo.getCarLong();
         carWeightEt.setText(carVo.getCarLoad());
-        DictBean dictBean = (DictBean) TransportHelper.getInstance().getmDictRes().data;
+        DictBean dictBean = TransportHelper.getInstance().getmDictRes().data;
         boolean inDict = false;
         for (DictContentBean cb : dictBean.dict.car_brand) {
             if (StringUtils.equals(cb.code, carVo.getCarBrand())) {
@@ -397,7 +397,7 @@ public class AddCarActivity extends BaseActivity implements ImagePick {
     }
 
     protected void initJSONData() {//解析数据
-        DictBean dictBean = (DictBean) TransportHelper.getInstance().getmDictRes().data;
+        DictBean dictBean = TransportHelper.getInstance().getmDictRes().data;
         optionsCarLongItems = dictBean.dict.car_long;
         optionsCarTypeItems = dictBean.dict.car_type;
         optionsCarBrandItems = dictBean.dict.car_brand;

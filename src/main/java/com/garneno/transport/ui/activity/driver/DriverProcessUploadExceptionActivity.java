@@ -18,7 +18,6 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.garneno.transport.TransportHelper;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.EncryptService;
-import com.garneno.transport.model.DictBean;
 import com.garneno.transport.model.DictContentBean;
 import com.garneno.transport.model.entity.ChildWaybillVo;
 import com.garneno.transport.model.request.FileVo;
@@ -62,7 +61,7 @@ public class DriverProcessUploadExceptionActivity extends BaseActivity implement
      * Exception types shown in the type picker, read once when the activity is built; the picker's
      * first-level index selects an entry here.
      */
-    private ArrayList<DictContentBean> optionsFeedbackTypesItems = ((DictBean) TransportHelper.getInstance().getmDictRes().data).dict.exce_status;
+    private ArrayList<DictContentBean> optionsFeedbackTypesItems = TransportHelper.getInstance().getmDictRes().data.dict.exce_status;
     private TextView exTypeTv;
     private String exTypeCode;
     private TextView hwNormalTv;

@@ -54,7 +54,7 @@ public class MyWaybillActivity extends BaseActivity implements ViewPager.OnPageC
 
     private void initPager() {
         mPagerSlidingTabStrip.setUnderlineHeight(1);
-        mPagerSlidingTabStrip.setTextSize((int) 16);
+        mPagerSlidingTabStrip.setTextSize(16);
         mPagerSlidingTabStrip.setDividerColor(getResources().getColor(R.color.transparent));
         mPagerSlidingTabStrip.setSelectedTextColor(getResources().getColor(R.color.selected_color));
         mPagerSlidingTabStrip.setIndicatorHeight(3);

@@ -61,7 +61,7 @@ public class AddAccountActivity extends BaseActivity {
      * Read once when the activity is constructed, so the dictionary response must already hold a
      * DictBean; otherwise the cast or dereference throws before onCreate runs.
      */
-    private ArrayList<DictContentBean> optionsIdTypesItems = ((DictBean) TransportHelper.getInstance().getmDictRes().data).dict.idtype;
+    private ArrayList<DictContentBean> optionsIdTypesItems = TransportHelper.getInstance().getmDictRes().data.dict.idtype;
 
 
     private ImageItem idLicFrontII;

@@ -17,7 +17,6 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.garneno.transport.TransportHelper;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.EncryptService;
-import com.garneno.transport.model.DictBean;
 import com.garneno.transport.model.DictContentBean;
 import com.garneno.transport.model.HttpRes;
 import com.garneno.transport.model.request.FileVo;
@@ -64,7 +63,7 @@ public class FeedbackActivity extends BaseActivity implements ImagePick {
 
     {
         // 获取系统字典
-        optionsFeedbackTypesItems = ((DictBean) TransportHelper.getInstance().getmDictRes().data).dict.feedback_type;
+        optionsFeedbackTypesItems = TransportHelper.getInstance().getmDictRes().data.dict.feedback_type;
     }
 
     @Override

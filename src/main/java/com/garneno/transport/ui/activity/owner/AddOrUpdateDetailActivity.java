@@ -35,7 +35,6 @@ import com.garneno.transport.cys.R;
 import com.garneno.transport.http.EncryptService;
 import com.garneno.transport.model.AreaProvince;
 import com.garneno.transport.model.DictArrayContentBean;
-import com.garneno.transport.model.DictBean;
 import com.garneno.transport.model.DictContentBean;
 import com.garneno.transport.model.HttpRes;
 import com.garneno.transport.model.entity.CysVo;
@@ -541,7 +540,7 @@ public class AddOrUpdateDetailActivity extends BaseActivity implements ImagePick
         fhLxrEt.setText(mMainWaybillVo.getFhLxr());
         fhLxdhEt.setText(mMainWaybillVo.getFhLxdh());
         //按名称在字典中查找发货省市县的编码
-        for (AreaProvince item : ((DictBean) TransportHelper.getInstance().getmDictRes().data).dict.area) {
+        for (AreaProvince item : TransportHelper.getInstance().getmDictRes().data.dict.area) {
             if (TextUtils.equals(item.name, mMainWaybillVo.getFhProvince())) {
                 fhProvince = item.code;
                 for (DictArrayContentBean itemBean : item.child) {
@@ -573,7 +572,7 @@ public class AddOrUpdateDetailActivity extends BaseActivity implements ImagePick
         shLxrEt.setText(mMainWaybillVo.getShLxr());
         shLxdhEt.setText(mMainWaybillVo.getShLxdh());
         //按名称在字典中查找收货省市县的编码
-        for (AreaProvince item : ((DictBean) TransportHelper.getInstance().getmDictRes().data).dict.area) {
+        for (AreaProvince item : TransportHelper.getInstance().getmDictRes().data.dict.area) {
             if (TextUtils.equals(item.name, mMainWaybillVo.getShProvince())) {
                 shProvince = item.code;
                 for (DictArrayContentBean itemBean : item.child) {
@@ -1719,7 +1718,7 @@ public class AddOrUpdateDetailActivity extends BaseActivity implements ImagePick
      * dictionaries into the option lists. It must run before any picker is built.
      */
     protected void initJSONData() {//解析数据
-        for (AreaProvince jsonBean : ((DictBean) TransportHelper.getInstance().getmDictRes().data).dict.area) {//遍历省份
+        for (AreaProvince jsonBean : TransportHelper.getInstance().getmDictRes().data.dict.area) {//遍历省份
             ArrayList<DictArrayContentBean> cityList = new ArrayList<>();//该省的城市列表（第二级）
             ArrayList<ArrayList<DictContentBean>> province_AreaList = new ArrayList<>();//该省的所有地区列表（第三极）
             // A province without a city list is left out of all three lists, so picker indexes
@@ -1752,18 +1751,18 @@ public class AddOrUpdateDetailActivity extends BaseActivity implements ImagePick
         }
         // These lists are filled with addAll, so they hold their own copies of the dictionary
         // entries.
-        optionsYsmsItems.addAll(((DictBean) TransportHelper.getInstance().getmDictRes().data).dict.ywlx);
-        optionsFblxItems.addAll(((DictBean) TransportHelper.getInstance().getmDictRes().data).dict.fblx);
-        optionsHwlxItems.addAll(((DictBean) TransportHelper.getInstance().getmDictRes().data).dict.hwlx);
-        optionsSignItems.addAll(((DictBean) TransportHelper.getInstance().getmDictRes().data).dict.signing);
-        optionsInvoiceItems.addAll(((DictBean) TransportHelper.getInstance().getmDictRes().data).dict.invoice);
-        optionsInsuranceItems.addAll(((DictBean) TransportHelper.getInstance().getmDictRes().data).dict.insurance);
-        optionsBxgsItems.addAll(((DictBean) TransportHelper.getInstance().getmDictRes().data).dict.bxgs);
+        optionsYsmsItems.addAll(TransportHelper.getInstance().getmDictRes().data.dict.ywlx);
+        optionsFblxItems.addAll(TransportHelper.getInstance().getmDictRes().data.dict.fblx);
+        optionsHwlxItems.addAll(TransportHelper.getInstance().getmDictRes().data.dict.hwlx);
+        optionsSignItems.addAll(TransportHelper.getInstance().getmDictRes().data.dict.signing);
+        optionsInvoiceItems.addAll(TransportHelper.getInstance().getmDictRes().data.dict.invoice);
+        optionsInsuranceItems.addAll(TransportHelper.getInstance().getmDictRes().data.dict.insurance);
+        optionsBxgsItems.addAll(TransportHelper.getInstance().getmDictRes().data.dict.bxgs);
         // These three fields are assigned, not copied, so they refer to the same list objects as
         // the dictionary.
-        optionsCarLongItems = ((DictBean) TransportHelper.getInstance().getmDictRes().data).dict.car_long;
-        optionsCarTypeItems = ((DictBean) TransportHelper.getInstance().getmDictRes().data).dict.jycar_type;
-        optionsHwPackageItems = ((DictBean) TransportHelper.getInstance().getmDictRes().data).dict.package_type;
+        optionsCarLongItems = TransportHelper.getInstance().getmDictRes().data.dict.car_long;
+        optionsCarTypeItems = TransportHelper.getInstance().getmDictRes().data.dict.jycar_type;
+        optionsHwPackageItems = TransportHelper.getInstance().getmDictRes().data.dict.package_type;
     }
 
     private String fhProvince;

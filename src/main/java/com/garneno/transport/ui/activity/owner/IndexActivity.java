@@ -83,7 +83,7 @@ public class IndexActivity extends ManagerListActivity {
      * is cast and iterated without checks.
      */
     private void initJSONData() {
-        for (AreaProvince areaProvince : ((DictBean) TransportHelper.getInstance().getmDictRes().data).dict.area) {
+        for (AreaProvince areaProvince : TransportHelper.getInstance().getmDictRes().data.dict.area) {
             ArrayList<DictArrayContentBean> cities = new ArrayList<>();
             // A province with no child list still gets an empty city list, so the two option lists
             // keep the same length.

@@ -51,7 +51,7 @@ public class SelectFpActivity extends ManagerListActivity {
                 }
                 // position indexes mDataListRes. That list holds page 1 plus every later page,
                 // appended in the same order as the adapter, so the two stay aligned.
-                InvoiceVo clickInvoice = (InvoiceVo) mDataListRes.getData().get(position);
+                InvoiceVo clickInvoice = mDataListRes.getData().get(position);
                 SelectFpActivity.this.setResult(RESULT_OK, new Intent().putExtra("ownerPublishSelectFp", clickInvoice));
                 SelectFpActivity.this.finish();
             }
@@ -91,7 +91,7 @@ public class SelectFpActivity extends ManagerListActivity {
                     mRecyclerView.refreshComplete(10);
                 }
                 Logger.d("jztcys", "onSuccess is " + response.body());
-                ResponseVo<ArrayList<InvoiceVo>> mDataRes = (ResponseVo<ArrayList<InvoiceVo>>) FastJsonUtils.parseObject(response.body(), new TypeReference<ResponseVo<ArrayList<InvoiceVo>>>() {});
+                ResponseVo<ArrayList<InvoiceVo>> mDataRes = FastJsonUtils.parseObject(response.body(), new TypeReference<ResponseVo<ArrayList<InvoiceVo>>>() {});
                 if (mDataRes != null && mDataRes.isSuccess()) {
                     loadBgLayout.setVisibility(View.GONE);
                     // Page 1 replaces both the kept list and the adapter contents; later pages

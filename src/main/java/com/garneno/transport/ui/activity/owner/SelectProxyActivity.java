@@ -67,7 +67,7 @@ public class SelectProxyActivity extends ManagerListActivity {
                 }
                 // position indexes cysListRes. That list holds page 1 plus every later page,
                 // appended in the same order as the adapter.
-                CysVo clickCys = ((CysVo) cysListRes.getData().get(position));
+                CysVo clickCys = cysListRes.getData().get(position);
                 SelectProxyActivity.this.setResult(RESULT_OK, new Intent().putExtra("ownerPublishSelectProxy", clickCys));
                 SelectProxyActivity.this.finish();
             }
@@ -181,7 +181,7 @@ public class SelectProxyActivity extends ManagerListActivity {
                     mRecyclerView.refreshComplete(10);
                 }
                 Logger.d("jztcys", "onSuccess is " + response.body());
-                ResponseVo<ArrayList<CysVo>> mDataRes = (ResponseVo<ArrayList<CysVo>>) FastJsonUtils.parseObject(response.body(), new TypeReference<ResponseVo<ArrayList<CysVo>>>() {});
+                ResponseVo<ArrayList<CysVo>> mDataRes = FastJsonUtils.parseObject(response.body(), new TypeReference<ResponseVo<ArrayList<CysVo>>>() {});
                 if (mDataRes != null && mDataRes.isSuccess()) {
                     loadBgLayout.setVisibility(View.GONE);
                     if (mPage == 1) {

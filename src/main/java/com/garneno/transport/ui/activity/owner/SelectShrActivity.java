@@ -51,7 +51,7 @@ public class SelectShrActivity extends ManagerListActivity {
                 }
                 // position indexes shrListRes. That list holds page 1 plus every later page,
                 // appended in the same order as the adapter.
-                ShrVo clickShr = ((ShrVo) shrListRes.getData().get(position));
+                ShrVo clickShr = shrListRes.getData().get(position);
                 SelectShrActivity.this.setResult(RESULT_OK, new Intent().putExtra("ownerPublishSelectShr", clickShr));
                 SelectShrActivity.this.finish();
             }
@@ -91,7 +91,7 @@ public class SelectShrActivity extends ManagerListActivity {
                     mRecyclerView.refreshComplete(10);
                 }
                 Logger.d("jztcys", "onSuccess is " + response.body());
-                ResponseVo<ArrayList<ShrVo>> mDataRes = (ResponseVo<ArrayList<ShrVo>>) FastJsonUtils.parseObject(response.body(), new TypeReference<ResponseVo<ArrayList<ShrVo>>>() {});
+                ResponseVo<ArrayList<ShrVo>> mDataRes = FastJsonUtils.parseObject(response.body(), new TypeReference<ResponseVo<ArrayList<ShrVo>>>() {});
                 if (mDataRes != null && mDataRes.isSuccess()) {
                     loadBgLayout.setVisibility(View.GONE);
                     // Page 1 replaces both the kept list and the adapter contents; later pages

@@ -13,7 +13,6 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.garneno.transport.TransportHelper;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.EncryptService;
-import com.garneno.transport.model.DictBean;
 import com.garneno.transport.model.DictContentBean;
 import com.garneno.transport.model.entity.CancelReasonVo;
 import com.garneno.transport.model.entity.ChildWaybillVo;
@@ -44,7 +43,7 @@ public class ProxyCancelActivity extends BaseActivity {
    * the picker.
    */
   private ArrayList<DictContentBean> optionsFeedbackTypesItems =
-      ((DictBean) TransportHelper.getInstance().getmDictRes().data).dict.cancel_status;
+      TransportHelper.getInstance().getmDictRes().data.dict.cancel_status;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     setContentView(R.layout.activity_proxy_cancel);

@@ -21,7 +21,6 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.garneno.transport.TransportHelper;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.EncryptService;
-import com.garneno.transport.model.DictBean;
 import com.garneno.transport.model.DictContentBean;
 import com.garneno.transport.model.entity.ChildProcessVo;
 import com.garneno.transport.model.entity.ChildWaybillVo;
@@ -68,7 +67,7 @@ public class ProxyFeeConfirmActivity extends BaseActivity {
      * Read when the activity is constructed. If the dictionary response or its data is null, this
      * initializer throws before onCreate runs.
      */
-    private ArrayList<DictContentBean> optionsFeeChangeTypeItems = ((DictBean) TransportHelper.getInstance().getmDictRes().data).dict.pay_change_type;
+    private ArrayList<DictContentBean> optionsFeeChangeTypeItems = TransportHelper.getInstance().getmDictRes().data.dict.pay_change_type;
 
     private DictContentBean selectFeeChangeTypeCode;
 

@@ -29,7 +29,6 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.garneno.transport.TransportHelper;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.EncryptService;
-import com.garneno.transport.model.entity.ChildBiddingVo;
 import com.garneno.transport.model.entity.ChildWaybillVo;
 import com.garneno.transport.model.entity.MainWaybillVo;
 import com.garneno.transport.model.request.BidCarVo;
@@ -957,7 +956,7 @@ public class ProxyMainBillDetailActivity extends BaseActivity implements View.On
         RequestDriverBidVo biddingVo = new RequestDriverBidVo();
         biddingVo.setMain_code(wayBillMainCode);
         if (waybillDetailRes.getData().getChildBidding() != null && waybillDetailRes.getData().getChildBidding().size() > 0) {
-            biddingVo.setBid_code(((ChildBiddingVo) waybillDetailRes.getData().getChildBidding().get(0)).getBid_code());
+            biddingVo.setBid_code(waybillDetailRes.getData().getChildBidding().get(0).getBid_code());
         }
         request.setData(biddingVo);
         EncryptService.getInstance().postData("https://app.example/app/cys/cancelBid.json", request, new LoadingDialogCallback(this, "正在加载中...") {

@@ -18,7 +18,6 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.garneno.transport.TransportHelper;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.EncryptService;
-import com.garneno.transport.model.DictBean;
 import com.garneno.transport.model.DictContentBean;
 import com.garneno.transport.model.entity.ChildWaybillVo;
 import com.garneno.transport.model.request.FileVo;
@@ -64,7 +63,7 @@ public class ProxyProcessUploadExceptionActivity extends BaseActivity implements
     public ProxyProcessUploadExceptionActivity() {
         // The dictionary response must already be loaded when this activity is constructed,
         // because the exception-type list is read here, before onCreate runs.
-        optionsFeedbackTypesItems = ((DictBean) TransportHelper.getInstance().getmDictRes().data).dict.exce_status;
+        optionsFeedbackTypesItems = TransportHelper.getInstance().getmDictRes().data.dict.exce_status;
     }
 
     @Override

@@ -25,7 +25,6 @@ import com.bigkoo.pickerview.view.TimePickerView;
 import com.garneno.transport.TransportHelper;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.EncryptService;
-import com.garneno.transport.model.DictBean;
 import com.garneno.transport.model.DictContentBean;
 import com.garneno.transport.model.entity.ChildWaybillVo;
 import com.garneno.transport.model.entity.DriverVo;
@@ -107,9 +106,9 @@ public class ProxySubReleaseActivity extends BaseActivity {
         titleTv.setText(R.string.cys_sub_release);
         // These replace the empty lists created at declaration with the shared dictionary lists.
         // Pickers index directly into them, so they must not change while a picker is open.
-        optionsCarLongItems = ((DictBean) TransportHelper.getInstance().getmDictRes().data).dict.car_long;
-        optionsCarTypeItems = ((DictBean) TransportHelper.getInstance().getmDictRes().data).dict.jycar_type;
-        optionsPayTypeItems = ((DictBean) TransportHelper.getInstance().getmDictRes().data).dict.yfpay_type;
+        optionsCarLongItems = TransportHelper.getInstance().getmDictRes().data.dict.car_long;
+        optionsCarTypeItems = TransportHelper.getInstance().getmDictRes().data.dict.jycar_type;
+        optionsPayTypeItems = TransportHelper.getInstance().getmDictRes().data.dict.yfpay_type;
         // The order of this list is the picker order: index 0 is code "02" and index 1 is code
         // "01". The selection callback indexes this list by position.
         optionsFBTypeItems = new ArrayList<>();

@@ -25,7 +25,7 @@ public class DriverFindAdapter extends ListBaseAdapter<ChildWaybillVo> {
 	public void onBindItemHolder(SuperViewHolder holder, int position) {
 
 		// The item is checked before any view lookup, so a null entry leaves the row as recycled.
-		ChildWaybillVo find_order = (ChildWaybillVo) getDataList().get(position);
+		ChildWaybillVo find_order = getDataList().get(position);
 		if (find_order == null) return;
 
 		TextView order_code = (TextView) holder.getView(R.id.main_code_tv);

@@ -14,7 +14,6 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.garneno.transport.TransportHelper;
 import com.garneno.transport.cys.R;
-import com.garneno.transport.model.DictBean;
 import com.garneno.transport.model.DictContentBean;
 import com.garneno.transport.model.request.BidCarVo;
 import com.garneno.transport.ui.activity.proxy.ProxyTenderActivity;
@@ -47,8 +46,8 @@ public class ProxyBidCarAdapter extends ListBaseAdapter<BidCarVo> {
         // must already be loaded before this adapter is built.
         this.mProxyTenderActivity = (ProxyTenderActivity) context;
         this.mClickLestener = clickLestener ;
-        optionsCarLongItems = ((DictBean) TransportHelper.getInstance().getmDictRes().data).dict.car_long;
-        optionsCarTypeItems = ((DictBean) TransportHelper.getInstance().getmDictRes().data).dict.jycar_type;
+        optionsCarLongItems = TransportHelper.getInstance().getmDictRes().data.dict.car_long;
+        optionsCarTypeItems = TransportHelper.getInstance().getmDictRes().data.dict.jycar_type;
     }
 
 

@@ -96,9 +96,9 @@ public class ProxyScheduleAdapter extends ListBaseAdapter<ChildWaybillVo> {
         // Car length, car type and pay type options come from the dictionary response held by
         // TransportHelper. Its data is cast to DictBean, so it must already be loaded when the
         // adapter is created.
-        optionsCarLongItems = ((DictBean) TransportHelper.getInstance().getmDictRes().data).dict.car_long;
-        optionsCarTypeItems = ((DictBean) TransportHelper.getInstance().getmDictRes().data).dict.jycar_type;
-        optionsPayTypeItems = ((DictBean) TransportHelper.getInstance().getmDictRes().data).dict.yfpay_type;
+        optionsCarLongItems = TransportHelper.getInstance().getmDictRes().data.dict.car_long;
+        optionsCarTypeItems = TransportHelper.getInstance().getmDictRes().data.dict.jycar_type;
+        optionsPayTypeItems = TransportHelper.getInstance().getmDictRes().data.dict.yfpay_type;
 
         // Publish-type options are built here rather than taken from the dictionary. The picker
         // index maps to this order: index 0 gives code "02", index 1 gives code "01".

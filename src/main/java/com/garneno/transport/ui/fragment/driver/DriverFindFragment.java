@@ -29,7 +29,6 @@ import com.garneno.transport.http.AuthCallBack;
 import com.garneno.transport.http.EncryptService;
 import com.garneno.transport.model.AreaProvince;
 import com.garneno.transport.model.DictArrayContentBean;
-import com.garneno.transport.model.DictBean;
 import com.garneno.transport.model.DriverLinePoint;
 import com.garneno.transport.model.entity.ChildWaybillVo;
 import com.garneno.transport.model.request.PageVo;
@@ -404,7 +403,7 @@ public class DriverFindFragment extends RefreshRecycleFragment {
     private void initJSONData() {//解析数据
 
         //获取省市区数据
-        List<AreaProvince> list = ((DictBean) TransportHelper.getInstance().getmDictRes().data).dict.area;
+        List<AreaProvince> list = TransportHelper.getInstance().getmDictRes().data.dict.area;
         for (AreaProvince pro : list) {
             // Every province adds exactly one city list, empty when child is null. options1Items
             // and options2Items then stay index-aligned, which the picker and onOptionsSelect rely

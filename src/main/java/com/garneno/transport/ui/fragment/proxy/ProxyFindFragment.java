@@ -444,7 +444,7 @@ public class ProxyFindFragment extends RefreshRecycleFragment {
      */
     private void initJSONData() {
         //选项1
-        for (AreaProvince item : ((DictBean) TransportHelper.getInstance().getmDictRes().data).dict.area) {//获取省信息
+        for (AreaProvince item : TransportHelper.getInstance().getmDictRes().data.dict.area) {//获取省信息
             // A null child becomes an empty list, so options2Items stays index-aligned with
             // options1Items.
             ArrayList<DictArrayContentBean> CityList = new ArrayList<>();

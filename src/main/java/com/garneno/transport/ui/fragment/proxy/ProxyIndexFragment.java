@@ -132,6 +132,6 @@ public class ProxyIndexFragment extends RefreshRecycleFragment implements View.O
         }
         // Marks the tab, then loads that module's entry, which is cast to ResponseReportVo.
         mDataAdapter.selectTabIndex(mSelectedModule);
-        mDataAdapter.initReportData((ResponseReportVo) proxyMainreportRes.getData().getResponseReport().get(mSelectedModule));
+        mDataAdapter.initReportData(proxyMainreportRes.getData().getResponseReport().get(mSelectedModule));
     }
 }
