@@ -879,7 +879,7 @@ public class AuthDriverActivity extends IdAuthContentActivity implements ImagePi
         super.onActivityResult(requestCode, resultCode, data);
         // Branches are chosen by resultCode first. The single-image gallery picks (1006, 1007)
         // also arrive under resultCode 1004, so requestCode tells them apart.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 1004) {
                 if (selectImages == null) {
                     selectImages = new ArrayList<>();
@@ -909,7 +909,7 @@ public class AuthDriverActivity extends IdAuthContentActivity implements ImagePi
                     TransportHelper.getInstance().loadLocalImg(carLicIv, carLicII.path);
                 }
             }
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             if (data != null && requestCode == 1005) {
                 // The preview screen returns the list left after deletions, and it replaces the
                 // selection.

@@ -28,6 +28,7 @@ import com.garneno.transport.model.request.ResponseVo;
 import com.garneno.transport.ui.dialog.LoadingDialogCallback;
 import com.garneno.transport.util.FastJsonUtils;
 import com.garneno.transport.util.ImageUtil;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.okgo.model.Response;
@@ -452,7 +453,7 @@ public class AuthOwnerActivity extends IdAuthContentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 本次时调用相册或者拍照的返回
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (requestCode == 1003) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 // Exactly one selected image is accepted. Zero or several images leave the

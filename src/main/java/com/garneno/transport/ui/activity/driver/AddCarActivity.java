@@ -352,7 +352,7 @@ public class AddCarActivity extends BaseActivity implements ImagePick {
         super.onActivityResult(requestCode, resultCode, data);
         // Both the car-photo pick (request 1004) and the licence pick (request 1007) come back
         // with result code 1004. The request code tells them apart.
-        if (resultCode == 1004) {     //添加图片
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {     //添加图片
             if (data != null && requestCode == 1004) {
                 if (selectImages == null) {
                     selectImages = new ArrayList<>();
@@ -384,7 +384,7 @@ public class AddCarActivity extends BaseActivity implements ImagePick {
                 carLicII = images.get(0);
                 TransportHelper.getInstance().loadLocalImg(carLicIv, carLicII.path);
             }
-        } else if (resultCode == 1005) {    //预览图片
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {    //预览图片
             if (data != null && requestCode == 1005) {
                 // The preview screen returns the list left after deletions, which replaces the
                 // selection.

@@ -310,7 +310,7 @@ public class DriverProcessConfirmActivity extends BaseActivity implements ImageP
         super.onActivityResult(requestCode, resultCode, data);
         // 1004 comes back from the image grid and 1005 from the preview. The request code must
         // match as well.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             //添加图片返回
             if (data != null && requestCode == 1004) {
                 if (selectImages == null) {
@@ -335,7 +335,7 @@ public class DriverProcessConfirmActivity extends BaseActivity implements ImageP
             } else {
                 toast("未选中图片");
             }
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             //预览图片返回
             if (data != null && requestCode == 1005) {
                 // The preview returns the images that remain after deletions.

@@ -236,7 +236,7 @@ public class DriverProcessUploadExceptionActivity extends BaseActivity implement
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 1004) {
                 if (selectImages == null) {
                     selectImages = new ArrayList<>();
@@ -258,7 +258,7 @@ public class DriverProcessUploadExceptionActivity extends BaseActivity implement
             } else {
                 toast("未选中图片");
             }
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             //预览返回
             if (data != null && requestCode == 1005) {
                 // The preview returns the list left after deletions, which replaces the current

@@ -216,7 +216,7 @@ public class FeedbackActivity extends BaseActivity implements ImagePick {
         super.onActivityResult(requestCode, resultCode, data);
         // 1004 is both the request and the result code for the image grid, and 1005 for
         // preview-delete.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 1004) {
                 if (selectImages == null) {
                     selectImages = new ArrayList<>();
@@ -239,7 +239,7 @@ public class FeedbackActivity extends BaseActivity implements ImagePick {
             } else {
                 toast("未选中图片");
             }
-        } else if (resultCode == 1005 && data != null && requestCode == 1005) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK && data != null && requestCode == 1005) {
             // Preview-delete returns the list that remains after deletions, and it replaces the
             // selection.
             selectImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");

@@ -1786,7 +1786,7 @@ public class AddOrUpdateDetailActivity extends BaseActivity implements ImagePick
         super.onActivityResult(requestCode, resultCode, data);
         // The image grid screen answers with result code 1004 rather than RESULT_OK, so it is
         // handled before the RESULT_OK check below.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             //添加图片返回
             if (data != null && requestCode == 1004) {
                 if (actionRecycleViewId == R.id.publish_img_recycler_view) {

@@ -253,7 +253,7 @@ public class ProxyProcessUploadExceptionActivity extends BaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 1004) {
                 if (selectImages == null) {
                     selectImages = new ArrayList<>();
@@ -275,7 +275,7 @@ public class ProxyProcessUploadExceptionActivity extends BaseActivity implements
             } else {
                 toast("未选中图片");
             }
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             if (data != null && requestCode == 1005) {
                 // The preview returns the list left after deletions, and it replaces the current
                 // selection.

@@ -162,7 +162,7 @@ public class DriverMineFragment extends BaseFragment implements View.OnClickList
         // Only request 1052 with result 1004 and exactly one picked item starts an upload; an
         // empty list or several items are ignored. data is read without a null check once both
         // codes match.
-        if (requestCode == 1052 && resultCode == 1004) {
+        if (requestCode == 1052 && resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
             if (images != null && images.size() == 1) {
                 userPhotoII = images.get(0);

@@ -407,7 +407,7 @@ public class ProxyEvaluateFragment extends BaseFragment implements View.OnClickL
 
         // Both result codes pair with the request codes used in openPickImage: 1004 for the grid
         // picker and 1005 for the preview-and-delete screen.
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 1004) {
                 if (selectImages == null) {
                     selectImages = new ArrayList<>();
@@ -431,7 +431,7 @@ public class ProxyEvaluateFragment extends BaseFragment implements View.OnClickL
             } else {
                 mActivity.toast("未选中图片");
             }
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             //从图片预览界面返回的
             if (data != null && requestCode == 1005) {
                 // The preview screen returns the list left after any deletions. A null extra

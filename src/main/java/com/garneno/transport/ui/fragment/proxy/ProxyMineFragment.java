@@ -253,7 +253,7 @@ public class ProxyMineFragment extends BaseFragment implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1004: 图片选择器返回选中的图片
-        if (requestCode == 1052 && resultCode == 1004) {
+        if (requestCode == 1052 && resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
             // Only exactly one selected image triggers an upload; an empty or larger list does
             // nothing.
