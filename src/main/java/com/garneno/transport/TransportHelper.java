@@ -15,6 +15,8 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.garneno.transport.constant.IntentConst;
+import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.http.AuthCallBack;
 import com.garneno.transport.http.EncryptService;
 import com.garneno.transport.model.DictBean;
@@ -179,7 +181,7 @@ public class TransportHelper implements Handler.Callback {
             boolean gpsOpend = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             Logger.i("jztcys", "gps status is " + gpsOpend + " -- netType is " + NetworkUtils.getNetworkTypeName(mAppContext) + " ---- wifi ssid is " + DeviceInfo.getSSID(mAppContext));
             Logger.i("jztcys", " amapLocation.getLocationType() is " + amapLocation.getLocationType() + " amapLocation.getAccuracy() is " + amapLocation.getAccuracy());
-            if (amapLocation != null && amapLocation.getErrorCode() == 0) {
+            if (amapLocation != null && amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 Logger.i("jztcys", "last location is " + amapLocation.getAddress() + " speed is " + amapLocation.getSpeed() + "   bear is   " + amapLocation.getBearing());
                 SharedStore sharedStore = ShareStoreManager.getInstance(mAppContext).getAppShareStore();
                 mCurrentLocation = amapLocation;
@@ -290,7 +292,7 @@ public class TransportHelper implements Handler.Callback {
 
     public int getPageSize() {
         // The default is 10 when no page size has been stored.
-        return ShareStoreManager.getInstance(mAppContext).getAppShareStore().getInt("listPageSize", 10);
+        return ShareStoreManager.getInstance(mAppContext).getAppShareStore().getInt("listPageSize", ParamConst.PAGE_SIZE);
     }
 
     public HttpRes<DictBean> getmDictRes() {
@@ -402,15 +404,15 @@ public class TransportHelper implements Handler.Callback {
                         // is also stored under updateInfoVal, and "3" becomes 105. Any other type
                         // leaves what at 0, which handleMessage ignores.
                         if (StringUtils.equals("1", res.getData().getUpdate_type())) {
-                            msg.what = 101;
+                            msg.what = IntentConst.MSG_WHAT_NEED_UPDATE;
                         } else if (StringUtils.equals("9", res.getData().getUpdate_type())) {
-                            msg.what = 104;
+                            msg.what = IntentConst.MSG_WHAT_FORCE_UPDATE;
                             mShareStore.putString("updateInfoVal", FastJsonUtils.toJSONString(res.getData()));
                         } else if (StringUtils.equals("3", res.getData().getUpdate_type())) {
                             // Only type "3" copies fromAuto onto the object. The other types pass
                             // along whatever fromAuto the parsed object holds.
                             res.getData().fromAuto = fromAuto;
-                            msg.what = 105;
+                            msg.what = IntentConst.MSG_WHAT_SLIENT_UPDATE;
                         }
 
                         mHandler.sendMessage(msg);
@@ -465,7 +467,7 @@ public class TransportHelper implements Handler.Callback {
             return;
         }
         Message msgHandler = new Message();
-        msgHandler.what = 100;
+        msgHandler.what = IntentConst.MSG_WHAT_UPDATE_TOAST;
         msgHandler.obj = msg;
         mHandler.sendMessage(msgHandler);
     }
@@ -476,7 +478,7 @@ public class TransportHelper implements Handler.Callback {
             return true;
         }
         switch (msg.what) {
-            case 100:
+            case IntentConst.MSG_WHAT_UPDATE_TOAST:
                 // The handler is built with this callback and no handleMessage override, so the
                 // boolean returned here does not change what happens next.
                 if (msg.obj == null || mActivity == null) {
@@ -490,7 +492,7 @@ public class TransportHelper implements Handler.Callback {
                     mActivity.toast(resultStr);
                 }
                 return false;
-            case 101:
+            case IntentConst.MSG_WHAT_NEED_UPDATE:
                 // 101, 104 and 105 differ only in the two boolean flags passed to checkUpdateInfo:
                 // false/false, true/false and false/true. Unlike 101 and 104, case 105 does not
                 // require an activity.
@@ -509,7 +511,7 @@ public class TransportHelper implements Handler.Callback {
                 }
                 return true;
 
-            case 104:
+            case IntentConst.MSG_WHAT_FORCE_UPDATE:
                 if (msg.obj == null || mActivity == null) {
                     return true;
                 }
@@ -520,7 +522,7 @@ public class TransportHelper implements Handler.Callback {
                 updateManager.checkUpdateInfo(mAppContext, forceUpdateVo.getVersion(), forceUpdateVo.getApp_url(), forceUpdateVo.getVersion_desc(), forceUpdateVo.getVersion(), true, false, forceUpdateVo.fromAuto);
                 return false;
 
-            case 105:
+            case IntentConst.MSG_WHAT_SLIENT_UPDATE:
                 if (msg.obj == null) {
                     return true;
                 }

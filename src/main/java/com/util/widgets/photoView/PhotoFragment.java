@@ -93,7 +93,7 @@ public class PhotoFragment extends Fragment {
             super.handleMessage(msg);
             // Drops updates once the activity is gone.
             if (mActivity.get() == null) return;
-            if (msg.what == 1) {
+            if (msg.what == ProgressModelLoader.MSG_PROGRESS) {
                 // For example arg1 512 and arg2 2048 give 25; arg2 must not be zero.
                 final int percent = msg.arg1 * 100 / msg.arg2;
                 if (percent >= 100) {

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.model.InfoType;
 import com.garneno.transport.ui.activity.BaseActivity;
@@ -77,7 +78,7 @@ public class InfoContentFragment extends RefreshRecycleFragment {
                 // mPage is 1 on the first load and after a pull-to-refresh, so only those loads
                 // close the refresh header.
                 if(mPage == 1) {
-                    mRecyclerView.refreshComplete(10);
+                    mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                 }
                 initData();
             }

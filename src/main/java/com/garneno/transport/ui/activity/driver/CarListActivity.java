@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.TypeReference;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.AuthCallBack;
 import com.garneno.transport.http.EncryptService;
@@ -139,7 +140,7 @@ public class CarListActivity extends ManagerListActivity {
                 if (mPage == 1) {
                     // The pull-to-refresh indicator is only closed for the first page. 10 matches
                     // the page size checked below.
-                    mRecyclerView.refreshComplete(10);
+                    mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                 }
                 Logger.d("jztcys", "onSuccess is " + response.body());
                 ResponseVo<ArrayList<CarVo>> responseVo = FastJsonUtils.parseObject(response.body(), new TypeReference<ResponseVo<ArrayList<CarVo>>>(){});
@@ -192,7 +193,7 @@ public class CarListActivity extends ManagerListActivity {
                 // pages leave the shown rows as they are.
                 if(mPage == 1){
                     initNoNetView();
-                    mRecyclerView.refreshComplete(10);
+                    mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                 }
                 super.onError(response);
                 Logger.e("jztcys", "onError is  " + response.body());

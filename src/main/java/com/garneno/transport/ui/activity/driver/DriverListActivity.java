@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.TypeReference;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.AuthCallBack;
 import com.garneno.transport.http.EncryptService;
@@ -104,7 +105,7 @@ public class DriverListActivity extends ManagerListActivity {
                         // Only a first-page load ends the pull-to-refresh state. 10 is the same
                         // page size used for the last-page test below.
                         if (mPage == 1) {
-                            mRecyclerView.refreshComplete(10);
+                            mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                         }
                         Logger.d("jztcys", "onSuccess is " + response.body());
                         ResponseVo<ArrayList<DriverVo>> driverVoResponseVo = FastJsonUtils.parseObject(response.body(), new TypeReference<ResponseVo<ArrayList<DriverVo>>>() {
@@ -166,7 +167,7 @@ public class DriverListActivity extends ManagerListActivity {
                         // Later-page failures keep the rows already loaded.
                         if (mPage == 1) {
                             initNoNetView();
-                            mRecyclerView.refreshComplete(10);
+                            mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                         }
                         super.onError(response);
                         Logger.e("jztcys", "onError is  " + response.body());

@@ -14,6 +14,7 @@ import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.AuthCallBack;
 import com.garneno.transport.http.EncryptService;
@@ -198,7 +199,7 @@ public class DriverOrderExceptionListActivity extends BaseActivity implements Vi
             } else {
                 mPage--;
             }
-            mRecyclerView.refreshComplete(10);
+            mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
             return;
         }
         RequestVo<RequestDriverConfirmVo> receiveWaybillRequest = new RequestVo<>();
@@ -225,7 +226,7 @@ public class DriverOrderExceptionListActivity extends BaseActivity implements Vi
                 // Only a page 1 load comes from pull to refresh, so only then does the refresh
                 // header need closing.
                 if(mPage == 1) {
-                    mRecyclerView.refreshComplete(10);
+                    mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                 }
                 Logger.d("jztcys","onSuccess is "+response.body());
                 ResponseVo<ArrayList<ExceptionVo>> result =
@@ -282,7 +283,7 @@ public class DriverOrderExceptionListActivity extends BaseActivity implements Vi
                     } else {
                         mPage--;
                     }
-                    mRecyclerView.refreshComplete(10);
+                    mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                 }
                 super.onError(response);
                 Logger.e("jztcys","onError is  "+response.body());

@@ -164,7 +164,7 @@ public class DriverProcessConfirmActivity extends BaseActivity implements ImageP
         // Location is sent only for a fix whose error code is 0. Otherwise the request carries no
         // GPS fields at all.
         if (TransportHelper.getInstance().mCurrentLocation != null && TransportHelper.getInstance().mCurrentLocation
-                .getErrorCode() == 0) {
+                .getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
             serviceParams.setGps_type("2");
             // 定位成功回调信息，设置相关消息
             serviceParams.setGps_add(TransportHelper.getInstance().mCurrentLocation.getAddress());

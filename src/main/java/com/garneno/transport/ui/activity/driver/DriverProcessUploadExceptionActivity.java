@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.TypeReference;
+import com.amap.api.location.AMapLocation;
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
@@ -169,7 +170,7 @@ public class DriverProcessUploadExceptionActivity extends BaseActivity implement
         // With no fix or a non-zero error code, all GPS fields are left unset rather than sent
         // empty.
         if (TransportHelper.getInstance().mCurrentLocation != null &&
-                TransportHelper.getInstance().mCurrentLocation.getErrorCode() == 0) {
+                TransportHelper.getInstance().mCurrentLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
             requestDriverProcessVo.setGps_type("2");
             requestDriverProcessVo.setGps_add(TransportHelper.getInstance().mCurrentLocation.getAddress());
             requestDriverProcessVo.setGps_lat(String.valueOf(TransportHelper.getInstance().mCurrentLocation.getLatitude()));

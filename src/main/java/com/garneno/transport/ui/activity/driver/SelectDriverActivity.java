@@ -8,6 +8,7 @@ import android.view.View;
 import com.alibaba.fastjson.TypeReference;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.AuthCallBack;
 import com.garneno.transport.http.EncryptService;
@@ -92,7 +93,7 @@ public class SelectDriverActivity extends ManagerListActivity {
                     public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                         super.onSuccess(response);
                         if (mPage == 1) {
-                            mRecyclerView.refreshComplete(10);
+                            mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                         }
 
                         Logger.d("jztcys", "onSuccess is " + response.body());
@@ -153,7 +154,7 @@ public class SelectDriverActivity extends ManagerListActivity {
                         // Only a failure on the first page swaps the list for the no-network view.
                         if (mPage == 1) {
                             initNoNetView();
-                            mRecyclerView.refreshComplete(10);
+                            mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                         }
                         super.onError(response);
                         Logger.e("jztcys", "onError is  " + response.body());

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.TypeReference;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.AuthCallBack;
 import com.garneno.transport.http.EncryptService;
@@ -119,7 +120,7 @@ public class AccountListActivity extends ManagerListActivity {
                     public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                         super.onSuccess(response);
                         if (mPage == 1) {
-                            mRecyclerView.refreshComplete(10);
+                            mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                         }
 
                         Logger.d("jztcys", "onSuccess is " + response.body());
@@ -181,7 +182,7 @@ public class AccountListActivity extends ManagerListActivity {
                         // view.
                         if (mPage == 1) {
                             initNoNetView();
-                            mRecyclerView.refreshComplete(10);
+                            mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                         }
                         super.onError(response);
                         Logger.e("jztcys", "onError is  " + response.body());

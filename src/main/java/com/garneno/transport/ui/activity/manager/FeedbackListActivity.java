@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.TypeReference;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.AuthCallBack;
 import com.garneno.transport.http.EncryptService;
@@ -78,7 +79,7 @@ public class FeedbackListActivity extends ManagerListActivity {
                 super.onSuccess(response);
                 // Only the first page ends the pull-to-refresh state.
                 if (mPage == 1) {
-                    mRecyclerView.refreshComplete(10);
+                    mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                 }
                 Logger.d("jztcys", "onSuccess is " + response.body());
                 ResponseVo<ArrayList<FeedbackVo>> responseVo = FastJsonUtils.parseObject(response.body(), new TypeReference<ResponseVo<ArrayList<FeedbackVo>>>() {
@@ -125,7 +126,7 @@ public class FeedbackListActivity extends ManagerListActivity {
                 // An error on a later page leaves the rows already loaded in place.
                 if (mPage == 1) {
                     initNoNetView();
-                    mRecyclerView.refreshComplete(10);
+                    mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                 }
                 super.onError(response);
                 Logger.e("jztcys", "onError is  " + response.body());

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.TypeReference;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.AuthCallBack;
 import com.garneno.transport.http.EncryptService;
@@ -159,7 +160,7 @@ public class MsgListActivity extends ManagerListActivity {
                 // Only a first-page load ends the pull-to-refresh state. The 10 matches the
                 // page-size check below.
                 if (mPage == 1) {
-                    mRecyclerView.refreshComplete(10);
+                    mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                 }
 
                 Logger.d("jztcys", "onSuccess is " + response.body());
@@ -214,7 +215,7 @@ public class MsgListActivity extends ManagerListActivity {
                 // switches to the no-network view.
                 if (mPage == 1) {
                     initNoNetView();
-                    mRecyclerView.refreshComplete(10);
+                    mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                 }
                 super.onError(response);
                 Logger.e("jztcys", "onError is  " + response.body());

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.TypeReference;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.AuthCallBack;
 import com.garneno.transport.http.EncryptService;
@@ -109,7 +110,7 @@ public class RoleListActivity extends ManagerListActivity implements RoleAdapter
                         // Only a first-page load finishes the pull-to-refresh indicator; later
                         // pages come from load-more.
                         if (mPage == 1)
-                            mRecyclerView.refreshComplete(10);
+                            mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                         Logger.d("jztcys", "onSuccess is " + response.body());
                         ResponseVo<ArrayList<RoleVo>> rsp = FastJsonUtils.parseObject(response.body(), new TypeReference<ResponseVo<ArrayList<RoleVo>>>() {
                         });
@@ -154,7 +155,7 @@ public class RoleListActivity extends ManagerListActivity implements RoleAdapter
                         // first-page failure shows the no-network view.
                         if (mPage == 1) {
                             initNoNetView();
-                            mRecyclerView.refreshComplete(10);
+                            mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                         }
                         super.onError(response);
                         Logger.e("jztcys", "onError is  " + response.body());

@@ -25,6 +25,7 @@ import com.bigkoo.pickerview.view.TimePickerView;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.garneno.transport.TransportHelper;
+import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.AuthCallBack;
 import com.garneno.transport.http.EncryptService;
@@ -262,7 +263,7 @@ public class IndexActivity extends ManagerListActivity {
                 // Only page 1 ends the pull-to-refresh state; 10 matches the page size assumed by
                 // the fewer-than-10 check below.
                 if(mPage==1) {
-                    mRecyclerView.refreshComplete(10);
+                    mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                 }
                 Logger.d("jztcys", "onSuccess is "+response.body());
                 ResponseVo<ArrayList<MainWaybillVo>> data =FastJsonUtils.parseObject(response.body(),new TypeReference<ResponseVo<ArrayList<MainWaybillVo>>>() {});
@@ -319,7 +320,7 @@ public class IndexActivity extends ManagerListActivity {
                 // rows in place.
                 if(mPage==1){
                     initNoNetView();
-                    mRecyclerView.refreshComplete(10);
+                    mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                 }
                 super.onError(response);
                 Logger.e("jztcys", "onError is  "+response.body());

@@ -7,6 +7,7 @@ import android.view.View;
 import com.alibaba.fastjson.TypeReference;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.AuthCallBack;
 import com.garneno.transport.http.EncryptService;
@@ -82,7 +83,7 @@ public class SelectFhrActivity extends ManagerListActivity {
             public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 super.onSuccess(response);
                 if(mPage==1) {
-                    mRecyclerView.refreshComplete(10);
+                    mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                 }
                 Logger.d("jztcys", "onSuccess is "+response.body());
                 ResponseVo<ArrayList<FhrVo>> data =FastJsonUtils.parseObject(response.body(),new TypeReference<ResponseVo<ArrayList<FhrVo>>>() {});
@@ -132,7 +133,7 @@ public class SelectFhrActivity extends ManagerListActivity {
                 // shown.
                 if(mPage==1){
                     initNoNetView();
-                    mRecyclerView.refreshComplete(10);
+                    mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                 }
                 super.onError(response);
                 Logger.e("jztcys", "onError is  "+response.body());

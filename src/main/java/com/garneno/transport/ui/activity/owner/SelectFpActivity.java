@@ -7,6 +7,7 @@ import android.view.View;
 import com.alibaba.fastjson.TypeReference;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.AuthCallBack;
 import com.garneno.transport.http.EncryptService;
@@ -88,7 +89,7 @@ public class SelectFpActivity extends ManagerListActivity {
                 // Only a first-page load ends the pull-to-refresh. The 10 matches the page size
                 // tested below.
                 if (mPage == 1) {
-                    mRecyclerView.refreshComplete(10);
+                    mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                 }
                 Logger.d("jztcys", "onSuccess is " + response.body());
                 ResponseVo<ArrayList<InvoiceVo>> mDataRes = FastJsonUtils.parseObject(response.body(), new TypeReference<ResponseVo<ArrayList<InvoiceVo>>>() {});
@@ -138,7 +139,7 @@ public class SelectFpActivity extends ManagerListActivity {
             public void onError(Response<String> response) {
                 if (mPage == 1) {
                     initNoNetView();
-                    mRecyclerView.refreshComplete(10);
+                    mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                 }
                 super.onError(response);
                 Logger.e("jztcys", "onError is  " + response.body());

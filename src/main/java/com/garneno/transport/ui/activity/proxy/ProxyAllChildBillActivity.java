@@ -14,6 +14,7 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.AuthCallBack;
 import com.garneno.transport.http.EncryptService;
@@ -116,7 +117,7 @@ public class ProxyAllChildBillActivity extends ManagerListActivity {
         super.onSuccess(response);
         // Only a first-page load ends the pull-to-refresh indicator; 10 matches the page size
         // checked below.
-        if (mPage == 1) mRecyclerView.refreshComplete(10);
+        if (mPage == 1) mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
         Logger.d("jztcys", "onSuccess is " + response.body());
         ResponseVo<ArrayList<ChildWaybillVo>> dataResult = FastJsonUtils.parseObject(response.body(),
             new TypeReference<ResponseVo<ArrayList<ChildWaybillVo>>>() {
@@ -167,7 +168,7 @@ public class ProxyAllChildBillActivity extends ManagerListActivity {
       @Override public void onError(Response<String> response) {
         if (mPage == 1) {
           initNoNetView();
-          mRecyclerView.refreshComplete(10);
+          mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
         }
         super.onError(response);
         Logger.e("jztcys", "onError is  " + response.body());

@@ -21,6 +21,7 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.AuthCallBack;
 import com.garneno.transport.http.EncryptService;
@@ -171,7 +172,7 @@ public class ProxyDriverListActivity extends ManagerListActivity {
                 if(mPage == 1){
                     // A page holds 10 rows. The same size is used below to decide whether more
                     // pages exist.
-                    mRecyclerView.refreshComplete(10);
+                    mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                 }
 
                 Logger.d("jztcys","onSuccess is "+response.body());
@@ -225,7 +226,7 @@ public class ProxyDriverListActivity extends ManagerListActivity {
                 // are already loaded stay on screen.
                 if(mPage == 1){
                     initNoNetView();
-                    mRecyclerView.refreshComplete(10);
+                    mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                 }
                 super.onError(response);
                 com.util.android.logger.Logger.e("jztcys", "onError is  " + response.body());

@@ -14,6 +14,7 @@ import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.AuthCallBack;
 import com.garneno.transport.http.EncryptService;
@@ -224,7 +225,7 @@ public class ProxyOrderExceptionListActivity extends BaseActivity implements Vie
     if (!checkNetWorkEffect()) {
       if (!isReset) {
         mPage -= 1;
-        mRecyclerView.refreshComplete(10);
+        mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
       }
       return;
     }
@@ -248,7 +249,7 @@ public class ProxyOrderExceptionListActivity extends BaseActivity implements Vie
         // The refresh indicator only spins for page 1. The 10 passed here matches the page size
         // used by the no-more check below.
         if (mPage == 1) {
-          mRecyclerView.refreshComplete(10);
+          mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
         }
         Logger.d("jztcys", "onSuccess is " + response.body());
         ResponseVo<ArrayList<ExceptionVo>> res = FastJsonUtils
@@ -310,10 +311,10 @@ public class ProxyOrderExceptionListActivity extends BaseActivity implements Vie
         // A failed later page leaves the rows already shown in place.
         if (mPage == 1) {
           initNoNetView();
-          mRecyclerView.refreshComplete(10);
+          mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
         } else {
           mPage -= 1;
-          mRecyclerView.refreshComplete(10);
+          mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
         }
         super.onError(response);
         Logger.e("jztcys", "onError is  " + response.body());

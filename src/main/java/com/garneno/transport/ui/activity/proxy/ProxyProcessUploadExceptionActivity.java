@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.TypeReference;
+import com.amap.api.location.AMapLocation;
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
@@ -168,7 +169,7 @@ public class ProxyProcessUploadExceptionActivity extends BaseActivity implements
 
         // GPS fields are sent only for a fix with error code 0; otherwise they are left out of the
         // request.
-        if (TransportHelper.getInstance().mCurrentLocation != null && TransportHelper.getInstance().mCurrentLocation.getErrorCode() == 0) {
+        if (TransportHelper.getInstance().mCurrentLocation != null && TransportHelper.getInstance().mCurrentLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
             driverVo.setGps_type("2");
             driverVo.setGps_add(TransportHelper.getInstance().mCurrentLocation.getAddress());
             driverVo.setGps_lat(String.valueOf(TransportHelper.getInstance().mCurrentLocation.getLatitude()));

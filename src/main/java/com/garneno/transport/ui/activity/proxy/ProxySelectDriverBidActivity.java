@@ -7,6 +7,7 @@ import android.view.View;
 import com.alibaba.fastjson.TypeReference;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.AuthCallBack;
 import com.garneno.transport.http.EncryptService;
@@ -88,7 +89,7 @@ public class ProxySelectDriverBidActivity extends ManagerListActivity {
                 // Only a first-page load was started by pull-to-refresh, so only it ends the
                 // refresh indicator.
                 if (mPage == 1) {
-                    mRecyclerView.refreshComplete(10);
+                    mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                 }
                 Logger.d("jztcys", "onSuccess is " + response.body());
                 ResponseVo<ArrayList<ChildBiddingVo>> result = FastJsonUtils.parseObject(response.body(), new TypeReference<ResponseVo<ArrayList<ChildBiddingVo>>>() {
@@ -132,7 +133,7 @@ public class ProxySelectDriverBidActivity extends ManagerListActivity {
                     if (mPage == 1) {
                         initNoNetView();
                     } else {
-                        mRecyclerView.refreshComplete(10);
+                        mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                     }
                     Logger.e("jztcys", "getInformationType is error");
                 }
@@ -145,7 +146,7 @@ public class ProxySelectDriverBidActivity extends ManagerListActivity {
                 if (mPage == 1) {
                     initNoNetView();
                 }
-                mRecyclerView.refreshComplete(10);
+                mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                 super.onError(response);
                 Logger.e("jztcys", "onError is  " + response.body());
             }

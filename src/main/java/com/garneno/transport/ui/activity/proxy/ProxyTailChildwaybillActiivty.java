@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.TypeReference;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.AuthCallBack;
 import com.garneno.transport.http.EncryptService;
@@ -76,7 +77,7 @@ public class ProxyTailChildwaybillActiivty extends ManagerListActivity {
                 super.onSuccess(response);
 
                 if (mPage == 1) {
-                    mRecyclerView.refreshComplete(10);
+                    mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                 }
 
                 biddingVoResponseVo = FastJsonUtils.parseObject(response.body(),
@@ -97,7 +98,7 @@ public class ProxyTailChildwaybillActiivty extends ManagerListActivity {
                 // before the base callback runs.
                 if (mPage == 1) {
                     initNoNetView();
-                    mRecyclerView.refreshComplete(10);
+                    mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                 }
                 super.onError(response);
                 Logger.e("jztcys", "onError is  " + response.body());

@@ -14,6 +14,7 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.AuthCallBack;
 import com.garneno.transport.http.EncryptService;
@@ -99,14 +100,14 @@ public class ProxyTenderedActivity extends ManagerListActivity {
                 // Only a page-1 load is a pull-to-refresh, so only it must end the refresh
                 // spinner.
                 if (mPage == 1) {
-                    mRecyclerView.refreshComplete(10);
+                    mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                 }
                 Logger.d("jztcys", "onSuccess is " + response.body());
                 ResponseVo<ArrayList<MainBiddingVo>> data = FastJsonUtils.parseObject(response.body(), new TypeReference<ResponseVo<ArrayList<MainBiddingVo>>>() {
                 });
                 if (data == null || !data.isSuccess()) {
                     if (mPage != 1) {
-                        mRecyclerView.refreshComplete(10);
+                        mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                     }
                     initNoNetView();
                     Logger.e("jztcys", "getInformationType is error");
@@ -151,7 +152,7 @@ public class ProxyTenderedActivity extends ManagerListActivity {
                 if (mPage == 1) {
                     initNoNetView();
                 }
-                mRecyclerView.refreshComplete(10);
+                mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                 super.onError(response);
                 Logger.e("jztcys", "onError is  " + response.body());
             }

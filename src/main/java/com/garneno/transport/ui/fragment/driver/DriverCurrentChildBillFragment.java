@@ -12,6 +12,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.garneno.transport.TransportHelper;
+import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.AuthCallBack;
 import com.garneno.transport.http.EncryptService;
@@ -164,7 +165,7 @@ public class DriverCurrentChildBillFragment extends RefreshRecycleFragment imple
                 // Only page 1 closes the refresh header, and with load-more off every load is page
                 // 1.
                 if (mPage == 1) {
-                    mRecyclerView.refreshComplete(10);
+                    mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                 }
                 Logger.d("jztcys", "https://app.carrier.example/app/driver/current.json onSuccess is " + response.body());
                 biddingVoResponseVo = FastJsonUtils.parseObject(response.body(),
@@ -186,7 +187,7 @@ public class DriverCurrentChildBillFragment extends RefreshRecycleFragment imple
                 // pages get neither.
                 if (mPage == 1) {
                     initNoNetView();
-                    mRecyclerView.refreshComplete(10);
+                    mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                 }
                 super.onError(response);
                 Logger.e("jztcys", "onError is  " + response.body());

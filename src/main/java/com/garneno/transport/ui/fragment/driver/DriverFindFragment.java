@@ -24,6 +24,7 @@ import com.bigkoo.pickerview.view.TimePickerView;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.garneno.transport.TransportHelper;
+import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.AuthCallBack;
 import com.garneno.transport.http.EncryptService;
@@ -208,7 +209,7 @@ public class DriverFindFragment extends RefreshRecycleFragment {
                 // Only a first-page load is a pull-to-refresh, so only then is the refresh spinner
                 // ended; later pages end through the load-more path of the list view.
                 if (mPage == 1) {//刷新回调
-                    mRecyclerView.refreshComplete(10);
+                    mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                 }
                 Logger.d("jztcys", "onSuccess is " + response.body());
 
@@ -261,9 +262,9 @@ public class DriverFindFragment extends RefreshRecycleFragment {
                 // the rows already shown.
                 if (mPage == 1) {
                     initNoNetView();
-                    mRecyclerView.refreshComplete(10);   //刷新 错误回调
+                    mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);   //刷新 错误回调
                 } else {
-                    mRecyclerView.refreshComplete(10);
+                    mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                 }
                 super.onError(response);
                 Logger.e("jztcys", "onError is  " + response.body());

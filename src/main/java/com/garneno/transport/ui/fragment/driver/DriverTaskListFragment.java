@@ -12,6 +12,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.garneno.transport.TransportHelper;
+import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.AuthCallBack;
 import com.garneno.transport.http.EncryptService;
@@ -128,7 +129,7 @@ public class DriverTaskListFragment extends RefreshRecycleFragment {
                 // The pull-to-refresh state ends only for the first page; 10 matches the page size
                 // used below.
                 if (mPage == 1) {
-                    mRecyclerView.refreshComplete(10);
+                    mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                 }
                 Logger.d("jztcys", "https://app-server.example/app/driver/taskList.json onSuccess is " + response.body());
                 ResponseVo<ArrayList<ChildWaybillVo>> newChildWaybillVo = FastJsonUtils.parseObject(response.body(), new TypeReference<ResponseVo<ArrayList<ChildWaybillVo>>>() {
@@ -178,7 +179,7 @@ public class DriverTaskListFragment extends RefreshRecycleFragment {
                 // logged.
                 if (mPage == 1) {
                     initNoNetView();
-                    mRecyclerView.refreshComplete(10);
+                    mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                 }
                 super.onError(response);
                 Logger.e("jztcys", "onError is  " + response.body());

@@ -13,6 +13,7 @@ import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.garneno.transport.TransportHelper;
+import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.AuthCallBack;
 import com.garneno.transport.http.EncryptService;
@@ -127,7 +128,7 @@ public class DriverWaybillListFragment extends RefreshRecycleFragment {
 				// The refresh indicator is completed only for the first page, passing the page
 				// size of 10.
 				if (mPage == 1) {
-					mRecyclerView.refreshComplete(10);
+					mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
 				}
 				Logger.d("jztcys", mInfoType.requestUrl + " onSuccess is " + response.body());
                 ResponseVo<ArrayList<ChildWaybillVo>> responseVo = FastJsonUtils.parseObject(response.body(),
@@ -182,7 +183,7 @@ public class DriverWaybillListFragment extends RefreshRecycleFragment {
 				// rows already loaded on screen.
 				if (mPage == 1) {
 					initNoNetView();
-					mRecyclerView.refreshComplete(10);
+					mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
 				}
 				super.onError(response);
 				Logger.e("jztcys", "onError is  " + response.body());

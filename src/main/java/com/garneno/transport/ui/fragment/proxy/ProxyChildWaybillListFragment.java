@@ -16,6 +16,7 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.AuthCallBack;
 import com.garneno.transport.http.EncryptService;
@@ -133,7 +134,7 @@ public class ProxyChildWaybillListFragment extends RefreshRecycleFragment {
                 // Only a first-page load ends the pull-refresh indicator; later pages end in
                 // load-more instead.
                 if (mPage ==1)
-                    mRecyclerView.refreshComplete(10);
+                    mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
 
                 Logger.d("jztcys", mInfoType.requestUrl + " onSuccess is " + response.body());
                 ResponseVo<ArrayList<ChildWaybillVo>>  responseVo = FastJsonUtils.parseObject(response.body(), new TypeReference<ResponseVo<ArrayList<ChildWaybillVo>>>() {});
@@ -179,7 +180,7 @@ public class ProxyChildWaybillListFragment extends RefreshRecycleFragment {
                 // indicator; a failed later page keeps the rows already shown.
                 if(mPage ==1) {
                     initNoNetView();
-                    mRecyclerView.refreshComplete(10);
+                    mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                 }
                 super.onError(response);
                 Logger.e("jztcys", "onError is  " + response.body());

@@ -26,6 +26,7 @@ import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.garneno.transport.TransportHelper;
+import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.AuthCallBack;
 import com.garneno.transport.http.EncryptService;
@@ -223,7 +224,7 @@ public class ProxyFindFragment extends RefreshRecycleFragment {
                         // Only a page 1 load ends the pull-to-refresh state. The 10 matches the
                         // page size tested below.
                         if (mPage == 1) {
-                            mRecyclerView.refreshComplete(10);
+                            mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                         }
                         Logger.d("jztcys", "onSuccess is " + response.body());
                         ResponseVo<ArrayList<MainWaybillVo>> mProxyMainwaybillRes = FastJsonUtils
@@ -279,7 +280,7 @@ public class ProxyFindFragment extends RefreshRecycleFragment {
                         // failed later page keeps the rows already shown.
                         if (mPage == 1 && loadSeq == mLoadSeq) {
                             initNoNetView();
-                            mRecyclerView.refreshComplete(10);
+                            mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                         }
                         super.onError(response);
                         Logger.e("jztcys", "onError is  " + response.body());

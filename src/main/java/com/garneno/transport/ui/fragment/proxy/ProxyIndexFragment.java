@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.TypeReference;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.AuthCallBack;
 import com.garneno.transport.http.EncryptService;
@@ -70,7 +71,7 @@ public class ProxyIndexFragment extends RefreshRecycleFragment implements View.O
         // request.
         if (!checkNetWorkEffect()) {
             mActivity.toast("\u7f51\u7edc\u9519\u8bef");
-            mRecyclerView.refreshComplete(10);
+            mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
             return;
         }
         RequestVo mRequestVo = new RequestVo();
@@ -82,7 +83,7 @@ public class ProxyIndexFragment extends RefreshRecycleFragment implements View.O
                         super.onSuccess(response);
                         // The refresh ends before parsing, so it stops even when the response
                         // fails.
-                        mRecyclerView.refreshComplete(10);
+                        mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                         Logger.d("jztcys", "https://app.transport.example/app/cys/cysMainReport.json" +
                                 "onSuccess is " + response.body());
                         proxyMainreportRes = FastJsonUtils
@@ -110,7 +111,7 @@ public class ProxyIndexFragment extends RefreshRecycleFragment implements View.O
                     public void onError(Response<String> response) {
                         mActivity.toast("\u8bf7\u6c42\u7f51\u7edc\u9519\u8bef\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
                         // Ends the refresh on network errors too, after the toast.
-                        mRecyclerView.refreshComplete(10);
+                        mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                         super.onError(response);
                         Logger.e("jztcys", "onError is  " + response.body());
                     }

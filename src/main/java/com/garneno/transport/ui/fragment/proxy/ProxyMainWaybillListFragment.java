@@ -17,6 +17,7 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.AuthCallBack;
 import com.garneno.transport.http.EncryptService;
@@ -126,7 +127,7 @@ public class ProxyMainWaybillListFragment extends RefreshRecycleFragment {
                         // refreshComplete is called here only for page 1. That is the pull-to-refresh
                         // load, while later pages come from load-more.
                         if (mPage == 1) {
-                            mRecyclerView.refreshComplete(10);
+                            mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                         }
                         Logger.d("jztcys", mInfoType.requestUrl + " onSuccess is " + response.body());
                         ResponseVo<ArrayList<MainWaybillVo>> result = FastJsonUtils
@@ -137,7 +138,7 @@ public class ProxyMainWaybillListFragment extends RefreshRecycleFragment {
                         // any page and leaves the loaded rows untouched.
                         if(result == null || !result.isSuccess()) {
                             if (mPage != 1) {
-                                mRecyclerView.refreshComplete(10);
+                                mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                             }
                             ProxyMainWaybillListFragment.this.initNoNetView();
                             Logger.e("jztcys", "getInformationType is error");
@@ -187,7 +188,7 @@ public class ProxyMainWaybillListFragment extends RefreshRecycleFragment {
                         if (mPage == 1) {
                             initNoNetView();
                         }
-                        mRecyclerView.refreshComplete(10);
+                        mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                         super.onError(response);
                         Logger.e("jztcys", "onError is  " + response.body());
                     }
