@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.TypeReference;
 import com.garneno.transport.TransportHelper;
+import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.AuthCallBack;
 import com.garneno.transport.http.EncryptService;
@@ -144,7 +145,7 @@ public class AuthRoleActivity extends BaseActivity {
         String cysAuth = TransportHelper.getInstance().getmLoginData().cysAuth;
         if (StringUtils.equals(cysAuth, "0")) {     // 已认证
             Map<String, Object> map = new HashMap<>();
-            map.put("selectRole", 2);
+            map.put("selectRole", ParamConst.ROLE_PROXY_ID);
             open(MainActivity.class, map);
         } else {
             if (!TextUtils.isEmpty(TransportHelper.getInstance().getmLoginData().hzAuth)
@@ -177,7 +178,7 @@ public class AuthRoleActivity extends BaseActivity {
         String driverAuth = TransportHelper.getInstance().getmLoginData().driverAuth;
         if (StringUtils.equals(driverAuth, "0")) {   // 认证成功
             Map<String, Object> map = new HashMap<>();
-            map.put("selectRole", 3);
+            map.put("selectRole", ParamConst.ROLE_DRIVER_ID);
             open(MainActivity.class, map, true);
         } else if (StringUtils.equals(driverAuth, "1")) {    // 正在审核
             toast("资料正在审核中");
@@ -204,13 +205,13 @@ public class AuthRoleActivity extends BaseActivity {
             Map<String, Object> map = new HashMap<>();
             switch (requestCode) {
                 case 1010:  // 货主
-                    map.put("selectRole", 1);
+                    map.put("selectRole", ParamConst.ROLE_OWNER_ID);
                     break;
                 case 1011:  // 承运商、司机
-                    map.put("selectRole", 2);
+                    map.put("selectRole", ParamConst.ROLE_PROXY_ID);
                     break;
                 case 1012:
-                    map.put("selectRole", 3);
+                    map.put("selectRole", ParamConst.ROLE_DRIVER_ID);
                     break;
             }
             toast("请等待认证结果");
