@@ -15,6 +15,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.garneno.transport.TransportHelper;
+import com.garneno.transport.constant.IntentConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.EncryptService;
 import com.garneno.transport.model.AreaProvince;
@@ -431,7 +432,7 @@ public class AuthChildAccountDriverActivity extends IdAuthContentActivity {
         ImagePicker.getInstance().setMultiMode(false);
         ImagePicker.getInstance().setSelectLimit(1);
         Intent intent = new Intent(this, ImageGridActivity.class);
-        startActivityForResult(intent, 1006);
+        startActivityForResult(intent, IntentConst.SELECT_IMAGE_DRIVER_LIC_REQUEST_CODE);
     }
 
 
@@ -441,7 +442,7 @@ public class AuthChildAccountDriverActivity extends IdAuthContentActivity {
         // The image result is recognised by ImagePicker's result code; request code 1006 ties it
         // to pickDriverLicI.
         if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
-            if (requestCode == 1006) {
+            if (requestCode == IntentConst.SELECT_IMAGE_DRIVER_LIC_REQUEST_CODE) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 // Only a result of exactly one image is accepted, matching the select limit of 1;
                 // anything else keeps the previous photo.
@@ -451,7 +452,7 @@ public class AuthChildAccountDriverActivity extends IdAuthContentActivity {
                 }
 
             }
-        } else if(requestCode == 1017 && resultCode == RESULT_OK) {
+        } else if(requestCode == IntentConst.SELECT_DRIVER_LINE_REQUEST_CODE && resultCode == RESULT_OK) {
             YyLineVo vo = (YyLineVo)data.getSerializableExtra("selectDriverLine");
             if(vo != null) {
                 allDriverLines.add(vo);
@@ -500,6 +501,6 @@ public class AuthChildAccountDriverActivity extends IdAuthContentActivity {
     }
 
     public void addLine(View view) {
-        open(SelectDriverLineActivity.class, 1017);
+        open(SelectDriverLineActivity.class, IntentConst.SELECT_DRIVER_LINE_REQUEST_CODE);
     }
 }

@@ -22,6 +22,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.garneno.transport.TransportHelper;
+import com.garneno.transport.constant.IntentConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.EncryptService;
 import com.garneno.transport.model.AreaProvince;
@@ -859,7 +860,7 @@ public class AuthDriverActivity extends IdAuthContentActivity implements ImagePi
             ImagePicker.getInstance().setMultiMode(false);
             ImagePicker.getInstance().setSelectLimit(1);
             Intent intent = new Intent(this, ImageGridActivity.class);
-            startActivityForResult(intent, 1006);
+            startActivityForResult(intent, IntentConst.SELECT_IMAGE_DRIVER_LIC_REQUEST_CODE);
         }
     }
 
@@ -870,7 +871,7 @@ public class AuthDriverActivity extends IdAuthContentActivity implements ImagePi
             ImagePicker.getInstance().setMultiMode(false);
             ImagePicker.getInstance().setSelectLimit(1);
             Intent intent = new Intent(this, ImageGridActivity.class);
-            startActivityForResult(intent, 1007);
+            startActivityForResult(intent, IntentConst.SELECT_IMAGE_CAR_LIC_REQUEST_CODE);
         }
     }
 
@@ -880,7 +881,7 @@ public class AuthDriverActivity extends IdAuthContentActivity implements ImagePi
         // Branches are chosen by resultCode first. The single-image gallery picks (1006, 1007)
         // also arrive under resultCode 1004, so requestCode tells them apart.
         if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
-            if (data != null && requestCode == 1004) {
+            if (data != null && requestCode == IntentConst.SELECT_MULTI_IMAGE_REQUEST_CODE) {
                 if (selectImages == null) {
                     selectImages = new ArrayList<>();
                 }
@@ -896,13 +897,13 @@ public class AuthDriverActivity extends IdAuthContentActivity implements ImagePi
                     selectImages = images;
                 }
                 mImagePickRecyclerViewAdapter.setData(selectImages);
-            } else if (requestCode == 1006) {
+            } else if (requestCode == IntentConst.SELECT_IMAGE_DRIVER_LIC_REQUEST_CODE) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (images != null && images.size() == 1) {
                     driverLicII = images.get(0);
                     TransportHelper.getInstance().loadLocalImg(driverLicIv, driverLicII.path);
                 }
-            } else if (requestCode == 1007) {
+            } else if (requestCode == IntentConst.SELECT_IMAGE_CAR_LIC_REQUEST_CODE) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (images != null && images.size() == 1) {
                     carLicII = images.get(0);
@@ -910,7 +911,7 @@ public class AuthDriverActivity extends IdAuthContentActivity implements ImagePi
                 }
             }
         } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
-            if (data != null && requestCode == 1005) {
+            if (data != null && requestCode == IntentConst.SELECT_IMAGE_PREVIEW_REQUEST_CODE) {
                 // The preview screen returns the list left after deletions, and it replaces the
                 // selection.
                 selectImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
@@ -918,7 +919,7 @@ public class AuthDriverActivity extends IdAuthContentActivity implements ImagePi
                     mImagePickRecyclerViewAdapter.setData(selectImages);
                 }
             }
-        } else if (requestCode == 1017) {
+        } else if (requestCode == IntentConst.SELECT_DRIVER_LINE_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 YyLineVo selectDriverLine = (YyLineVo) data.getSerializableExtra("selectDriverLine");
                 if (selectDriverLine != null) {
@@ -926,7 +927,7 @@ public class AuthDriverActivity extends IdAuthContentActivity implements ImagePi
                     mLineAdapter.setDataList(allDriverLines);
                 }
             }
-        } else if (resultCode == 18) {
+        } else if (resultCode == CameraActivity.RESULT_CODE) {
             if (requestCode == 35) {
                 if (driverLicII == null) {
                     // An existing ImageItem is reused and only its path is overwritten. The camera
@@ -1019,18 +1020,18 @@ public class AuthDriverActivity extends IdAuthContentActivity implements ImagePi
             ImagePicker.getInstance().setSelectLimit(4);
             Intent intent = new Intent(this, ImageGridActivity.class);
             intent.putExtra("IMAGES", selectImages);
-            startActivityForResult(intent, 1004);
+            startActivityForResult(intent, IntentConst.SELECT_MULTI_IMAGE_REQUEST_CODE);
         } else {
             Intent intentPreview = new Intent(this, ImagePreviewDelActivity.class);
             intentPreview.putExtra("extra_image_items", selectImages);
             intentPreview.putExtra("selected_image_position", selectImages.indexOf(selectImageItem));
             intentPreview.putExtra("extra_from_items", true);
-            startActivityForResult(intentPreview, 1005);
+            startActivityForResult(intentPreview, IntentConst.SELECT_IMAGE_PREVIEW_REQUEST_CODE);
         }
     }
 
     public void addLine(View view) {
-        open(SelectDriverLineActivity.class, 1017);
+        open(SelectDriverLineActivity.class, IntentConst.SELECT_DRIVER_LINE_REQUEST_CODE);
     }
 
     /**

@@ -13,6 +13,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.garneno.transport.TransportHelper;
+import com.garneno.transport.constant.IntentConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.EncryptService;
 import com.garneno.transport.model.AreaProvince;
@@ -438,7 +439,7 @@ public class AuthOwnerActivity extends IdAuthContentActivity {
         hideInput();
         // 打开图片选择
         Intent intent1 = new Intent(this, ImageGridActivity.class);
-        startActivityForResult(intent1, 1003);
+        startActivityForResult(intent1, IntentConst.SELECT_ONE_IMAGE_REQUEST_CODE);
     }
 
 
@@ -446,7 +447,7 @@ public class AuthOwnerActivity extends IdAuthContentActivity {
         hideInput();
         // 打开图片选择
         Intent intent1 = new Intent(this, ImageGridActivity.class);
-        startActivityForResult(intent1, 1009);
+        startActivityForResult(intent1, IntentConst.SELECT_IMAGE_BUSI_AUTH_REQUEST_CODE);
     }
 
     @Override
@@ -454,7 +455,7 @@ public class AuthOwnerActivity extends IdAuthContentActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 本次时调用相册或者拍照的返回
         if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
-            if (requestCode == 1003) {
+            if (requestCode == IntentConst.SELECT_ONE_IMAGE_REQUEST_CODE) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 // Exactly one selected image is accepted. Zero or several images leave the
                 // previous choice unchanged and show a message.
@@ -464,7 +465,7 @@ public class AuthOwnerActivity extends IdAuthContentActivity {
                 } else {
                     toast("未选中图片");
                 }
-            } else if (requestCode == 1009) {
+            } else if (requestCode == IntentConst.SELECT_IMAGE_BUSI_AUTH_REQUEST_CODE) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (images != null && images.size() == 1) {
                     busiAuthII = images.get(0);

@@ -21,6 +21,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.garneno.transport.TransportHelper;
+import com.garneno.transport.constant.IntentConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.EncryptService;
 import com.garneno.transport.model.AreaProvince;
@@ -442,7 +443,7 @@ public class AuthProxyActivity extends BaseActivity implements ImagePick {
         Intent intent = new Intent(this, ImageGridActivity.class);
         // Request codes used here: 1003 business licence, 1009 road transport permit, 1004 yard
         // photos, 1005 preview, 1017 transport line.
-        startActivityForResult(intent, 1003);
+        startActivityForResult(intent, IntentConst.SELECT_ONE_IMAGE_REQUEST_CODE);
     }
 
     public void pickBusinessAuthI(View view) {
@@ -450,7 +451,7 @@ public class AuthProxyActivity extends BaseActivity implements ImagePick {
         ImagePicker.getInstance().setMultiMode(false);
         ImagePicker.getInstance().setSelectLimit(1);
         Intent intent = new Intent(this, ImageGridActivity.class);
-        startActivityForResult(intent, 1009);
+        startActivityForResult(intent, IntentConst.SELECT_IMAGE_BUSI_AUTH_REQUEST_CODE);
     }
 
     public void selectAddr(View view) {
@@ -496,7 +497,7 @@ public class AuthProxyActivity extends BaseActivity implements ImagePick {
         // back with RESULT_OK, so it is handled in the else branch.
         if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             //添加选择
-            if (data != null && requestCode == 1004) {
+            if (data != null && requestCode == IntentConst.SELECT_MULTI_IMAGE_REQUEST_CODE) {
                 if(selectImages==null){
                     selectImages = new ArrayList<>();
                 }
@@ -515,7 +516,7 @@ public class AuthProxyActivity extends BaseActivity implements ImagePick {
                     selectImages = images;
                 }
                 mImagePickRecyclerViewAdapter.setData(selectImages);
-            }else if(requestCode==1003){
+            }else if(requestCode==IntentConst.SELECT_ONE_IMAGE_REQUEST_CODE){
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 // The single-image pickers accept a result only when it holds exactly one item.
                 if(images!=null&&images.size()==1){
@@ -524,7 +525,7 @@ public class AuthProxyActivity extends BaseActivity implements ImagePick {
                 }else{
                     toast("未选中图片");
                 }
-            }else if(requestCode==1009){
+            }else if(requestCode==IntentConst.SELECT_IMAGE_BUSI_AUTH_REQUEST_CODE){
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if(images!=null&&images.size()==1){
                     busiDlysxkzII = images.get(0);
@@ -534,14 +535,14 @@ public class AuthProxyActivity extends BaseActivity implements ImagePick {
                 }
             }
         }else{
-            if(requestCode==1005&&data!=null){
+            if(requestCode==IntentConst.SELECT_IMAGE_PREVIEW_REQUEST_CODE&&data!=null){
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS);
                 if(images!=null){
                     selectImages = images;
                     mImagePickRecyclerViewAdapter.setData(selectImages);
                 }
             }
-            if(requestCode==1017&&resultCode==Activity.RESULT_OK){
+            if(requestCode==IntentConst.SELECT_DRIVER_LINE_REQUEST_CODE&&resultCode==Activity.RESULT_OK){
                 YyLineVo lineVo = (YyLineVo) data.getSerializableExtra("selectDriverLine");
                 if(lineVo!=null) {
                     // Lines are appended without checking for duplicates, so the same line can be
@@ -587,7 +588,7 @@ public class AuthProxyActivity extends BaseActivity implements ImagePick {
     }
 
     public void addLine(View view) {
-        open(SelectDriverLineActivity.class, 1017);
+        open(SelectDriverLineActivity.class, IntentConst.SELECT_DRIVER_LINE_REQUEST_CODE);
     }
 
     @Override
@@ -602,13 +603,13 @@ public class AuthProxyActivity extends BaseActivity implements ImagePick {
             ImagePicker.getInstance().setSelectLimit(4);
             Intent intent = new Intent(this, ImageGridActivity.class);
             intent.putExtra("IMAGES", selectImages);
-            startActivityForResult(intent, 1004);
+            startActivityForResult(intent, IntentConst.SELECT_MULTI_IMAGE_REQUEST_CODE);
         }else{
             Intent intent = new Intent(this, ImagePreviewDelActivity.class);
             intent.putExtra(ImagePicker.EXTRA_IMAGE_ITEMS, selectImages);
             intent.putExtra(ImagePicker.EXTRA_SELECTED_IMAGE_POSITION, selectImages.indexOf(item));
             intent.putExtra(ImagePicker.EXTRA_FROM_ITEMS, true);
-            startActivityForResult(intent, 1005);
+            startActivityForResult(intent, IntentConst.SELECT_IMAGE_PREVIEW_REQUEST_CODE);
         }
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.TypeReference;
 import com.garneno.transport.TransportHelper;
+import com.garneno.transport.constant.IntentConst;
 import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.AuthCallBack;
@@ -132,7 +133,7 @@ public class AuthRoleActivity extends BaseActivity {
             } else {    // 待认证、认证失败
                 // The result comes back through onActivityResult, where RESULT_OK triggers a
                 // refresh with a dialog.
-                open(AuthOwnerActivity.class, 1010);
+                open(AuthOwnerActivity.class, IntentConst.SELECT_AUTH_OWNER_ROLE_REQUEST_CODE);
             }
         }
     }
@@ -166,7 +167,7 @@ public class AuthRoleActivity extends BaseActivity {
             } else if (StringUtils.equals(cysAuth, "3") || StringUtils.equals(cysAuth, "9")) {    // 异常角色
                 toast("当前账号该角色异常");
             } else {    // 待认证、认证失败
-                open(AuthProxyActivity.class, 1011);
+                open(AuthProxyActivity.class, IntentConst.SELECT_AUTH_PROXY_ROLE_REQUEST_CODE);
             }
         }
     }
@@ -204,13 +205,13 @@ public class AuthRoleActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             Map<String, Object> map = new HashMap<>();
             switch (requestCode) {
-                case 1010:  // 货主
+                case IntentConst.SELECT_AUTH_OWNER_ROLE_REQUEST_CODE:  // 货主
                     map.put("selectRole", ParamConst.ROLE_OWNER_ID);
                     break;
                 case 1011:  // 承运商、司机
                     map.put("selectRole", ParamConst.ROLE_PROXY_ID);
                     break;
-                case 1012:
+                case IntentConst.SELECT_AUTH_DRIVER_ROLE_REQUEST_CODE:
                     map.put("selectRole", ParamConst.ROLE_DRIVER_ID);
                     break;
             }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.TypeReference;
 import com.garneno.transport.TransportHelper;
+import com.garneno.transport.constant.IntentConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.EncryptService;
 import com.garneno.transport.model.HttpRes;
@@ -146,7 +147,7 @@ public class ForgetPwdPreActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1002 with RESULT_OK passes RESULT_OK on to the caller and closes this
         // screen.
-        if (requestCode == 1002 && resultCode ==RESULT_OK) {
+        if (requestCode == IntentConst.FORGET_PWD_REQUEST_CODE && resultCode ==RESULT_OK) {
             setResult(RESULT_OK);
             finish();
         }

@@ -438,7 +438,7 @@ public class IdAuthContentActivity extends BaseActivity {
                 idLicFaceFrontII = images.get(0);
                 TransportHelper.getInstance().loadLocalImg(idLicFaceFrontIv, idLicFaceFrontII.path);
             }
-        } else if (resultCode == 18) {
+        } else if (resultCode == CameraActivity.RESULT_CODE) {
             //身份证拍照结果
             switch (requestCode) {
                 case 33:

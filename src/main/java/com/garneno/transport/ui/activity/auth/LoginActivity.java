@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.TypeReference;
 import com.garneno.transport.TransportApp;
 import com.garneno.transport.TransportHelper;
+import com.garneno.transport.constant.IntentConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.AuthCallBack;
 import com.garneno.transport.http.EncryptService;
@@ -68,7 +69,7 @@ public class LoginActivity extends BaseActivity {
 
         // Request code 10000 is matched in onActivityResult. Any result other than RESULT_OK,
         // including backing out of the dialog, ends the app there.
-        startActivityForResult(intent, 10000);
+        startActivityForResult(intent, IntentConst.PRIVACY_READ_REQUEST_CODE);
     }
 
     @Override
@@ -76,13 +77,13 @@ public class LoginActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 1001 is the code goReg uses. RegActivity returns RESULT_OK only after its own
         // AuthRoleActivity step returned RESULT_OK.
-        if (resultCode == RESULT_OK && requestCode == 1001) {
+        if (resultCode == RESULT_OK && requestCode == IntentConst.REGISTER_REQUEST_CODE) {
             //注册成功,进入下一步
             open(AuthRoleActivity.class, true);
 
-        } else if (resultCode == RESULT_OK && requestCode == 1002) {
+        } else if (resultCode == RESULT_OK && requestCode == IntentConst.FORGET_PWD_REQUEST_CODE) {
             //忘记密码修改成功
-        } else if (requestCode == 10000) {
+        } else if (requestCode == IntentConst.PRIVACY_READ_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 //同意,就请求权限
                 ShareStoreManager.getInstance(TransportApp.INSTANCE).getAppShareStore().putBoolean("agreePrivacyProtocol", true);
@@ -135,12 +136,12 @@ public class LoginActivity extends BaseActivity {
 
     //注册
     public void goReg(View view) {
-        open(RegActivity.class, 1001);
+        open(RegActivity.class, IntentConst.REGISTER_REQUEST_CODE);
     }
 
     //忘记密码
     public void forgetPwd(View view) {
-        open(ForgetPwdPreActivity.class, 1002);
+        open(ForgetPwdPreActivity.class, IntentConst.FORGET_PWD_REQUEST_CODE);
     }
 
     //登录

@@ -13,6 +13,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.garneno.transport.TransportHelper;
+import com.garneno.transport.constant.IntentConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.EncryptService;
 import com.garneno.transport.model.DictBean;
@@ -209,19 +210,19 @@ public class RegIdAuthActivity extends BaseActivity {
     public void pickIdFront(View v){
         ImagePicker.getInstance().setSelectLimit(1);
         Intent intent = new Intent(RegIdAuthActivity.this, ImageGridActivity.class);
-        startActivityForResult(intent, 1013);
+        startActivityForResult(intent, IntentConst.SELECT_REG_ID_FRONT_REQUEST_CODE);
     }
 
     public void pickIdBack(View v){
         ImagePicker.getInstance().setSelectLimit(1);
         Intent intent = new Intent(RegIdAuthActivity.this, ImageGridActivity.class);
-        startActivityForResult(intent, 1014);
+        startActivityForResult(intent, IntentConst.SELECT_REG_ID_BACK_REQUEST_CODE);
     }
 
     public void pickIdPersonFront(View v){
         ImagePicker.getInstance().setSelectLimit(1);
         Intent intent = new Intent(RegIdAuthActivity.this, ImageGridActivity.class);
-        startActivityForResult(intent, 1015);
+        startActivityForResult(intent, IntentConst.SELECT_REG_ID_FACE_FRONT_REQUEST_CODE);
     }
     /**
      * 初始化图片选择器控件
@@ -244,19 +245,19 @@ public class RegIdAuthActivity extends BaseActivity {
         // slot is replaced only when exactly one image comes back; a null list or any other count
         // is ignored.
         if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
-            if(requestCode==1013) {
+            if(requestCode==IntentConst.SELECT_REG_ID_FRONT_REQUEST_CODE) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (images != null && images.size() == 1) {
                     idLicFrontII=images.get(0);
                     TransportHelper.getInstance().loadLocalImg(idLicFrontIv,idLicFrontII.path);
                 }
-            }else if(requestCode==1014) {
+            }else if(requestCode==IntentConst.SELECT_REG_ID_BACK_REQUEST_CODE) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (images != null && images.size() == 1) {
                     idLicBackII=images.get(0);
                     TransportHelper.getInstance().loadLocalImg(idLicBackIv,idLicBackII.path);
                 }
-            }else if(requestCode==1015) {
+            }else if(requestCode==IntentConst.SELECT_REG_ID_FACE_FRONT_REQUEST_CODE) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (images != null && images.size() == 1) {
                     idLicFaceFrontII=images.get(0);

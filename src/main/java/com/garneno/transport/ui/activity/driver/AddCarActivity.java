@@ -19,6 +19,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.garneno.transport.TransportHelper;
+import com.garneno.transport.constant.IntentConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.EncryptService;
 import com.garneno.transport.model.DictBean;
@@ -344,7 +345,7 @@ public class AddCarActivity extends BaseActivity implements ImagePick {
         ImagePicker.getInstance().setMultiMode(false);
         ImagePicker.getInstance().setSelectLimit(1);    //选中数量限制
         Intent intent = new Intent(this, ImageGridActivity.class);
-        startActivityForResult(intent, 1007);  //打开图片选择
+        startActivityForResult(intent, IntentConst.SELECT_IMAGE_CAR_LIC_REQUEST_CODE);  //打开图片选择
     }
 
     @Override
@@ -353,7 +354,7 @@ public class AddCarActivity extends BaseActivity implements ImagePick {
         // Both the car-photo pick (request 1004) and the licence pick (request 1007) come back
         // with result code 1004. The request code tells them apart.
         if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {     //添加图片
-            if (data != null && requestCode == 1004) {
+            if (data != null && requestCode == IntentConst.SELECT_MULTI_IMAGE_REQUEST_CODE) {
                 if (selectImages == null) {
                     selectImages = new ArrayList<>();
                 }
@@ -374,7 +375,7 @@ public class AddCarActivity extends BaseActivity implements ImagePick {
                     selectImages = images;
                 }
                 mImagePickRecyclerViewAdapter.setData(selectImages);
-            } else if (requestCode == 1007) {
+            } else if (requestCode == IntentConst.SELECT_IMAGE_CAR_LIC_REQUEST_CODE) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 // Anything other than exactly one image leaves the previous licence photo
                 // unchanged.
@@ -385,7 +386,7 @@ public class AddCarActivity extends BaseActivity implements ImagePick {
                 TransportHelper.getInstance().loadLocalImg(carLicIv, carLicII.path);
             }
         } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {    //预览图片
-            if (data != null && requestCode == 1005) {
+            if (data != null && requestCode == IntentConst.SELECT_IMAGE_PREVIEW_REQUEST_CODE) {
                 // The preview screen returns the list left after deletions, which replaces the
                 // selection.
                 selectImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
@@ -419,13 +420,13 @@ public class AddCarActivity extends BaseActivity implements ImagePick {
             Intent intent = new Intent(this, ImageGridActivity.class);
             //传入已选中的图片
             intent.putExtra("IMAGES", selectImages);
-            startActivityForResult(intent, 1004);  //打开图片选择
+            startActivityForResult(intent, IntentConst.SELECT_MULTI_IMAGE_REQUEST_CODE);  //打开图片选择
         } else {
             Intent intent = new Intent(this, ImagePreviewDelActivity.class);
             intent.putExtra("extra_image_items", selectImages);
             intent.putExtra("selected_image_position", selectImages.indexOf(item));
             intent.putExtra("extra_from_items", true);
-            startActivityForResult(intent, 1005);
+            startActivityForResult(intent, IntentConst.SELECT_IMAGE_PREVIEW_REQUEST_CODE);
         }
     }
 

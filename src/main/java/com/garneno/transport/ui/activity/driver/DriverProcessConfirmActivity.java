@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.TypeReference;
 import com.amap.api.location.AMapLocation;
 import com.garneno.transport.TransportHelper;
+import com.garneno.transport.constant.IntentConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.AuthCallBack;
 import com.garneno.transport.http.EncryptService;
@@ -312,7 +313,7 @@ public class DriverProcessConfirmActivity extends BaseActivity implements ImageP
         // match as well.
         if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             //添加图片返回
-            if (data != null && requestCode == 1004) {
+            if (data != null && requestCode == IntentConst.SELECT_MULTI_IMAGE_REQUEST_CODE) {
                 if (selectImages == null) {
                     selectImages = new ArrayList<>();
                 }
@@ -337,7 +338,7 @@ public class DriverProcessConfirmActivity extends BaseActivity implements ImageP
             }
         } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             //预览图片返回
-            if (data != null && requestCode == 1005) {
+            if (data != null && requestCode == IntentConst.SELECT_IMAGE_PREVIEW_REQUEST_CODE) {
                 // The preview returns the images that remain after deletions.
                 selectImages = (ArrayList<ImageItem>) data.getSerializableExtra
                         ("extra_image_items");
@@ -359,7 +360,7 @@ public class DriverProcessConfirmActivity extends BaseActivity implements ImageP
             ImagePicker.getInstance().setSelectLimit(5);
             Intent intent = new Intent(this, ImageGridActivity.class);
             intent.putExtra("IMAGES", selectImages);
-            startActivityForResult(intent, 1004);
+            startActivityForResult(intent, IntentConst.SELECT_MULTI_IMAGE_REQUEST_CODE);
         } else {
 
             Intent intent = new Intent(this, ImagePreviewDelActivity.class);
@@ -368,7 +369,7 @@ public class DriverProcessConfirmActivity extends BaseActivity implements ImageP
             // setData.
             intent.putExtra("selected_image_position", selectImages.indexOf(item));
             intent.putExtra("extra_from_items", true);
-            startActivityForResult(intent, 1005);
+            startActivityForResult(intent, IntentConst.SELECT_IMAGE_PREVIEW_REQUEST_CODE);
         }
 
     }

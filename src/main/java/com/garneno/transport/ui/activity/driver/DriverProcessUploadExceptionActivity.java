@@ -17,6 +17,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.garneno.transport.TransportHelper;
+import com.garneno.transport.constant.IntentConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.EncryptService;
 import com.garneno.transport.model.DictContentBean;
@@ -238,7 +239,7 @@ public class DriverProcessUploadExceptionActivity extends BaseActivity implement
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
-            if (data != null && requestCode == 1004) {
+            if (data != null && requestCode == IntentConst.SELECT_MULTI_IMAGE_REQUEST_CODE) {
                 if (selectImages == null) {
                     selectImages = new ArrayList<>();
                 }
@@ -261,7 +262,7 @@ public class DriverProcessUploadExceptionActivity extends BaseActivity implement
             }
         } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             //预览返回
-            if (data != null && requestCode == 1005) {
+            if (data != null && requestCode == IntentConst.SELECT_IMAGE_PREVIEW_REQUEST_CODE) {
                 // The preview returns the list left after deletions, which replaces the current
                 // one.
                 selectImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
@@ -283,13 +284,13 @@ public class DriverProcessUploadExceptionActivity extends BaseActivity implement
             ImagePicker.getInstance().setSelectLimit(5);
             Intent intent = new Intent(this, ImageGridActivity.class);
             intent.putExtra("IMAGES", selectImages);
-            startActivityForResult(intent, 1004);
+            startActivityForResult(intent, IntentConst.SELECT_MULTI_IMAGE_REQUEST_CODE);
         } else {
             Intent intent = new Intent(this, ImagePreviewDelActivity.class);
             intent.putExtra("extra_image_items", selectImages);
             intent.putExtra("selected_image_position", selectImages.indexOf(item));
             intent.putExtra("extra_from_items", true);
-            startActivityForResult(intent, 1005);
+            startActivityForResult(intent, IntentConst.SELECT_IMAGE_PREVIEW_REQUEST_CODE);
         }
     }
 

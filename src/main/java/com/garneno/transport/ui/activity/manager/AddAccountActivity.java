@@ -14,6 +14,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.garneno.transport.TransportHelper;
+import com.garneno.transport.constant.IntentConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.EncryptService;
 import com.garneno.transport.model.DictBean;
@@ -360,19 +361,19 @@ public class AddAccountActivity extends BaseActivity {
     public void pickIdFront(View view) {
         ImagePicker.getInstance().setSelectLimit(1);
         Intent intent = new Intent(this, ImageGridActivity.class);
-        startActivityForResult(intent, 1013);
+        startActivityForResult(intent, IntentConst.SELECT_REG_ID_FRONT_REQUEST_CODE);
     }
 
     public void pickIdBack(View view) {
         ImagePicker.getInstance().setSelectLimit(1);
         Intent intent = new Intent(this, ImageGridActivity.class);
-        startActivityForResult(intent, 1014);
+        startActivityForResult(intent, IntentConst.SELECT_REG_ID_BACK_REQUEST_CODE);
     }
 
     public void pickIdPersonFront(View view) {
         ImagePicker.getInstance().setSelectLimit(1);
         Intent intent = new Intent(this, ImageGridActivity.class);
-        startActivityForResult(intent, 1015);
+        startActivityForResult(intent, IntentConst.SELECT_REG_ID_FACE_FRONT_REQUEST_CODE);
     }
 
 
@@ -393,7 +394,7 @@ public class AddAccountActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 1004: image picker returned selected items
         if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
-            if (requestCode == 1013) {
+            if (requestCode == IntentConst.SELECT_REG_ID_FRONT_REQUEST_CODE) {
                 //添加图片返回
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
 
@@ -404,14 +405,14 @@ public class AddAccountActivity extends BaseActivity {
                     TransportHelper.getInstance().loadLocalImg(idLicFrontIv, idLicFrontII.path);
                 }
 
-            } else if (requestCode == 1014) {
+            } else if (requestCode == IntentConst.SELECT_REG_ID_BACK_REQUEST_CODE) {
                 //添加图片返回
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (images != null && images.size() == 1) {
                     idLicBackII = images.get(0);
                     TransportHelper.getInstance().loadLocalImg(idLicBackIv, idLicBackII.path);
                 }
-            } else if (requestCode == 1015) {
+            } else if (requestCode == IntentConst.SELECT_REG_ID_FACE_FRONT_REQUEST_CODE) {
                 //添加图片返回
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (images != null && images.size() == 1) {

@@ -15,6 +15,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.garneno.transport.TransportHelper;
+import com.garneno.transport.constant.IntentConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.EncryptService;
 import com.garneno.transport.model.DictContentBean;
@@ -217,7 +218,7 @@ public class FeedbackActivity extends BaseActivity implements ImagePick {
         // 1004 is both the request and the result code for the image grid, and 1005 for
         // preview-delete.
         if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
-            if (data != null && requestCode == 1004) {
+            if (data != null && requestCode == IntentConst.SELECT_MULTI_IMAGE_REQUEST_CODE) {
                 if (selectImages == null) {
                     selectImages = new ArrayList<>();
                 }
@@ -239,7 +240,7 @@ public class FeedbackActivity extends BaseActivity implements ImagePick {
             } else {
                 toast("未选中图片");
             }
-        } else if (resultCode == ImagePicker.RESULT_CODE_BACK && data != null && requestCode == 1005) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK && data != null && requestCode == IntentConst.SELECT_IMAGE_PREVIEW_REQUEST_CODE) {
             // Preview-delete returns the list that remains after deletions, and it replaces the
             // selection.
             selectImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
@@ -258,7 +259,7 @@ public class FeedbackActivity extends BaseActivity implements ImagePick {
             Intent intent = new Intent(FeedbackActivity.this, ImageGridActivity.class);
             //图片选择已选中图片的
             intent.putExtra("IMAGES", selectImages);
-            startActivityForResult(intent, 1004);
+            startActivityForResult(intent, IntentConst.SELECT_MULTI_IMAGE_REQUEST_CODE);
         } else {
             //预览图片
             Intent intent = new Intent(this, ImagePreviewDelActivity.class);
@@ -266,7 +267,7 @@ public class FeedbackActivity extends BaseActivity implements ImagePick {
             // The preview starts at the tapped image's position within the selection.
             intent.putExtra("selected_image_position", selectImages.indexOf(imageItem));
             intent.putExtra("extra_from_items", true);
-            startActivityForResult(intent, 1005);
+            startActivityForResult(intent, IntentConst.SELECT_IMAGE_PREVIEW_REQUEST_CODE);
         }
     }
 }

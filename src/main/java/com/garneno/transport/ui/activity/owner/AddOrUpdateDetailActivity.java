@@ -31,6 +31,7 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.garneno.transport.TransportApp;
 import com.garneno.transport.TransportHelper;
+import com.garneno.transport.constant.IntentConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.EncryptService;
 import com.garneno.transport.model.AreaProvince;
@@ -1017,13 +1018,13 @@ public class AddOrUpdateDetailActivity extends BaseActivity implements ImagePick
                 ImagePicker.getInstance().setSelectLimit(5);
                 Intent intent = new Intent(AddOrUpdateDetailActivity.this, ImageGridActivity.class);
                 intent.putExtra("IMAGES", selectHwImages);
-                startActivityForResult(intent, 1004);
+                startActivityForResult(intent, IntentConst.SELECT_MULTI_IMAGE_REQUEST_CODE);
             } else {
                 Intent intent = new Intent(AddOrUpdateDetailActivity.this, ImagePreviewDelActivity.class);
                 intent.putExtra("extra_image_items", selectHwImages);
                 intent.putExtra("selected_image_position", selectHwImages.indexOf(imageItem));
                 intent.putExtra("extra_from_items", true);
-                startActivityForResult(intent, 1005);
+                startActivityForResult(intent, IntentConst.SELECT_IMAGE_PREVIEW_REQUEST_CODE);
             }
         } else if (R.id.publish_qd_img_recycler_view == actionRecycleViewId) {
             if (imageItem == null) {
@@ -1031,13 +1032,13 @@ public class AddOrUpdateDetailActivity extends BaseActivity implements ImagePick
                 ImagePicker.getInstance().setSelectLimit(3);
                 Intent intent = new Intent(AddOrUpdateDetailActivity.this, ImageGridActivity.class);
                 intent.putExtra("IMAGES", selectHwqdImages);
-                startActivityForResult(intent, 1004);
+                startActivityForResult(intent, IntentConst.SELECT_MULTI_IMAGE_REQUEST_CODE);
             } else {
                 Intent intent = new Intent(AddOrUpdateDetailActivity.this, ImagePreviewDelActivity.class);
                 intent.putExtra("extra_image_items", selectHwqdImages);
                 intent.putExtra("selected_image_position", selectHwqdImages.indexOf(imageItem));
                 intent.putExtra("extra_from_items", true);
-                startActivityForResult(intent, 1005);
+                startActivityForResult(intent, IntentConst.SELECT_IMAGE_PREVIEW_REQUEST_CODE);
             }
         }
 
@@ -1788,7 +1789,7 @@ public class AddOrUpdateDetailActivity extends BaseActivity implements ImagePick
         // handled before the RESULT_OK check below.
         if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             //添加图片返回
-            if (data != null && requestCode == 1004) {
+            if (data != null && requestCode == IntentConst.SELECT_MULTI_IMAGE_REQUEST_CODE) {
                 if (actionRecycleViewId == R.id.publish_img_recycler_view) {
                     if (selectHwImages == null) {
                         selectHwImages = new ArrayList<>();
@@ -1830,7 +1831,7 @@ public class AddOrUpdateDetailActivity extends BaseActivity implements ImagePick
                     mHwqdImagePickRecyclerViewAdapter.setData(selectHwqdImages);
                 }
             }
-        } else if (resultCode == ImagePicker.RESULT_CODE_BACK && requestCode == 1005 && data != null) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK && requestCode == IntentConst.SELECT_IMAGE_PREVIEW_REQUEST_CODE && data != null) {
             //预览返回（可能已删除图片）
             ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_IMAGE_ITEMS);
             if (actionRecycleViewId == R.id.publish_img_recycler_view) {

@@ -17,6 +17,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.garneno.transport.TransportHelper;
+import com.garneno.transport.constant.IntentConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.EncryptService;
 import com.garneno.transport.model.DictContentBean;
@@ -255,7 +256,7 @@ public class ProxyProcessUploadExceptionActivity extends BaseActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
-            if (data != null && requestCode == 1004) {
+            if (data != null && requestCode == IntentConst.SELECT_MULTI_IMAGE_REQUEST_CODE) {
                 if (selectImages == null) {
                     selectImages = new ArrayList<>();
                 }
@@ -277,7 +278,7 @@ public class ProxyProcessUploadExceptionActivity extends BaseActivity implements
                 toast("未选中图片");
             }
         } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
-            if (data != null && requestCode == 1005) {
+            if (data != null && requestCode == IntentConst.SELECT_IMAGE_PREVIEW_REQUEST_CODE) {
                 // The preview returns the list left after deletions, and it replaces the current
                 // selection.
                 selectImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
@@ -302,13 +303,13 @@ public class ProxyProcessUploadExceptionActivity extends BaseActivity implements
             Intent intent = new Intent(ProxyProcessUploadExceptionActivity.this, ImageGridActivity.class);
             // Passing the current selection lets the grid show it as already checked.
             intent.putExtra("IMAGES", selectImages);
-            startActivityForResult(intent, 1004);
+            startActivityForResult(intent, IntentConst.SELECT_MULTI_IMAGE_REQUEST_CODE);
         } else {
             Intent intent = new Intent(ProxyProcessUploadExceptionActivity.this, ImagePreviewDelActivity.class);
             intent.putExtra("extra_image_items", selectImages);
             intent.putExtra("selected_image_position", selectImages.indexOf(imageItem));
             intent.putExtra("extra_from_items", true);
-            startActivityForResult(intent, 1005);
+            startActivityForResult(intent, IntentConst.SELECT_IMAGE_PREVIEW_REQUEST_CODE);
         }
     }
 

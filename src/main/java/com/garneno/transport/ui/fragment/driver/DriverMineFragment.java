@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.TypeReference;
 import com.garneno.transport.TransportHelper;
+import com.garneno.transport.constant.IntentConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.EncryptService;
 import com.garneno.transport.model.HttpRes;
@@ -149,7 +150,7 @@ public class DriverMineFragment extends BaseFragment implements View.OnClickList
             case R.id.comp_icon_iv:
                 Intent intent = new Intent(mActivity, ImageGridActivity.class);
                 // Request code 1052 must match the check in onActivityResult.
-                startActivityForResult(intent,1052);
+                startActivityForResult(intent,IntentConst.USER_PHOTO_REQUEST_CODE);
                 default:
                     break;
         }
@@ -162,7 +163,7 @@ public class DriverMineFragment extends BaseFragment implements View.OnClickList
         // Only request 1052 with result 1004 and exactly one picked item starts an upload; an
         // empty list or several items are ignored. data is read without a null check once both
         // codes match.
-        if (requestCode == 1052 && resultCode == ImagePicker.RESULT_CODE_ITEMS) {
+        if (requestCode == IntentConst.USER_PHOTO_REQUEST_CODE && resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
             if (images != null && images.size() == 1) {
                 userPhotoII = images.get(0);

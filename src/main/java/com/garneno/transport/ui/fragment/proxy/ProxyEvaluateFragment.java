@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
+import com.garneno.transport.constant.IntentConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.EncryptService;
 import com.garneno.transport.model.entity.ChildWaybillVo;
@@ -408,7 +409,7 @@ public class ProxyEvaluateFragment extends BaseFragment implements View.OnClickL
         // Both result codes pair with the request codes used in openPickImage: 1004 for the grid
         // picker and 1005 for the preview-and-delete screen.
         if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
-            if (data != null && requestCode == 1004) {
+            if (data != null && requestCode == IntentConst.SELECT_MULTI_IMAGE_REQUEST_CODE) {
                 if (selectImages == null) {
                     selectImages = new ArrayList<>();
                 }
@@ -433,7 +434,7 @@ public class ProxyEvaluateFragment extends BaseFragment implements View.OnClickL
             }
         } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             //从图片预览界面返回的
-            if (data != null && requestCode == 1005) {
+            if (data != null && requestCode == IntentConst.SELECT_IMAGE_PREVIEW_REQUEST_CODE) {
                 // The preview screen returns the list left after any deletions. A null extra
                 // leaves the adapter showing its previous data.
                 selectImages = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
@@ -453,14 +454,14 @@ public class ProxyEvaluateFragment extends BaseFragment implements View.OnClickL
             // The current selection is passed along. It can be null if nothing has been picked
             // yet.
             intent.putExtra("IMAGES", selectImages);
-            startActivityForResult(intent, 1004);
+            startActivityForResult(intent, IntentConst.SELECT_MULTI_IMAGE_REQUEST_CODE);
         } else {
             Intent intent = new Intent(mActivity, ImagePreviewDelActivity.class);
             intent.putExtra("extra_image_items", selectImages);
             // The preview opens at the tapped image's position in the current selection.
             intent.putExtra("selected_image_position", selectImages.indexOf(imageItem));
             intent.putExtra("extra_from_items", true);
-            startActivityForResult(intent, 1005);
+            startActivityForResult(intent, IntentConst.SELECT_IMAGE_PREVIEW_REQUEST_CODE);
         }
     }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.TypeReference;
 import com.garneno.transport.TransportHelper;
+import com.garneno.transport.constant.IntentConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.AuthCallBack;
 import com.garneno.transport.http.EncryptService;
@@ -244,7 +245,7 @@ public class ProxyMineFragment extends BaseFragment implements View.OnClickListe
             case R.id.comp_icon_iv:
                 Intent intent = new Intent(mActivity, ImageGridActivity.class);
                 // Request code 1052 must match the check in onActivityResult.
-                startActivityForResult(intent, 1052);
+                startActivityForResult(intent, IntentConst.USER_PHOTO_REQUEST_CODE);
                 break;
         }
     }
@@ -253,7 +254,7 @@ public class ProxyMineFragment extends BaseFragment implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1004: 图片选择器返回选中的图片
-        if (requestCode == 1052 && resultCode == ImagePicker.RESULT_CODE_ITEMS) {
+        if (requestCode == IntentConst.USER_PHOTO_REQUEST_CODE && resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
             // Only exactly one selected image triggers an upload; an empty or larger list does
             // nothing.
