@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.TypeReference;
+import com.garneno.transport.constant.IntentConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.EncryptService;
 import com.garneno.transport.model.entity.ChildWaybillVo;
@@ -210,7 +211,7 @@ public class DriverFeeConfirmActivity extends BaseActivity {
             startActivityForResult(
                     new Intent(this, AlertDialog.class)
                             .putExtra("msg", "已确认收到运费?").putExtra("titleIsCancel", true)
-                            .putExtra("cancel", true), 1031);
+                            .putExtra("cancel", true), IntentConst.DRIVER_CHECK_FEE_CONFIRM_REQUEST_CODE);
 
         }
 
@@ -273,7 +274,7 @@ public class DriverFeeConfirmActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a positive answer from the 1031 confirmation dialog sends the confirmation.
         // Cancelling does nothing.
-        if (requestCode == 1031 && resultCode == RESULT_OK) {
+        if (requestCode == IntentConst.DRIVER_CHECK_FEE_CONFIRM_REQUEST_CODE && resultCode == RESULT_OK) {
             confirmFee();
 
         }

@@ -27,6 +27,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.garneno.transport.TransportHelper;
+import com.garneno.transport.constant.IntentConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.EncryptService;
 import com.garneno.transport.model.entity.ChildBiddingVo;
@@ -700,16 +701,16 @@ public class DriverOrderDetailActivity extends BaseActivity implements View.OnCl
             startActivityForResult(new Intent(this, AlertDialog.class)
                     .putExtra("titleIsCancel", true)
                     .putExtra("msg", "是否确认取消投标?")
-                    .putExtra("cancel", true), 1022);
+                    .putExtra("cancel", true), IntentConst.DRIVER_CANCEL_BID_REQUEST_CODE);
 
         } else {
-            open(DriverTbActivity.class, 1042, "wayBillDetail", waybillDetailRes.getData().getChildWaybill());
+            open(DriverTbActivity.class, IntentConst.DRIVER_TENDER_DETAIL_REQUEST_CODE, "wayBillDetail", waybillDetailRes.getData().getChildWaybill());
         }
     }
 
     // 同意合约
     public void aggreTreaty(View view) {
-        open(DriverTreatyConfirmActivity.class, 1020, "wayBillDetail", waybillDetailRes.getData().getChildWaybill());
+        open(DriverTreatyConfirmActivity.class, IntentConst.DRIVER_TREATY_CONFIRM_REQUEST_CODE, "wayBillDetail", waybillDetailRes.getData().getChildWaybill());
     }
 
     // 取消合约
@@ -718,19 +719,19 @@ public class DriverOrderDetailActivity extends BaseActivity implements View.OnCl
         startActivityForResult(new Intent(this, AlertDialog.class)
                 .putExtra("title", "取消合约")
                 .putExtra("editTextShow", true)
-                .putExtra("cancel", true), 1021);
+                .putExtra("cancel", true), IntentConst.DRIVER_TREATY_REJECT_REQUEST_CODE);
     }
 
     // 到达提货
     public void arrive(View view) {
         // Arrival and pick-up open the same screen with the same request code and extras, so that
         // screen can only tell the steps apart from the waybill itself.
-        open(DriverProcessConfirmActivity.class, 1025, "wayBillDetail",  waybillDetailRes.getData().getChildWaybill());
+        open(DriverProcessConfirmActivity.class, IntentConst.DRIVER_CONFIRM_PICK_REQUEST_CODE, "wayBillDetail",  waybillDetailRes.getData().getChildWaybill());
     }
 
     // 提货成功
     public void pickSuccess(View view) {
-        open(DriverProcessConfirmActivity.class, 1025, "wayBillDetail",  waybillDetailRes.getData().getChildWaybill());
+        open(DriverProcessConfirmActivity.class, IntentConst.DRIVER_CONFIRM_PICK_REQUEST_CODE, "wayBillDetail",  waybillDetailRes.getData().getChildWaybill());
     }
 
     // 导航
@@ -751,17 +752,17 @@ public class DriverOrderDetailActivity extends BaseActivity implements View.OnCl
 
     // 到达收货
     public void arrivalReception(View view) {
-        open(DriverProcessConfirmActivity.class, 1054, "wayBillDetail", waybillDetailRes.getData().getChildWaybill());
+        open(DriverProcessConfirmActivity.class, IntentConst.DRIVER_ARRIVAL_RECEPTION_REQUEST_CODE, "wayBillDetail", waybillDetailRes.getData().getChildWaybill());
     }
 
     // 上传签收单
     public void uploadSign(View view) {
-        this.open(DriverProcessConfirmActivity.class, 1027, "wayBillDetail", waybillDetailRes.getData().getChildWaybill());
+        this.open(DriverProcessConfirmActivity.class, IntentConst.DRIVER_UPLOAD_SIGN_REQUEST_CODE, "wayBillDetail", waybillDetailRes.getData().getChildWaybill());
     }
 
     // 上传异常
     public void uploadEx(View view) {
-        this.open(DriverProcessUploadExceptionActivity.class, 1026, "wayBillDetail", waybillDetailRes.getData().getChildWaybill());
+        this.open(DriverProcessUploadExceptionActivity.class, IntentConst.DRIVER_UPLOAD_EXCEPTION_REQUEST_CODE, "wayBillDetail", waybillDetailRes.getData().getChildWaybill());
     }
 
     // 查看异常
@@ -770,7 +771,7 @@ public class DriverOrderDetailActivity extends BaseActivity implements View.OnCl
         if (StringUtils.equals(waybillDetailRes.getData().getChildWaybill().getExceptionFlag(), "0")) {
             return;
         }
-        this.open(DriverOrderExceptionListActivity.class, 1051, "wayBillDetail", waybillDetailRes.getData().getChildWaybill());
+        this.open(DriverOrderExceptionListActivity.class, IntentConst.DRIVER_READ_EXCEPTION_REQUEST_CODE, "wayBillDetail", waybillDetailRes.getData().getChildWaybill());
     }
 
     // 费用确认
@@ -780,12 +781,12 @@ public class DriverOrderDetailActivity extends BaseActivity implements View.OnCl
             this.toast("非接单账号无权限操作");
             return;
         }
-        this.open(DriverFeeConfirmActivity.class, 1030, "wayBillDetail", waybillDetailRes.getData().getChildWaybill());
+        this.open(DriverFeeConfirmActivity.class, IntentConst.DRIVER_CHECK_FEE_REQUEST_CODE, "wayBillDetail", waybillDetailRes.getData().getChildWaybill());
     }
 
     // 去评价
     public void toEvaluate(View view) {
-        this.open(DriverProcessEvaluateActivity.class, 1032, "wayBillDetail", waybillDetailRes.getData().getChildWaybill());
+        this.open(DriverProcessEvaluateActivity.class, IntentConst.DRIVER_COMMENT_CONFIRM_REQUEST_CODE, "wayBillDetail", waybillDetailRes.getData().getChildWaybill());
     }
 
     @Override
@@ -797,20 +798,20 @@ public class DriverOrderDetailActivity extends BaseActivity implements View.OnCl
             return;
         }
 
-        if (requestCode == 1022) {
+        if (requestCode == IntentConst.DRIVER_CANCEL_BID_REQUEST_CODE) {
             this.cancelBid();
             return;
         }
 
         // A cancel reason may be blank; reject then sends no remark.
-        if (requestCode == 1021) {
+        if (requestCode == IntentConst.DRIVER_TREATY_REJECT_REQUEST_CODE) {
             String cancelReason = data.getStringExtra("edittext");
             this.reject(cancelReason);
             return;
         }
 
         // 1048 returns a number under "dialTelNum"; a blank number is ignored.
-        if (requestCode == 1048) {
+        if (requestCode == IntentConst.REQUEST_CODE_TEL) {
             String telNum = data.getStringExtra("dialTelNum");
             if (StringUtils.isBlank(telNum)) {
                 return;
@@ -1078,7 +1079,7 @@ public class DriverOrderDetailActivity extends BaseActivity implements View.OnCl
             // Without permission the request is sent and this tap ends; the grant callback dials
             // dialTelNum, the first number found here.
             dialTelNum = optionsTelNumsItems.get(0);
-            requestPermissions(new String[] {Manifest.permission.CALL_PHONE}, 1047);
+            requestPermissions(new String[] {Manifest.permission.CALL_PHONE}, IntentConst.CHECK_PERMISSION_CALL_REQUEST_CODE);
             return;
         }
 
@@ -1117,7 +1118,7 @@ public class DriverOrderDetailActivity extends BaseActivity implements View.OnCl
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Only the first result is checked; a denial leaves the call undone and shows nothing.
-        if (requestCode == 1047 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == IntentConst.CHECK_PERMISSION_CALL_REQUEST_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             showTelDialog(dialTelNum);
         }
     }

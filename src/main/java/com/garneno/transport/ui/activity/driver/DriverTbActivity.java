@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.TypeReference;
+import com.garneno.transport.constant.IntentConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.EncryptService;
 import com.garneno.transport.model.entity.CarVo;
@@ -74,13 +75,13 @@ public class DriverTbActivity extends BaseActivity {
     public void selectCar(View view) {
         // Request code 1019 and extra key "driverSelectCar" must match the car branch in
         // onActivityResult.
-        open(SelectCarActivity.class, 1019, "driverSelectCar", selectCar);
+        open(SelectCarActivity.class, IntentConst.SELECT_CAR_REQUEST_CODE, "driverSelectCar", selectCar);
     }
 
     public void selectDriver(View view) {
         // Request code 1018 and extra key "driverSelectDriver" must match the driver branch in
         // onActivityResult.
-        open(SelectDriverActivity.class, 1018, "driverSelectDriver", selectDriver);
+        open(SelectDriverActivity.class, IntentConst.SELECT_DRIVER_REQUEST_CODE, "driverSelectDriver", selectDriver);
     }
 
     @Override
@@ -91,17 +92,17 @@ public class DriverTbActivity extends BaseActivity {
         if (resultCode != RESULT_OK) {
             return;
         }
-        if (requestCode == 1019) {
+        if (requestCode == IntentConst.SELECT_CAR_REQUEST_CODE) {
             selectCar = (CarVo) data.getSerializableExtra("driverSelectCar");
             if (selectCar != null) {
                 selectCarTv.setText(selectCar.getCarNumber());
             }
-        } else if (requestCode == 1018) {
+        } else if (requestCode == IntentConst.SELECT_DRIVER_REQUEST_CODE) {
             selectDriver = (DriverVo) data.getSerializableExtra("driverSelectDriver");
             if (selectDriver != null) {
                 selectDriverTv.setText(selectDriver.getDriverName());
             }
-        } else if (requestCode == 1024) {
+        } else if (requestCode == IntentConst.DRIVER_CONFIRM_MONEY_REQUEST_CODE) {
             // Called without a view, so no button is disabled or re-enabled around this request.
             commitTender(null);
         }
@@ -135,17 +136,17 @@ public class DriverTbActivity extends BaseActivity {
                 if (inputToubiaoPrice < defaultPrice * 0.8) {
                     // All three dialogs share request code 1024, so confirming any of them submits
                     // the bid.
-                    startActivityForResult(new Intent(this, AlertDialog.class).putExtra("msg", "确认以低于20%报价提交?").putExtra("titleIsCancel", true).putExtra("cancel", true), 1024);
+                    startActivityForResult(new Intent(this, AlertDialog.class).putExtra("msg", "确认以低于20%报价提交?").putExtra("titleIsCancel", true).putExtra("cancel", true), IntentConst.DRIVER_CONFIRM_MONEY_REQUEST_CODE);
                     return;
                 } else if (inputToubiaoPrice > defaultPrice * 1.2) {
-                    startActivityForResult(new Intent(this, AlertDialog.class).putExtra("msg", "确认以高于20%报价提交?").putExtra("titleIsCancel", true).putExtra("cancel", true), 1024);
+                    startActivityForResult(new Intent(this, AlertDialog.class).putExtra("msg", "确认以高于20%报价提交?").putExtra("titleIsCancel", true).putExtra("cancel", true), IntentConst.DRIVER_CONFIRM_MONEY_REQUEST_CODE);
                     return;
                 }
             } catch (Exception e) {
             }
         }
 
-        startActivityForResult(new Intent(this, AlertDialog.class).putExtra("msg", "确认以'" + toubiaoPrice + "'报价提交?").putExtra("titleIsCancel", true).putExtra("cancel", true), 1024);
+        startActivityForResult(new Intent(this, AlertDialog.class).putExtra("msg", "确认以'" + toubiaoPrice + "'报价提交?").putExtra("titleIsCancel", true).putExtra("cancel", true), IntentConst.DRIVER_CONFIRM_MONEY_REQUEST_CODE);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.TypeReference;
+import com.garneno.transport.constant.IntentConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.EncryptService;
 import com.garneno.transport.model.entity.CarVo;
@@ -66,7 +67,7 @@ public class DriverTreatyConfirmActivity extends BaseActivity {
 	public void selectCar(View view) {
 		// Request code 1019 must match the branch in onActivityResult. The current pick goes out
 		// under the same "driverSelectCar" key that is read back.
-		open(SelectCarActivity.class, 1019, "driverSelectCar",
+		open(SelectCarActivity.class, IntentConst.SELECT_CAR_REQUEST_CODE, "driverSelectCar",
 				selectCar);
 	}
 
@@ -76,7 +77,7 @@ public class DriverTreatyConfirmActivity extends BaseActivity {
 	public void selectDriver(View view) {
 		// Request code 1018 pairs with the driver branch in onActivityResult. The current pick
 		// goes out under the "driverSelectDriver" key that is read back.
-		open(SelectDriverActivity.class, 1018,
+		open(SelectDriverActivity.class, IntentConst.SELECT_DRIVER_REQUEST_CODE,
 				"driverSelectDriver", selectDriver);
 	}
 
@@ -87,14 +88,14 @@ public class DriverTreatyConfirmActivity extends BaseActivity {
 		if (resultCode != RESULT_OK) {
 			return;
 		}
-		if (requestCode == 1019) {
+		if (requestCode == IntentConst.SELECT_CAR_REQUEST_CODE) {
 			// The field is overwritten even when the extra is null. The label then keeps its old
 			// text, but confirmOrder will ask for a car again.
 			selectCar = (CarVo) data.getSerializableExtra("driverSelectCar");
 			if (selectCar != null) {
 				selectCarTv.setText(selectCar.getCarNumber());
 			}
-		} else if (requestCode == 1018) {
+		} else if (requestCode == IntentConst.SELECT_DRIVER_REQUEST_CODE) {
 			selectDriver = (DriverVo) data.getSerializableExtra("driverSelectDriver");
 			if (selectDriver != null) {
 				selectDriverTv.setText(selectDriver.getDriverName());

@@ -14,6 +14,7 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.garneno.transport.constant.IntentConst;
 import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.AuthCallBack;
@@ -185,7 +186,7 @@ public class ProxyAllChildBillActivity extends ManagerListActivity {
     switch (requestCode) {
       // 1048 returns a number to dial. Every other RESULT_OK, such as 1051, 1067–1071 or 1026 from
       // onClick, reloads the list.
-      case 1048:
+      case IntentConst.REQUEST_CODE_TEL:
         //从选择拨打电话号码界面返回
         String tmpPhoneNum = data.getStringExtra("dialTelNum");
         if (StringUtils.isBlank(tmpPhoneNum))
@@ -218,7 +219,7 @@ public class ProxyAllChildBillActivity extends ManagerListActivity {
             .hasPermission(getApplicationContext(), Manifest.permission.CALL_PHONE)) {
           // Without CALL_PHONE the method returns after asking for it with code 1047, so nothing
           // is dialled on this tap.
-          requestPermissions(new String[] { Manifest.permission.CALL_PHONE }, 1047);
+          requestPermissions(new String[] { Manifest.permission.CALL_PHONE }, IntentConst.CHECK_PERMISSION_CALL_REQUEST_CODE);
           return;
         }
         if (optionsTelNumsItems.size() == 1) {
@@ -252,7 +253,7 @@ public class ProxyAllChildBillActivity extends ManagerListActivity {
         if (view.getTag(R.id.child_way_bill_item) == null) return;
         // Screens opened with a request code report back to onActivityResult. A RESULT_OK there
         // refreshes the list.
-        open(ProxyOrderExceptionListActivity.class, 1051, "wayBillDetail",
+        open(ProxyOrderExceptionListActivity.class, IntentConst.DRIVER_READ_EXCEPTION_REQUEST_CODE, "wayBillDetail",
             (ChildWaybillVo) view.getTag(R.id.child_way_bill_item));
         break;
       case R.id.car_gps_tv:
@@ -263,7 +264,7 @@ public class ProxyAllChildBillActivity extends ManagerListActivity {
       case R.id.look_comment_tv:
       case R.id.comment_tv:
         if (view.getTag(R.id.child_way_bill_item) == null) return;
-        open(ProxyProcessEvaluateActivity.class, 1071, "wayBillDetail",
+        open(ProxyProcessEvaluateActivity.class, IntentConst.PROXY_COMMENT_CONFIRM_REQUEST_CODE, "wayBillDetail",
             (ChildWaybillVo) view.getTag(R.id.child_way_bill_item));
         break;
       case R.id.follow_tv:
@@ -272,26 +273,26 @@ public class ProxyAllChildBillActivity extends ManagerListActivity {
             (ChildWaybillVo) view.getTag(R.id.child_way_bill_item));
         break;
       case R.id.select_bid_tv: //选择竞价司机
-        open(ProxySelectDriverBidActivity.class, 1067, "wayBillDetail",
+        open(ProxySelectDriverBidActivity.class, IntentConst.PROXY_SELECT_DRIVER_BID_REQUEST_CODE, "wayBillDetail",
             (ChildWaybillVo) view.getTag(R.id.child_way_bill_item));
         break;
       case R.id.release_tv: //重新发布
         if (view.getTag(R.id.child_way_bill_item) == null) return;
-        open(ProxySubReleaseActivity.class, 1069, "wayBillDetail",
+        open(ProxySubReleaseActivity.class, IntentConst.PROXY_SUB_RELEASE_WAYBILL_REQUEST_CODE, "wayBillDetail",
             (ChildWaybillVo) view.getTag(R.id.child_way_bill_item));
         break;
       case R.id.cancel_waybill_tv: //取消子运单
-        open(ProxyCancelActivity.class, 1068, "wayBillDetail",
+        open(ProxyCancelActivity.class, IntentConst.PROXY_CANCEL_WAYBILL_REQUEST_CODE, "wayBillDetail",
             (ChildWaybillVo) view.getTag(R.id.child_way_bill_item));
         break;
       case R.id.check_sign_tv: //到达待签收，签收
         if (view.getTag(R.id.child_way_bill_item) == null) return;
-        open(ProxyFeeConfirmActivity.class, 1070, "wayBillDetail",
+        open(ProxyFeeConfirmActivity.class, IntentConst.PROXY_CHECK_FEE_REQUEST_CODE, "wayBillDetail",
             (ChildWaybillVo) view.getTag(R.id.child_way_bill_item));
         break;
       case R.id.upload_exception_tv:
         if (view.getTag(R.id.child_way_bill_item) == null) return;
-        open(ProxyProcessUploadExceptionActivity.class, 1026, "wayBillDetail",
+        open(ProxyProcessUploadExceptionActivity.class, IntentConst.DRIVER_UPLOAD_EXCEPTION_REQUEST_CODE, "wayBillDetail",
             (ChildWaybillVo) view.getTag(R.id.child_way_bill_item));
         break;
 

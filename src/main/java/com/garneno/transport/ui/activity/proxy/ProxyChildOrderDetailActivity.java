@@ -27,6 +27,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.garneno.transport.TransportHelper;
+import com.garneno.transport.constant.IntentConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.EncryptService;
 import com.garneno.transport.model.entity.ChildBiddingVo;
@@ -605,17 +606,17 @@ public class ProxyChildOrderDetailActivity extends BaseActivity implements View.
         // first bid is awaiting selection at process "3". Changing that label text means this
         // branch no longer fires and withdrawal turns into opening the bid screen.
         if(StringUtils.equals(((Button)view).getText().toString(),"撤销投标")){
-            startActivityForResult(new Intent(this, AlertDialog.class).putExtra("titleIsCancel",true).putExtra("msg","是否确认取消投标?").putExtra("cancel",true),1022);
+            startActivityForResult(new Intent(this, AlertDialog.class).putExtra("titleIsCancel",true).putExtra("msg","是否确认取消投标?").putExtra("cancel",true),IntentConst.DRIVER_CANCEL_BID_REQUEST_CODE);
             return;
         }
         // The normal path, including re-bidding after a withdrawal, opens the bid form. Its OK
         // result falls into the generic refresh.
-        open(DriverTbActivity.class,1042,"wayBillDetail",waybillDetailRes.getData().getChildWaybill());
+        open(DriverTbActivity.class,IntentConst.DRIVER_TENDER_DETAIL_REQUEST_CODE,"wayBillDetail",waybillDetailRes.getData().getChildWaybill());
     }
 
     //同意合约
     public void aggreTreaty(View view){
-        open(DriverTreatyConfirmActivity.class,1020,"wayBillDetail",waybillDetailRes.getData().getChildWaybill());
+        open(DriverTreatyConfirmActivity.class,IntentConst.DRIVER_TREATY_CONFIRM_REQUEST_CODE,"wayBillDetail",waybillDetailRes.getData().getChildWaybill());
     }
 
     //不同意合约
@@ -623,19 +624,19 @@ public class ProxyChildOrderDetailActivity extends BaseActivity implements View.
         startActivityForResult(new Intent(this, AlertDialog.class)
                 .putExtra("title","取消合约")
                 .putExtra("editTextShow",true)
-                .putExtra("cancel",true),1021);
+                .putExtra("cancel",true),IntentConst.DRIVER_TREATY_REJECT_REQUEST_CODE);
     }
 
     //到达提货点
     public void arrive(View view){
         // Arriving at pickup and confirming pickup open the same screen with the same request code
         // 1025. Both results are handled by the generic refresh.
-        open(DriverProcessConfirmActivity.class,1025,"wayBillDetail",waybillDetailRes.getData().getChildWaybill());
+        open(DriverProcessConfirmActivity.class,IntentConst.DRIVER_CONFIRM_PICK_REQUEST_CODE,"wayBillDetail",waybillDetailRes.getData().getChildWaybill());
     }
 
     //提货成功
     public void pickSuccess(View view){
-        open(DriverProcessConfirmActivity.class,1025,"wayBillDetail",waybillDetailRes.getData().getChildWaybill());
+        open(DriverProcessConfirmActivity.class,IntentConst.DRIVER_CONFIRM_PICK_REQUEST_CODE,"wayBillDetail",waybillDetailRes.getData().getChildWaybill());
     }
 
     //导航
@@ -657,17 +658,17 @@ public class ProxyChildOrderDetailActivity extends BaseActivity implements View.
     public void arrivalReception(View view){
         // Arrival for signing opens the same confirmation screen as the pickup steps, but uses its
         // own request code 1054.
-        open(DriverProcessConfirmActivity.class,1054,"wayBillDetail",waybillDetailRes.getData().getChildWaybill());
+        open(DriverProcessConfirmActivity.class,IntentConst.DRIVER_ARRIVAL_RECEPTION_REQUEST_CODE,"wayBillDetail",waybillDetailRes.getData().getChildWaybill());
     }
 
     //签收上传
     public void uploadSign(View view){
-        open(DriverProcessConfirmActivity.class,1027,"wayBillDetail",waybillDetailRes.getData().getChildWaybill());
+        open(DriverProcessConfirmActivity.class,IntentConst.DRIVER_UPLOAD_SIGN_REQUEST_CODE,"wayBillDetail",waybillDetailRes.getData().getChildWaybill());
     }
 
     //异常上传
     public void uploadEx(View view){
-        open(DriverProcessUploadExceptionActivity.class,1026,"wayBillDetail",waybillDetailRes.getData().getChildWaybill());
+        open(DriverProcessUploadExceptionActivity.class,IntentConst.DRIVER_UPLOAD_EXCEPTION_REQUEST_CODE,"wayBillDetail",waybillDetailRes.getData().getChildWaybill());
     }
 
     //查看异常
@@ -676,7 +677,7 @@ public class ProxyChildOrderDetailActivity extends BaseActivity implements View.
         // shown.
         if(StringUtils.equals(waybillDetailRes.getData().getChildWaybill().getExceptionFlag(), "0"))
             return;
-        open(DriverOrderExceptionListActivity.class,1051,"wayBillDetail",waybillDetailRes.getData().getChildWaybill());
+        open(DriverOrderExceptionListActivity.class,IntentConst.DRIVER_READ_EXCEPTION_REQUEST_CODE,"wayBillDetail",waybillDetailRes.getData().getChildWaybill());
     }
 
     //费用确认
@@ -687,12 +688,12 @@ public class ProxyChildOrderDetailActivity extends BaseActivity implements View.
             toast("非接单账号无权限操作");
             return;
         }
-        open(DriverFeeConfirmActivity.class,1030,"wayBillDetail",waybillDetailRes.getData().getChildWaybill());
+        open(DriverFeeConfirmActivity.class,IntentConst.DRIVER_CHECK_FEE_REQUEST_CODE,"wayBillDetail",waybillDetailRes.getData().getChildWaybill());
     }
 
     //评价
     public void toEvaluate(View view){
-        open(DriverProcessEvaluateActivity.class,1032,"wayBillDetail",waybillDetailRes.getData().getChildWaybill());
+        open(DriverProcessEvaluateActivity.class,IntentConst.DRIVER_COMMENT_CONFIRM_REQUEST_CODE,"wayBillDetail",waybillDetailRes.getData().getChildWaybill());
     }
 
     @Override
@@ -702,17 +703,17 @@ public class ProxyChildOrderDetailActivity extends BaseActivity implements View.
         if(resultCode != RESULT_OK){
             return;
         }
-        if(requestCode == 1022){
+        if(requestCode == IntentConst.DRIVER_CANCEL_BID_REQUEST_CODE){
             cancelBid();
             return;
         }
-        if(requestCode == 1021){
+        if(requestCode == IntentConst.DRIVER_TREATY_REJECT_REQUEST_CODE){
             // The reason comes from the "edittext" extra of the input dialog started with code
             // 1021. A blank reason is sent without a remark.
             reject(data.getStringExtra("edittext"));
             return;
         }
-        if(requestCode == 1048){
+        if(requestCode == IntentConst.REQUEST_CODE_TEL){
             String dialNum = data.getStringExtra("dialTelNum");
             if(StringUtils.isBlank(dialNum)){
                 return;
@@ -1003,7 +1004,7 @@ public class ProxyChildOrderDetailActivity extends BaseActivity implements View.
         }else{
             // Request code 1047 is matched in onRequestPermissionsResult, which dials the first number.
             dialTelNum = optionsTelNumsItems.get(0);
-            requestPermissions(new String[]{Manifest.permission.CALL_PHONE},1047);
+            requestPermissions(new String[]{Manifest.permission.CALL_PHONE},IntentConst.CHECK_PERMISSION_CALL_REQUEST_CODE);
         }
     }
 
@@ -1011,7 +1012,7 @@ public class ProxyChildOrderDetailActivity extends BaseActivity implements View.
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only CALL_PHONE is requested under 1047, so only the first grant result is checked.
-        if(requestCode == 1047){
+        if(requestCode == IntentConst.CHECK_PERMISSION_CALL_REQUEST_CODE){
             if(grantResults.length>0 && grantResults[0]== PackageManager.PERMISSION_GRANTED){
                 showTelDialog(dialTelNum);
             }

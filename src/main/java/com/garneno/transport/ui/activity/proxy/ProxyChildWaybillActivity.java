@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.gxz.PagerSlidingTabStrip;
+import com.garneno.transport.constant.IntentConst;
 import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.model.InfoType;
@@ -109,7 +110,7 @@ public class ProxyChildWaybillActivity extends BaseActivity implements ViewPager
         super.onActivityResult(requestCode, resultCode, intent);
         // Any result other than RESULT_OK is ignored before the intent is read.
         if (resultCode != Activity.RESULT_OK) return;
-        if (requestCode == 1048) {
+        if (requestCode == IntentConst.REQUEST_CODE_TEL) {
             // Request 1048 returns a number to dial. A blank number does nothing.
             String dialTelNum = intent.getStringExtra("dialTelNum");
             if (StringUtils.isBlank(dialTelNum)) {

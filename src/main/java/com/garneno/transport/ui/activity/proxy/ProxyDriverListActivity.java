@@ -21,6 +21,7 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.garneno.transport.constant.IntentConst;
 import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.AuthCallBack;
@@ -236,7 +237,7 @@ public class ProxyDriverListActivity extends ManagerListActivity {
 
     public void rightClick(View v) {
         // Opens this screen in search mode with request 1064. An OK result refreshes this list.
-        open(ProxyDriverListActivity.class, 1064, "loadProxyDriverListUrl","https://app.freight.example/app/cys/searchDriverList.json");
+        open(ProxyDriverListActivity.class, IntentConst.PROXY_ADD_DRIVER_REQUEST_CODE, "loadProxyDriverListUrl","https://app.freight.example/app/cys/searchDriverList.json");
     }
 
     @Override
@@ -249,9 +250,9 @@ public class ProxyDriverListActivity extends ManagerListActivity {
         // screen. 1048 carries a number to dial.
         if (requestCode == 1063) {
             delDriver();
-        } else if(requestCode == 1064){
+        } else if(requestCode == IntentConst.PROXY_ADD_DRIVER_REQUEST_CODE){
             mRecyclerView.refresh();
-        }else if(requestCode == 1048){
+        }else if(requestCode == IntentConst.REQUEST_CODE_TEL){
             dialTelNum = data.getStringExtra("dialTelNum");
             if (StringUtils.isBlank(dialTelNum)) {
                 return;
@@ -270,7 +271,7 @@ public class ProxyDriverListActivity extends ManagerListActivity {
                 // Tapping the empty-list hint in "my drivers" opens the search screen, the same as
                 // the title button.
                 if(isMine && loadedNoDataLayout.getVisibility() == View.VISIBLE){//我的司机
-                    open(ProxyDriverListActivity.class, 1064, "loadProxyDriverListUrl","https://app.freight.example/app/cys/searchDriverList.json");
+                    open(ProxyDriverListActivity.class, IntentConst.PROXY_ADD_DRIVER_REQUEST_CODE, "loadProxyDriverListUrl","https://app.freight.example/app/cys/searchDriverList.json");
                 }
                 break;
             case R.id.manage_driver_action_view:
@@ -303,7 +304,7 @@ public class ProxyDriverListActivity extends ManagerListActivity {
                 if(!PermissionsManager.getInstance().hasPermission(getApplicationContext(), Manifest.permission.CALL_PHONE)){
                     // Without the call permission, this tap only asks for it and stops. No call is
                     // placed in this pass.
-                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE},1047);
+                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE},IntentConst.CHECK_PERMISSION_CALL_REQUEST_CODE);
                     return;
                 }
                 // A single number is dialled directly. Several numbers are offered in a picker

@@ -19,6 +19,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.garneno.transport.TransportHelper;
+import com.garneno.transport.constant.IntentConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.EncryptService;
 import com.garneno.transport.model.DictContentBean;
@@ -362,7 +363,7 @@ public class ProxyFeeConfirmActivity extends BaseActivity {
         // Nothing is sent yet; submission waits for the dialog to return RESULT_OK under request
         // code 1031.
         Intent intent = new Intent(this, AlertDialog.class).putExtra("msg", "已确认支付运费?").putExtra("titleIsCancel", true).putExtra("cancel", true);
-        startActivityForResult(intent, 1031);
+        startActivityForResult(intent, IntentConst.DRIVER_CHECK_FEE_CONFIRM_REQUEST_CODE);
     }
 
     private void confirmFee() {
@@ -419,7 +420,7 @@ public class ProxyFeeConfirmActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1031 must match the code used in confirmPick; a cancelled dialog sends nothing.
-        if (requestCode == 1031 && resultCode == RESULT_OK) {
+        if (requestCode == IntentConst.DRIVER_CHECK_FEE_CONFIRM_REQUEST_CODE && resultCode == RESULT_OK) {
             confirmFee();
         }
     }

@@ -14,6 +14,7 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.garneno.transport.constant.IntentConst;
 import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.AuthCallBack;
@@ -182,7 +183,7 @@ public class ProxyMainBillActivity extends ManagerListActivity {
                 // Without CALL_PHONE, the permission is requested with code 1047 and the tap ends.
                 // The user has to tap again after granting it.
                 if (!PermissionsManager.getInstance().hasPermission(getApplicationContext(), Manifest.permission.CALL_PHONE)) {
-                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1047);
+                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, IntentConst.CHECK_PERMISSION_CALL_REQUEST_CODE);
                     return;
                 }
                 // One number opens the dial dialog directly; several go through a picker first.
@@ -220,7 +221,7 @@ public class ProxyMainBillActivity extends ManagerListActivity {
                     return;
                 }
                 mainWaybillVo = (MainWaybillVo) v.getTag(R.id.main_way_bill_item);
-                open(ProxyScheduleActivity.class, 1065,"mainWayBillDetail", mainWaybillVo);
+                open(ProxyScheduleActivity.class, IntentConst.PROXY_SCHEDULE_REQUEST_CODE,"mainWayBillDetail", mainWaybillVo);
                 break;
             case R.id.reject_tv:
                 if (v.getTag(R.id.main_way_bill_item)==null){
@@ -229,7 +230,7 @@ public class ProxyMainBillActivity extends ManagerListActivity {
                 // Kept in a field because the reject reason comes back later through
                 // onActivityResult with code 1061.
                 rejectMainWayBill = (MainWaybillVo) v.getTag(R.id.main_way_bill_item);
-                startActivityForResult(new Intent(this, AlertDialog.class).putExtra("title", "取消合约").putExtra("editTextShow", true).putExtra("cancel", true),1061);
+                startActivityForResult(new Intent(this, AlertDialog.class).putExtra("title", "取消合约").putExtra("editTextShow", true).putExtra("cancel", true),IntentConst.PROXY_TREATY_REJECT_REQUEST_CODE);
                 break;
             default:
                 break;
@@ -243,7 +244,7 @@ public class ProxyMainBillActivity extends ManagerListActivity {
             return;
         }
         MainWaybillVo mainWaybillVo = (MainWaybillVo) v.getTag(R.id.main_way_bill_item);
-        open(ProxyTreatyConfirmActivity.class,1062,"mainWayBillDetail", mainWaybillVo);
+        open(ProxyTreatyConfirmActivity.class,IntentConst.PROXY_TREATY_CONFIRM_REQUEST_CODE,"mainWayBillDetail", mainWaybillVo);
     }
 
     @Override
@@ -255,10 +256,10 @@ public class ProxyMainBillActivity extends ManagerListActivity {
         }
         // 1061 carries the reject reason and 1048 the chosen phone number. Any other OK result,
         // such as 1062 from confirming or 1065 from scheduling, reloads the list.
-        if (requestCode == 1061) {
+        if (requestCode == IntentConst.PROXY_TREATY_REJECT_REQUEST_CODE) {
             reject(data.getStringExtra("edittext"));
             return;
-        }else if(requestCode ==1048){
+        }else if(requestCode ==IntentConst.REQUEST_CODE_TEL){
             String selectTelNum = data.getStringExtra("dialTelNum");
             if (StringUtils.isBlank(selectTelNum)){
                 return;

@@ -27,6 +27,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.garneno.transport.TransportHelper;
+import com.garneno.transport.constant.IntentConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.EncryptService;
 import com.garneno.transport.model.entity.ChildWaybillVo;
@@ -706,11 +707,11 @@ public class ProxyMainBillDetailActivity extends BaseActivity implements View.On
             intent.putExtra("msg", "是否确认取消投标?");
             intent.putExtra("cancel", true);
             // A confirmed dialog returns under 1022, and onActivityResult then calls cancelBid.
-            startActivityForResult(intent, 1022);
+            startActivityForResult(intent, IntentConst.DRIVER_CANCEL_BID_REQUEST_CODE);
             return;
         }
         // Any other label opens the bid form; its OK result reloads this page.
-        open(DriverTbActivity.class, 1042, "wayBillDetail", waybillDetailRes.getData().getChildWaybill());
+        open(DriverTbActivity.class, IntentConst.DRIVER_TENDER_DETAIL_REQUEST_CODE, "wayBillDetail", waybillDetailRes.getData().getChildWaybill());
 
     }
 
@@ -720,7 +721,7 @@ public class ProxyMainBillDetailActivity extends BaseActivity implements View.On
      * @param view 按钮view
      */
     public void aggreTreaty(View view) {
-        open(DriverTreatyConfirmActivity.class, 1020, "wayBillDetail", waybillDetailRes.getData().getChildWaybill());
+        open(DriverTreatyConfirmActivity.class, IntentConst.DRIVER_TREATY_CONFIRM_REQUEST_CODE, "wayBillDetail", waybillDetailRes.getData().getChildWaybill());
     }
 
     /**
@@ -735,7 +736,7 @@ public class ProxyMainBillDetailActivity extends BaseActivity implements View.On
         intent.putExtra("cancel", true);
         // The dialog's text input comes back as the "edittext" extra under 1021 and is sent as the
         // rejection reason.
-        startActivityForResult(intent, 1021);
+        startActivityForResult(intent, IntentConst.DRIVER_TREATY_REJECT_REQUEST_CODE);
     }
 
     /**
@@ -746,7 +747,7 @@ public class ProxyMainBillDetailActivity extends BaseActivity implements View.On
     public void arrive(View v) {
         // Arrival and pickup share request code 1025; both end in the generic reload in
         // onActivityResult.
-        open(DriverProcessConfirmActivity.class, 1025, "wayBillDetail", waybillDetailRes.getData().getChildWaybill());
+        open(DriverProcessConfirmActivity.class, IntentConst.DRIVER_CONFIRM_PICK_REQUEST_CODE, "wayBillDetail", waybillDetailRes.getData().getChildWaybill());
     }
 
 
@@ -756,7 +757,7 @@ public class ProxyMainBillDetailActivity extends BaseActivity implements View.On
      * @param v 按钮view
      */
     public void pickSuccess(View v) {
-        open(DriverProcessConfirmActivity.class, 1025, "wayBillDetail", waybillDetailRes.getData().getChildWaybill());
+        open(DriverProcessConfirmActivity.class, IntentConst.DRIVER_CONFIRM_PICK_REQUEST_CODE, "wayBillDetail", waybillDetailRes.getData().getChildWaybill());
     }
 
     /**
@@ -787,7 +788,7 @@ public class ProxyMainBillDetailActivity extends BaseActivity implements View.On
      * @param v 按钮view
      */
     public void arrivalReception(View v) {
-        open(DriverProcessConfirmActivity.class, 1054, "wayBillDetail", waybillDetailRes.getData().getChildWaybill());
+        open(DriverProcessConfirmActivity.class, IntentConst.DRIVER_ARRIVAL_RECEPTION_REQUEST_CODE, "wayBillDetail", waybillDetailRes.getData().getChildWaybill());
     }
 
     /**
@@ -796,7 +797,7 @@ public class ProxyMainBillDetailActivity extends BaseActivity implements View.On
      * @param v 按钮view
      */
     public void uploadSign(View v) {
-        open(DriverProcessConfirmActivity.class, 1027, "wayBillDetail", waybillDetailRes.getData().getChildWaybill());
+        open(DriverProcessConfirmActivity.class, IntentConst.DRIVER_UPLOAD_SIGN_REQUEST_CODE, "wayBillDetail", waybillDetailRes.getData().getChildWaybill());
     }
 
     /**
@@ -805,7 +806,7 @@ public class ProxyMainBillDetailActivity extends BaseActivity implements View.On
      * @param view 按钮view
      */
     public void uploadEx(View view) {
-        open(DriverProcessUploadExceptionActivity.class, 1026, "wayBillDetail", waybillDetailRes.getData().getChildWaybill());
+        open(DriverProcessUploadExceptionActivity.class, IntentConst.DRIVER_UPLOAD_EXCEPTION_REQUEST_CODE, "wayBillDetail", waybillDetailRes.getData().getChildWaybill());
     }
 
     /**
@@ -820,7 +821,7 @@ public class ProxyMainBillDetailActivity extends BaseActivity implements View.On
             return;
         }
 
-        open(DriverOrderExceptionListActivity.class, 1051, "wayBillDetail", waybillDetailRes.getData().getChildWaybill());
+        open(DriverOrderExceptionListActivity.class, IntentConst.DRIVER_READ_EXCEPTION_REQUEST_CODE, "wayBillDetail", waybillDetailRes.getData().getChildWaybill());
     }
 
 
@@ -851,7 +852,7 @@ public class ProxyMainBillDetailActivity extends BaseActivity implements View.On
      * @param v 按钮view
      */
     public void toEvaluate(View v) {
-        open(DriverProcessEvaluateActivity.class, 1032, "wayBillDetail", waybillDetailRes.getData().getChildWaybill());
+        open(DriverProcessEvaluateActivity.class, IntentConst.DRIVER_COMMENT_CONFIRM_REQUEST_CODE, "wayBillDetail", waybillDetailRes.getData().getChildWaybill());
     }
 
 
@@ -864,7 +865,7 @@ public class ProxyMainBillDetailActivity extends BaseActivity implements View.On
         }
         // Codes that need follow-up work are handled first, and each returns so the generic reload
         // below does not run. On success, cancelBid and reject close the page themselves.
-        if (requestCode == 1022) {
+        if (requestCode == IntentConst.DRIVER_CANCEL_BID_REQUEST_CODE) {
 
             //取消投标
             cancelBid();
@@ -872,7 +873,7 @@ public class ProxyMainBillDetailActivity extends BaseActivity implements View.On
             return;
         }
 
-        if (requestCode == 1021) {
+        if (requestCode == IntentConst.DRIVER_TREATY_REJECT_REQUEST_CODE) {
             // 拒绝合约
             reject(data.getStringExtra("edittext"));
 
@@ -880,7 +881,7 @@ public class ProxyMainBillDetailActivity extends BaseActivity implements View.On
         }
 
         // 1048 returns a number to dial in "dialTelNum"; a blank value means nothing to dial.
-        if(requestCode == 1048){
+        if(requestCode == IntentConst.REQUEST_CODE_TEL){
             String telNum = data.getStringExtra("dialTelNum");
             if(StringUtils.isBlank(telNum)){
                 return;
@@ -1170,7 +1171,7 @@ public class ProxyMainBillDetailActivity extends BaseActivity implements View.On
         // under 1047 and dials dialTelNum, the first number found here.
         if (!PermissionsManager.getInstance().hasPermission(getApplicationContext(), Manifest.permission.CALL_PHONE)) {
             dialTelNum = optionsTelNumsItems.get(0);
-            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1047);
+            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, IntentConst.CHECK_PERMISSION_CALL_REQUEST_CODE);
             return;
         }
         // A single number skips the picker.
@@ -1201,7 +1202,7 @@ public class ProxyMainBillDetailActivity extends BaseActivity implements View.On
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1047) {
+        if (requestCode == IntentConst.CHECK_PERMISSION_CALL_REQUEST_CODE) {
             // Only one permission is requested under 1047, so only the first result is checked. A
             // denial does nothing.
             if (grantResults.length > 0

@@ -15,6 +15,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.garneno.transport.constant.IntentConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.EncryptService;
 import com.garneno.transport.model.entity.ChildWaybillVo;
@@ -150,7 +151,7 @@ public class ProxyScheduleActivity extends BaseActivity {
 			// After asking for the permission the method returns without dialing, so the user has
 			// to tap again once it is granted.
 			requestPermissions(new String[]{Manifest.permission.CALL_PHONE},
-					1047);
+					IntentConst.CHECK_PERMISSION_CALL_REQUEST_CODE);
 			return ;
 		}
 
@@ -191,12 +192,12 @@ public class ProxyScheduleActivity extends BaseActivity {
 			return;
 		}
 
-		if(requestCode == 1067) {
+		if(requestCode == IntentConst.PROXY_CONFIRM_MONEY_REQUEST_CODE) {
 
 			// Request 1067 is the confirmation from splitOrder. There is no button to disable
 			// here, so null is passed.
 			commitSplit(null);
-		} else if(requestCode == 1048) {
+		} else if(requestCode == IntentConst.REQUEST_CODE_TEL) {
 
 			String telNum = data.getStringExtra("dialTelNum");
 			if(StringUtils.isBlank(telNum)) {
@@ -204,7 +205,7 @@ public class ProxyScheduleActivity extends BaseActivity {
 			}
 
 			tel(telNum);
-		} else if(requestCode == 1066) {
+		} else if(requestCode == IntentConst.PROXY_SCHEDULE_SEL_DRIVER_REQUEST_CODE) {
 
 			// Request 1066 carries the driver picked for a child row, and the adapter decides
 			// which row receives it.
@@ -343,14 +344,14 @@ public class ProxyScheduleActivity extends BaseActivity {
 					startActivityForResult(new Intent(this, AlertDialog.class).
 							putExtra("msg", "确认以低于20%报价提交?").
 							putExtra("titleIsCancel", true).
-							putExtra("cancel", true), 1067);
+							putExtra("cancel", true), IntentConst.PROXY_CONFIRM_MONEY_REQUEST_CODE);
 					return;
 				} else if(checkAllMoney > mainMoney * 1.2) {
 
 					startActivityForResult(new Intent(this, AlertDialog.class).
 							putExtra("msg", "确认以高于20%报价提交?").
 							putExtra("titleIsCancel", true).
-							putExtra("cancel", true), 1067);
+							putExtra("cancel", true), IntentConst.PROXY_CONFIRM_MONEY_REQUEST_CODE);
 					return;
 				}
 			}
@@ -361,7 +362,7 @@ public class ProxyScheduleActivity extends BaseActivity {
 		startActivityForResult(new Intent(this, AlertDialog.class).
 				putExtra("msg", "确认以'" + checkAllMoney + "'报价提交?").
 				putExtra("titleIsCancel", true).
-				putExtra("cancel", true), 1067);
+				putExtra("cancel", true), IntentConst.PROXY_CONFIRM_MONEY_REQUEST_CODE);
 	}
 
 	private void commitSplit(final View view) {

@@ -7,6 +7,7 @@ import android.view.View;
 import com.alibaba.fastjson.TypeReference;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.garneno.transport.constant.IntentConst;
 import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.AuthCallBack;
@@ -161,7 +162,7 @@ public class ProxySelectDriverBidActivity extends ManagerListActivity {
             return;
         }
         // 1067: confirmation dialog for selecting a bid
-        if (requestCode == 1067) {
+        if (requestCode == IntentConst.PROXY_SELECT_DRIVER_BID_REQUEST_CODE) {
             selectBid();
         } else {
             // Any other successful result reloads the list from page 1.
@@ -181,7 +182,7 @@ public class ProxySelectDriverBidActivity extends ManagerListActivity {
             // returns, in selectBid.
             selDriverBidding = (ChildBiddingVo) view.getTag(R.id.bidding_item);
             startActivityForResult(new Intent(this, AlertDialog.class).putExtra("titleIsCancel", true)
-                    .putExtra("msg", "确认选择当前投标?").putExtra("cancel", true), 1067);
+                    .putExtra("msg", "确认选择当前投标?").putExtra("cancel", true), IntentConst.PROXY_SELECT_DRIVER_BID_REQUEST_CODE);
         }
     }
 

@@ -23,6 +23,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.garneno.transport.TransportHelper;
+import com.garneno.transport.constant.IntentConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.EncryptService;
 import com.garneno.transport.model.DictContentBean;
@@ -157,7 +158,7 @@ public class ProxySubReleaseActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 hideInput();
-                open(ProxyDriverListActivity.class, 1066, "proxySelectDriver", true);
+                open(ProxyDriverListActivity.class, IntentConst.PROXY_SCHEDULE_SEL_DRIVER_REQUEST_CODE, "proxySelectDriver", true);
             }
         });
         selFbTypeTv.setOnClickListener(new View.OnClickListener() {
@@ -321,12 +322,12 @@ public class ProxySubReleaseActivity extends BaseActivity {
         }
         // A confirmed 1067 prompt submits. It passes null, so no button is disabled while the
         // request runs.
-        if (requestCode == 1067) {
+        if (requestCode == IntentConst.PROXY_CONFIRM_MONEY_REQUEST_CODE) {
             commitSplit(null);
             return;
         }
 
-        if (requestCode == 1066) {
+        if (requestCode == IntentConst.PROXY_SCHEDULE_SEL_DRIVER_REQUEST_CODE) {
             // The driver comes back under the same "proxySelectDriver" key passed to open(). The
             // result is dereferenced without a null check.
             DriverVo driverVo = (DriverVo) data.getSerializableExtra("proxySelectDriver");
@@ -390,19 +391,19 @@ public class ProxySubReleaseActivity extends BaseActivity {
                     // here; the submit happens only in onActivityResult after the user confirms.
                     startActivityForResult(new Intent(this, AlertDialog.class)
                             .putExtra("msg", "确认以低于上次20%报价提交?")
-                            .putExtra("titleIsCancel", true).putExtra("cancel", true), 1067);
+                            .putExtra("titleIsCancel", true).putExtra("cancel", true), IntentConst.PROXY_CONFIRM_MONEY_REQUEST_CODE);
                     return;
                 } else if(price > oldPrice*1.2){
                     startActivityForResult(new Intent(this, AlertDialog.class)
                             .putExtra("msg", "确认以高于上次20%报价提交?")
-                            .putExtra("titleIsCancel", true).putExtra("cancel", true), 1067);
+                            .putExtra("titleIsCancel", true).putExtra("cancel", true), IntentConst.PROXY_CONFIRM_MONEY_REQUEST_CODE);
                     return;
                 }
             }catch (Exception e){}
         }
         startActivityForResult(new Intent(this, AlertDialog.class)
                 .putExtra("msg", "确认以'"+price+"'报价提交?")
-                .putExtra("titleIsCancel", true).putExtra("cancel", true), 1067);
+                .putExtra("titleIsCancel", true).putExtra("cancel", true), IntentConst.PROXY_CONFIRM_MONEY_REQUEST_CODE);
 
     }
 

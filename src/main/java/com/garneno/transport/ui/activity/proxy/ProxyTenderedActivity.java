@@ -14,6 +14,7 @@ import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.garneno.transport.constant.IntentConst;
 import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.AuthCallBack;
@@ -170,10 +171,10 @@ public class ProxyTenderedActivity extends ManagerListActivity {
         switch (requestCode) {
             // 1022 is the cancel-bid confirmation started from onClick. cancelMainBidding was set
             // just before that dialog opened.
-            case 1022:
+            case IntentConst.DRIVER_CANCEL_BID_REQUEST_CODE:
                 cancelBid();
                 break;
-            case 1048:
+            case IntentConst.REQUEST_CODE_TEL:
                 // The 1048 result carries the number to dial. A blank one is ignored.
                 String tel = data.getStringExtra("dialTelNum");
                 if (StringUtils.isBlank(tel)) {
@@ -210,7 +211,7 @@ public class ProxyTenderedActivity extends ManagerListActivity {
                 // Without CALL_PHONE this tap only asks for the permission, and no number is
                 // shown.
                 if (!PermissionsManager.getInstance().hasPermission(getApplicationContext(), Manifest.permission.CALL_PHONE)) {
-                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1047);
+                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, IntentConst.CHECK_PERMISSION_CALL_REQUEST_CODE);
                 } else if (optionsTelNumsItems.size() == 1) {
                     showTelDialog(optionsTelNumsItems.get(0));
                 } else {
@@ -237,7 +238,7 @@ public class ProxyTenderedActivity extends ManagerListActivity {
                 intent.putExtra("titleIsCancel", true)
                         .putExtra("msg", "是否确认取消投标?")
                         .putExtra("cancel", true);
-                startActivityForResult(intent, 1022);
+                startActivityForResult(intent, IntentConst.DRIVER_CANCEL_BID_REQUEST_CODE);
                 break;
         }
     }

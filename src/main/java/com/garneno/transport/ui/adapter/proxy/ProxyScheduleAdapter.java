@@ -22,6 +22,7 @@ import com.bigkoo.pickerview.listener.OnTimeSelectListener;
 import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.garneno.transport.TransportHelper;
+import com.garneno.transport.constant.IntentConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.model.DictBean;
 import com.garneno.transport.model.DictContentBean;
@@ -304,7 +305,7 @@ public class ProxyScheduleAdapter extends ListBaseAdapter<ChildWaybillVo> {
                 // into this row.
                 selDriverPos = (int) v.getTag(R.id.bidding_sel_car_index);
 
-                mProxyTenderActivity.open(ProxyDriverListActivity.class, 1066,
+                mProxyTenderActivity.open(ProxyDriverListActivity.class, IntentConst.PROXY_SCHEDULE_SEL_DRIVER_REQUEST_CODE,
                         "proxySelectDriver", true);
             }
         });

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.garneno.transport.TransportHelper;
+import com.garneno.transport.constant.IntentConst;
 import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.AuthCallBack;
@@ -212,7 +213,7 @@ public class DriverCurrentChildBillFragment extends RefreshRecycleFragment imple
         if (vo == null) {
             return;
         }
-        open(DriverProcessConfirmActivity.class, 1025, "wayBillDetail", vo);
+        open(DriverProcessConfirmActivity.class, IntentConst.DRIVER_CONFIRM_PICK_REQUEST_CODE, "wayBillDetail", vo);
     }
 
     @Override
@@ -220,7 +221,7 @@ public class DriverCurrentChildBillFragment extends RefreshRecycleFragment imple
         if (vo == null) {
             return;
         }
-        open(DriverProcessConfirmActivity.class, 1025, "wayBillDetail", vo);
+        open(DriverProcessConfirmActivity.class, IntentConst.DRIVER_CONFIRM_PICK_REQUEST_CODE, "wayBillDetail", vo);
     }
 
     @Override
@@ -228,7 +229,7 @@ public class DriverCurrentChildBillFragment extends RefreshRecycleFragment imple
         if (vo == null) {
             return;
         }
-        open(DriverProcessConfirmActivity.class, 1054, "wayBillDetail", vo);
+        open(DriverProcessConfirmActivity.class, IntentConst.DRIVER_ARRIVAL_RECEPTION_REQUEST_CODE, "wayBillDetail", vo);
     }
 
     @Override
@@ -236,7 +237,7 @@ public class DriverCurrentChildBillFragment extends RefreshRecycleFragment imple
         if (vo == null) {
             return;
         }
-        open(DriverProcessUploadExceptionActivity.class, 1026, "wayBillDetail", vo);
+        open(DriverProcessUploadExceptionActivity.class, IntentConst.DRIVER_UPLOAD_EXCEPTION_REQUEST_CODE, "wayBillDetail", vo);
     }
 
     @Override
@@ -265,7 +266,7 @@ public class DriverCurrentChildBillFragment extends RefreshRecycleFragment imple
             return;
         }
 
-        open(DriverProcessEvaluateActivity.class, 1032, "wayBillDetail", vo);
+        open(DriverProcessEvaluateActivity.class, IntentConst.DRIVER_COMMENT_CONFIRM_REQUEST_CODE, "wayBillDetail", vo);
     }
 
     @Override
@@ -273,7 +274,7 @@ public class DriverCurrentChildBillFragment extends RefreshRecycleFragment imple
         if (vo == null) {
             return;
         }
-        open(DriverOrderExceptionListActivity.class, 1051, "wayBillDetail", vo);
+        open(DriverOrderExceptionListActivity.class, IntentConst.DRIVER_READ_EXCEPTION_REQUEST_CODE, "wayBillDetail", vo);
     }
 
     @Override
@@ -292,7 +293,7 @@ public class DriverCurrentChildBillFragment extends RefreshRecycleFragment imple
             mActivity.toast("非接单账号无权限操作");
             return;
         }
-        open(DriverFeeConfirmActivity.class, 1030, "wayBillDetail", vo);
+        open(DriverFeeConfirmActivity.class, IntentConst.DRIVER_CHECK_FEE_REQUEST_CODE, "wayBillDetail", vo);
     }
 
     @Override

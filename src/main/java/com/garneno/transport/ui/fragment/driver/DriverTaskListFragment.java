@@ -12,6 +12,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.garneno.transport.TransportHelper;
+import com.garneno.transport.constant.IntentConst;
 import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.AuthCallBack;
@@ -210,29 +211,29 @@ public class DriverTaskListFragment extends RefreshRecycleFragment {
                 intent.putExtra("title", "取消合约");
                 intent.putExtra("editTextShow",true);
                 intent.putExtra("cancel", true);
-                startActivityForResult(intent, 1021);
+                startActivityForResult(intent, IntentConst.DRIVER_TREATY_REJECT_REQUEST_CODE);
                 break;
             case R.id.arrive_tv:    //点击到达按钮
                 if (view.getTag(R.id.child_way_bill_item) == null) return;
                 // Arrive and pick-success share request 1025, arrival reception uses 1054; any OK
                 // result other than 1021 refreshes the list.
-                open(DriverProcessConfirmActivity.class,1025,"wayBillDetail",((ChildWaybillVo)view.getTag(R.id.child_way_bill_item)));
+                open(DriverProcessConfirmActivity.class,IntentConst.DRIVER_CONFIRM_PICK_REQUEST_CODE,"wayBillDetail",((ChildWaybillVo)view.getTag(R.id.child_way_bill_item)));
                 break;
             case R.id.pick_success_tv: //点击装货成功按钮
                 if (view.getTag(R.id.child_way_bill_item) == null) return;
-                open(DriverProcessConfirmActivity.class,1025,"wayBillDetail",((ChildWaybillVo)view.getTag(R.id.child_way_bill_item)));
+                open(DriverProcessConfirmActivity.class,IntentConst.DRIVER_CONFIRM_PICK_REQUEST_CODE,"wayBillDetail",((ChildWaybillVo)view.getTag(R.id.child_way_bill_item)));
                 break;
             case R.id.arrival_reception_tv: //点击已到达收货按钮
                 if (view.getTag(R.id.child_way_bill_item) == null) return;
-                open(DriverProcessConfirmActivity.class,1054,"wayBillDetail",((ChildWaybillVo)view.getTag(R.id.child_way_bill_item)));
+                open(DriverProcessConfirmActivity.class,IntentConst.DRIVER_ARRIVAL_RECEPTION_REQUEST_CODE,"wayBillDetail",((ChildWaybillVo)view.getTag(R.id.child_way_bill_item)));
                 break;
             case R.id.upload_exception_tv:
                 if (view.getTag(R.id.child_way_bill_item) == null) return;
-                open(DriverProcessUploadExceptionActivity.class,1026,"wayBillDetail",((ChildWaybillVo)view.getTag(R.id.child_way_bill_item)));
+                open(DriverProcessUploadExceptionActivity.class,IntentConst.DRIVER_UPLOAD_EXCEPTION_REQUEST_CODE,"wayBillDetail",((ChildWaybillVo)view.getTag(R.id.child_way_bill_item)));
                 break;
             case R.id.upload_sign_tv:
                 if (view.getTag(R.id.child_way_bill_item) == null) return;
-                open(DriverProcessConfirmActivity.class,1027,"wayBillDetail",((ChildWaybillVo)view.getTag(R.id.child_way_bill_item)));
+                open(DriverProcessConfirmActivity.class,IntentConst.DRIVER_UPLOAD_SIGN_REQUEST_CODE,"wayBillDetail",((ChildWaybillVo)view.getTag(R.id.child_way_bill_item)));
                 break;
             case R.id.navi_tv:  //导航，查询
                 if (view.getTag(R.id.child_way_bill_item) == null) return;
@@ -246,7 +247,7 @@ public class DriverTaskListFragment extends RefreshRecycleFragment {
             case R.id.look_comment_tv:   // 查看评价
             case R.id.comment_tv:   //进行评价按钮
                 if (view.getTag(R.id.child_way_bill_item) == null) return;
-                open(DriverProcessEvaluateActivity.class,1032,"wayBillDetail",((ChildWaybillVo)view.getTag(R.id.child_way_bill_item)));
+                open(DriverProcessEvaluateActivity.class,IntentConst.DRIVER_COMMENT_CONFIRM_REQUEST_CODE,"wayBillDetail",((ChildWaybillVo)view.getTag(R.id.child_way_bill_item)));
                 break;
             case R.id.look_cancel_tv:
                 if (view.getTag(R.id.child_way_bill_item) == null) return;
@@ -255,7 +256,7 @@ public class DriverTaskListFragment extends RefreshRecycleFragment {
                 break;
             case R.id.look_exception_tv:    // 查看异常
                 if (view.getTag(R.id.child_way_bill_item) == null) return;
-                open(DriverOrderExceptionListActivity.class,1051,"wayBillDetail",((ChildWaybillVo)view.getTag(R.id.child_way_bill_item)));
+                open(DriverOrderExceptionListActivity.class,IntentConst.DRIVER_READ_EXCEPTION_REQUEST_CODE,"wayBillDetail",((ChildWaybillVo)view.getTag(R.id.child_way_bill_item)));
                 break;
             case R.id.check_fee_tv:     //查看运费
                 if (view.getTag(R.id.child_way_bill_item) == null) return;
@@ -265,14 +266,14 @@ public class DriverTaskListFragment extends RefreshRecycleFragment {
                     mActivity.toast("非接单账号无权限操作");
                     return;
                 }
-                open(DriverFeeConfirmActivity.class,1030,"wayBillDetail",vo);
+                open(DriverFeeConfirmActivity.class,IntentConst.DRIVER_CHECK_FEE_REQUEST_CODE,"wayBillDetail",vo);
                 break;
         }
     }
 
     private void aggre(View view) {
         if (view.getTag(R.id.child_way_bill_item) == null) return;
-        open(DriverTreatyConfirmActivity.class,1020,"wayBillDetail",((ChildWaybillVo)view.getTag(R.id.child_way_bill_item)));
+        open(DriverTreatyConfirmActivity.class,IntentConst.DRIVER_TREATY_CONFIRM_REQUEST_CODE,"wayBillDetail",((ChildWaybillVo)view.getTag(R.id.child_way_bill_item)));
     }
 
 
@@ -283,7 +284,7 @@ public class DriverTaskListFragment extends RefreshRecycleFragment {
         // Results other than OK are ignored. 1021 sends a rejection with the entered text; every
         // other OK request code refreshes the list.
         if (resultCode != Activity.RESULT_OK) return;
-        if (requestCode == 1021) {
+        if (requestCode == IntentConst.DRIVER_TREATY_REJECT_REQUEST_CODE) {
             String msg = data.getStringExtra("edittext");
             reject(msg);
         } else {

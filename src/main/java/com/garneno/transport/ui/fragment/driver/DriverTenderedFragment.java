@@ -12,6 +12,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.garneno.transport.constant.IntentConst;
 import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.AuthCallBack;
@@ -201,7 +202,7 @@ public class DriverTenderedFragment extends RefreshRecycleFragment {
             // activity returns and reads it from there.
             cancelChildBidding = (ChildBiddingVo) v.getTag(R.id.bidding_item);
             startActivityForResult(new Intent(mActivity, AlertDialog.class).putExtra("titleIsCancel", true).putExtra
-                    ("msg", "是否确认取消投标?").putExtra("cancel", true), 1022);
+                    ("msg", "是否确认取消投标?").putExtra("cancel", true), IntentConst.DRIVER_CANCEL_BID_REQUEST_CODE);
         }
     }
 
@@ -213,7 +214,7 @@ public class DriverTenderedFragment extends RefreshRecycleFragment {
         }
         // 1022 is the cancel confirmation; any other OK result, such as returning from the detail
         // screen opened with 1023, reloads the list.
-        if (requestCode == 1022) {
+        if (requestCode == IntentConst.DRIVER_CANCEL_BID_REQUEST_CODE) {
             cancelBid();
         } else {
             mRecyclerView.refresh();

@@ -13,6 +13,7 @@ import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.garneno.transport.TransportHelper;
+import com.garneno.transport.constant.IntentConst;
 import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.AuthCallBack;
@@ -202,12 +203,12 @@ public class DriverWaybillListFragment extends RefreshRecycleFragment {
                 if (v.getTag(R.id.child_way_bill_item) ==null) return;
                 // The same confirm screen is opened with different request codes. All of those
                 // results lead to a refresh in onActivityResult.
-                open(DriverProcessConfirmActivity.class, 1054, "wayBillDetail",(ChildWaybillVo)v.getTag(R.id.child_way_bill_item));
+                open(DriverProcessConfirmActivity.class, IntentConst.DRIVER_ARRIVAL_RECEPTION_REQUEST_CODE, "wayBillDetail",(ChildWaybillVo)v.getTag(R.id.child_way_bill_item));
 
                 break;
             case R.id.arrive_tv:
                 if (v.getTag(R.id.child_way_bill_item) ==null) return;
-                open(DriverProcessConfirmActivity.class, 1025, "wayBillDetail",(ChildWaybillVo)v.getTag(R.id.child_way_bill_item));
+                open(DriverProcessConfirmActivity.class, IntentConst.DRIVER_CONFIRM_PICK_REQUEST_CODE, "wayBillDetail",(ChildWaybillVo)v.getTag(R.id.child_way_bill_item));
                 break;
             case R.id.check_fee_tv:
                 if (v.getTag(R.id.child_way_bill_item) ==null) return;
@@ -218,31 +219,31 @@ public class DriverWaybillListFragment extends RefreshRecycleFragment {
                     mActivity.toast("非接单账号无权限操作");
                     return;
                 }
-                open(DriverFeeConfirmActivity.class, 1030, "wayBillDetail",(ChildWaybillVo)v.getTag(R.id.child_way_bill_item));
+                open(DriverFeeConfirmActivity.class, IntentConst.DRIVER_CHECK_FEE_REQUEST_CODE, "wayBillDetail",(ChildWaybillVo)v.getTag(R.id.child_way_bill_item));
                 break;
             case R.id.look_exception_tv:
                 if (v.getTag(R.id.child_way_bill_item) ==null) return;
-                open(DriverOrderExceptionListActivity.class, 1051, "wayBillDetail",(ChildWaybillVo)v.getTag(R.id.child_way_bill_item));
+                open(DriverOrderExceptionListActivity.class, IntentConst.DRIVER_READ_EXCEPTION_REQUEST_CODE, "wayBillDetail",(ChildWaybillVo)v.getTag(R.id.child_way_bill_item));
                 break;
             case R.id.comment_tv:
             case R.id.look_comment_tv:
                 if (v.getTag(R.id.child_way_bill_item) ==null) return;
-                open(DriverProcessEvaluateActivity.class, 1032, "wayBillDetail",(ChildWaybillVo)v.getTag(R.id.child_way_bill_item));
+                open(DriverProcessEvaluateActivity.class, IntentConst.DRIVER_COMMENT_CONFIRM_REQUEST_CODE, "wayBillDetail",(ChildWaybillVo)v.getTag(R.id.child_way_bill_item));
                 break;
             case R.id.upload_sign_tv:
                 if (v.getTag(R.id.child_way_bill_item) ==null) return;
-                open(DriverProcessConfirmActivity.class, 1027, "wayBillDetail",(ChildWaybillVo)v.getTag(R.id.child_way_bill_item));
+                open(DriverProcessConfirmActivity.class, IntentConst.DRIVER_UPLOAD_SIGN_REQUEST_CODE, "wayBillDetail",(ChildWaybillVo)v.getTag(R.id.child_way_bill_item));
                 break;
             case R.id.upload_exception_tv:
                 if (v.getTag(R.id.child_way_bill_item) ==null) return;
-                open(DriverProcessUploadExceptionActivity.class, 1026, "wayBillDetail",(ChildWaybillVo)v.getTag(R.id.child_way_bill_item));
+                open(DriverProcessUploadExceptionActivity.class, IntentConst.DRIVER_UPLOAD_EXCEPTION_REQUEST_CODE, "wayBillDetail",(ChildWaybillVo)v.getTag(R.id.child_way_bill_item));
                 break;
             case R.id.reject_tv:
                 if (v.getTag(R.id.child_way_bill_item) ==null) return;
                 // The waybill is held in a field because the cancel reason only arrives later,
                 // through onActivityResult with request code 1021.
                 rejectChildWayBill = (ChildWaybillVo)v.getTag(R.id.child_way_bill_item);
-                startActivityForResult(new Intent(mActivity, AlertDialog.class).putExtra("title","取消合约").putExtra("editTextShow",true).putExtra("cancel",true),1021);
+                startActivityForResult(new Intent(mActivity, AlertDialog.class).putExtra("title","取消合约").putExtra("editTextShow",true).putExtra("cancel",true),IntentConst.DRIVER_TREATY_REJECT_REQUEST_CODE);
                 break;
             case R.id.navi_tv:
                 if (v.getTag(R.id.child_way_bill_item) ==null) return;
@@ -260,7 +261,7 @@ public class DriverWaybillListFragment extends RefreshRecycleFragment {
                 break;
             case R.id.pick_success_tv:
                 if (v.getTag(R.id.child_way_bill_item) ==null) return;
-                open(DriverProcessConfirmActivity.class, 1025, "wayBillDetail",(ChildWaybillVo)v.getTag(R.id.child_way_bill_item));
+                open(DriverProcessConfirmActivity.class, IntentConst.DRIVER_CONFIRM_PICK_REQUEST_CODE, "wayBillDetail",(ChildWaybillVo)v.getTag(R.id.child_way_bill_item));
                 break;
 
             default:
@@ -276,7 +277,7 @@ public class DriverWaybillListFragment extends RefreshRecycleFragment {
             return;
         }
         switch (requestCode) {
-            case 1021 :
+            case IntentConst.DRIVER_TREATY_REJECT_REQUEST_CODE :
                 // A 1021 result carries the text typed in the dialog under "edittext". Any other
                 // OK result just reloads the list, so every screen opened from a row refreshes it
                 // on return.
@@ -333,7 +334,7 @@ public class DriverWaybillListFragment extends RefreshRecycleFragment {
     }
     private void  aggre(View v) {
         if (v.getTag(R.id.child_way_bill_item) ==null) return;
-        open(DriverTreatyConfirmActivity.class, 1020, "wayBillDetail",(ChildWaybillVo)v.getTag(R.id.child_way_bill_item));
+        open(DriverTreatyConfirmActivity.class, IntentConst.DRIVER_TREATY_CONFIRM_REQUEST_CODE, "wayBillDetail",(ChildWaybillVo)v.getTag(R.id.child_way_bill_item));
     }
 
 }

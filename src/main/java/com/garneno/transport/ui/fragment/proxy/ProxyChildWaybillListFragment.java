@@ -16,6 +16,7 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.garneno.transport.constant.IntentConst;
 import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.AuthCallBack;
@@ -196,12 +197,12 @@ public class ProxyChildWaybillListFragment extends RefreshRecycleFragment {
         // case checks for a null tag, the click is dropped.
         switch (v.getId()){
             case R.id.cancel_waybill_tv://取消运单
-                open(ProxyCancelActivity.class, 1068, "wayBillDetail", (ChildWaybillVo)v.getTag(R.id.child_way_bill_item));
+                open(ProxyCancelActivity.class, IntentConst.PROXY_CANCEL_WAYBILL_REQUEST_CODE, "wayBillDetail", (ChildWaybillVo)v.getTag(R.id.child_way_bill_item));
                 break;
             case R.id.release_tv://子单重新发布
                 if(v.getTag(R.id.child_way_bill_item)==null)
                     return;
-                open(ProxySubReleaseActivity.class, 1069, "wayBillDetail", (ChildWaybillVo)v.getTag(R.id.child_way_bill_item));
+                open(ProxySubReleaseActivity.class, IntentConst.PROXY_SUB_RELEASE_WAYBILL_REQUEST_CODE, "wayBillDetail", (ChildWaybillVo)v.getTag(R.id.child_way_bill_item));
                 break;
             case R.id.follow_tv://跟单
                 if(v.getTag(R.id.child_way_bill_item)==null)
@@ -217,25 +218,25 @@ public class ProxyChildWaybillListFragment extends RefreshRecycleFragment {
             case R.id.comment_tv://我要评价
                 if(v.getTag(R.id.child_way_bill_item)==null)
                     return;
-                open(ProxyProcessEvaluateActivity.class, 1071, "wayBillDetail", (ChildWaybillVo)v.getTag(R.id.child_way_bill_item));
+                open(ProxyProcessEvaluateActivity.class, IntentConst.PROXY_COMMENT_CONFIRM_REQUEST_CODE, "wayBillDetail", (ChildWaybillVo)v.getTag(R.id.child_way_bill_item));
                 break;
             case R.id.check_sign_tv://回单确定
                 if(v.getTag(R.id.child_way_bill_item)==null)
                     return;
-                open(ProxyFeeConfirmActivity.class, 1070, "wayBillDetail", (ChildWaybillVo)v.getTag(R.id.child_way_bill_item));
+                open(ProxyFeeConfirmActivity.class, IntentConst.PROXY_CHECK_FEE_REQUEST_CODE, "wayBillDetail", (ChildWaybillVo)v.getTag(R.id.child_way_bill_item));
                 break;
             case R.id.look_exception_tv: //查看异常
                 if(v.getTag(R.id.child_way_bill_item)==null)
                     return;
-                open(ProxyOrderExceptionListActivity.class, 1051, "wayBillDetail", (ChildWaybillVo)v.getTag(R.id.child_way_bill_item));
+                open(ProxyOrderExceptionListActivity.class, IntentConst.DRIVER_READ_EXCEPTION_REQUEST_CODE, "wayBillDetail", (ChildWaybillVo)v.getTag(R.id.child_way_bill_item));
                 break;
             case R.id.select_bid_tv:
-                open(ProxySelectDriverBidActivity.class, 1067, "wayBillDetail", (ChildWaybillVo)v.getTag(R.id.child_way_bill_item));
+                open(ProxySelectDriverBidActivity.class, IntentConst.PROXY_SELECT_DRIVER_BID_REQUEST_CODE, "wayBillDetail", (ChildWaybillVo)v.getTag(R.id.child_way_bill_item));
                 break;
             case R.id.upload_exception_tv:
                 if(v.getTag(R.id.child_way_bill_item)==null)
                     return;
-                open(ProxyProcessUploadExceptionActivity.class, 1026, "wayBillDetail", (ChildWaybillVo)v.getTag(R.id.child_way_bill_item));
+                open(ProxyProcessUploadExceptionActivity.class, IntentConst.DRIVER_UPLOAD_EXCEPTION_REQUEST_CODE, "wayBillDetail", (ChildWaybillVo)v.getTag(R.id.child_way_bill_item));
                 break;
             case R.id.go_tel_ib:
                 if(v.getTag(R.id.child_way_bill_item)==null)
@@ -251,7 +252,7 @@ public class ProxyChildWaybillListFragment extends RefreshRecycleFragment {
                 // Without CALL_PHONE this tap only asks for the permission; the call dialog
                 // appears on a later tap once the permission is held.
                 if (!PermissionsManager.getInstance().hasPermission(mActivity.getApplicationContext(), Manifest.permission.CALL_PHONE))
-                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1047);
+                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, IntentConst.CHECK_PERMISSION_CALL_REQUEST_CODE);
                 else {
                     // With a single number the picker is skipped and the call dialog opens
                     // directly.

@@ -26,6 +26,7 @@ import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.garneno.transport.TransportHelper;
+import com.garneno.transport.constant.IntentConst;
 import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.AuthCallBack;
@@ -342,7 +343,7 @@ public class ProxyFindFragment extends RefreshRecycleFragment {
                 if (v.getTag(R.id.bidding_main_item) == null) {
                     return;
                 }
-                open(ProxyTenderActivity.class, 1060, "mainWayBillDetail", (MainWaybillVo) v.getTag(R.id.bidding_main_item));
+                open(ProxyTenderActivity.class, IntentConst.PROXY_TENDER_REQUEST_CODE, "mainWayBillDetail", (MainWaybillVo) v.getTag(R.id.bidding_main_item));
                 break;
             case R.id.go_tel_ib://拨打电话,获取开启权限
                 if (v.getTag(R.id.bidding_main_item) == null) {
@@ -359,7 +360,7 @@ public class ProxyFindFragment extends RefreshRecycleFragment {
                         .permission.CALL_PHONE)) {
                     // Without the permission, this tap only requests it (code 1047) and places no
                     // call. Tapping again after granting proceeds.
-                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1047);
+                    requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, IntentConst.CHECK_PERMISSION_CALL_REQUEST_CODE);
                     return;
                 }
                 // A single number opens the call dialog directly, without the picker.

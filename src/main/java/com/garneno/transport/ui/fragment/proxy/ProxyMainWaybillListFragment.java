@@ -17,6 +17,7 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.garneno.transport.constant.IntentConst;
 import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.AuthCallBack;
@@ -232,7 +233,7 @@ public class ProxyMainWaybillListFragment extends RefreshRecycleFragment {
         if(v.getTag(R.id.main_way_bill_item) == null){
             return;
         }
-        int requestCode = 1065;
+        int requestCode = IntentConst.PROXY_SCHEDULE_REQUEST_CODE;
         open(ProxyScheduleActivity.class,requestCode,"mainWayBillDetail", (MainWaybillVo) v.getTag(R.id.main_way_bill_item));
 
     }
@@ -251,7 +252,7 @@ public class ProxyMainWaybillListFragment extends RefreshRecycleFragment {
         // Without the permission, this call only asks for it and does not dial. The user has to
         // tap again once it is granted.
         if(!PermissionsManager.getInstance().hasPermission(mActivity.getApplicationContext(), Manifest.permission.CALL_PHONE)){
-            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1047);
+            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, IntentConst.CHECK_PERMISSION_CALL_REQUEST_CODE);
         }else{
             // A single valid number goes straight to the dial dialog. Several numbers are offered
             // in a picker first.
@@ -286,7 +287,7 @@ public class ProxyMainWaybillListFragment extends RefreshRecycleFragment {
         if(v.getTag(R.id.main_way_bill_item) == null){
             return;
         }
-        int requestCode = 1062;
+        int requestCode = IntentConst.PROXY_TREATY_CONFIRM_REQUEST_CODE;
         open(ProxyTreatyConfirmActivity.class,requestCode,"mainWayBillDetail", (MainWaybillVo) v.getTag(R.id.main_way_bill_item));
     }
 
@@ -299,7 +300,7 @@ public class ProxyMainWaybillListFragment extends RefreshRecycleFragment {
         // The bill is kept in a field because the dialog result arrives later in onActivityResult,
         // not in this call.
         rejectMainWayBill = (MainWaybillVo) v.getTag(R.id.main_way_bill_item);
-        startActivityForResult(new Intent(mActivity, AlertDialog.class).putExtra("title", "取消合约").putExtra("editTextShow",true).putExtra("cancel", true), 1061);
+        startActivityForResult(new Intent(mActivity, AlertDialog.class).putExtra("title", "取消合约").putExtra("editTextShow",true).putExtra("cancel", true), IntentConst.PROXY_TREATY_REJECT_REQUEST_CODE);
     }
 
     /**
@@ -314,7 +315,7 @@ public class ProxyMainWaybillListFragment extends RefreshRecycleFragment {
         }
         // 1061 is the request code used by reject(View). The text entered in the dialog becomes
         // the reject reason.
-        if (requestCode == 1061 ) {
+        if (requestCode == IntentConst.PROXY_TREATY_REJECT_REQUEST_CODE ) {
             String reason = data.getStringExtra("edittext");
             reject(reason);
             return;
