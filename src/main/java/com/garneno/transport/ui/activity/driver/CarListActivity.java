@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.TypeReference;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.garneno.transport.constant.IntentConst;
 import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.AuthCallBack;
@@ -72,7 +73,7 @@ public class CarListActivity extends ManagerListActivity {
                                 .putExtra("msg", "确认要注销车辆"+actionCar.getCarNumber()+'?')
                                 .putExtra("titleIsCancel",true)
                                 .putExtra("cancel",true)
-                        ,1029);
+                        ,IntentConst.DRIVER_DEL_CAR_REQUEST_CODE);
 
             }
 
@@ -84,7 +85,7 @@ public class CarListActivity extends ManagerListActivity {
 
                 // 1028 is not one of the action codes, so an OK result from AddCarActivity falls
                 // through to a list refresh.
-                open(AddCarActivity.class, 1028, "driverSelectCar",carListRes.getData().get(pos));
+                open(AddCarActivity.class, IntentConst.DRIVER_ADD_CAR_REQUEST_CODE, "driverSelectCar",carListRes.getData().get(pos));
             }
 
             @Override
@@ -98,7 +99,7 @@ public class CarListActivity extends ManagerListActivity {
                                 .putExtra("msg", "确认要禁用车辆"+actionCar.getCarNumber()+'?')
                                 .putExtra("titleIsCancel",true)
                                 .putExtra("cancel",true)
-                        ,1050);
+                        ,IntentConst.DRIVER_DISABLE_CAR_REQUEST_CODE);
             }
 
             @Override
@@ -112,7 +113,7 @@ public class CarListActivity extends ManagerListActivity {
                                 .putExtra("msg", "确认要启用车辆"+actionCar.getCarNumber()+'?')
                                 .putExtra("titleIsCancel",true)
                                 .putExtra("cancel",true)
-                        ,1049);
+                        ,IntentConst.DRIVER_ENABLE_CAR_REQUEST_CODE);
             }
         });
     }
@@ -202,7 +203,7 @@ public class CarListActivity extends ManagerListActivity {
     }
 
     public void rightClick(View view) {
-        open(AddCarActivity.class,1028);
+        open(AddCarActivity.class,IntentConst.DRIVER_ADD_CAR_REQUEST_CODE);
     }
 
 
@@ -216,12 +217,12 @@ public class CarListActivity extends ManagerListActivity {
             return;
         }
 
-        if(requestCode == 1029){
+        if(requestCode == IntentConst.DRIVER_DEL_CAR_REQUEST_CODE){
             //删除
             actionCar("https://app.transport.example/app/driver/delCar.json");
-        }else if(requestCode == 1049){
+        }else if(requestCode == IntentConst.DRIVER_ENABLE_CAR_REQUEST_CODE){
             actionCar("https://app.transport.example/app/driver/enableCar.json");
-        }else if(requestCode == 1050){
+        }else if(requestCode == IntentConst.DRIVER_DISABLE_CAR_REQUEST_CODE){
             actionCar("https://app.transport.example/app/driver/disableCar.json");
         }else {
             mRecyclerView.refresh();

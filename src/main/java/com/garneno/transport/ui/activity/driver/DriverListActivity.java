@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.TypeReference;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.garneno.transport.constant.IntentConst;
 import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.AuthCallBack;
@@ -68,7 +69,7 @@ public class DriverListActivity extends ManagerListActivity {
                 startActivityForResult(
                         new Intent(DriverListActivity.this, AlertDialog.class)
                                 .putExtra("msg", "确认要注销司机" + delDriver.getDriverName() + "?").putExtra("titleIsCancel", true)
-                                .putExtra("cancel", true), 1033);
+                                .putExtra("cancel", true), IntentConst.DRIVER_DEL_DRIVER_REQUEST_CODE);
             }
 
             @Override
@@ -187,7 +188,7 @@ public class DriverListActivity extends ManagerListActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a positive answer from the 1033 dialog deletes delDriver.
-        if (requestCode == 1033 && resultCode == RESULT_OK) {
+        if (requestCode == IntentConst.DRIVER_DEL_DRIVER_REQUEST_CODE && resultCode == RESULT_OK) {
             delDriver();
         }
     }

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.TypeReference;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.garneno.transport.constant.IntentConst;
 import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.AuthCallBack;
@@ -58,14 +59,14 @@ public class AccountListActivity extends ManagerListActivity {
                 AccountListActivity.this.startActivityForResult(new Intent(AccountListActivity.this,
                         AlertDialog.class).putExtra("msg", "确认要删除子账号："
                         + actionAccount.getAccountName() + "?").putExtra("titleIsCancel", true)
-                        .putExtra("cancel", true), 1034);
+                        .putExtra("cancel", true), IntentConst.DRIVER_DEL_CHILD_ACCOUNT_REQUEST_CODE);
             }
 
             @Override
             public void onItemClick(int pos) {
                 if (childAccountListRes.getData().get(pos) == null) return;
                 // Edits come back under 1038, and RESULT_OK then refreshes the list.
-                AccountListActivity.this.open(AddAccountActivity.class, 1038, "selectChildAccount",
+                AccountListActivity.this.open(AddAccountActivity.class, IntentConst.DRIVER_EDIT_CHILD_ACCOUNT_REQUEST_CODE, "selectChildAccount",
                         childAccountListRes.getData().get(pos));
             }
 
@@ -77,7 +78,7 @@ public class AccountListActivity extends ManagerListActivity {
                 AccountListActivity.this.startActivityForResult(new Intent(AccountListActivity.this,
                         AlertDialog.class).putExtra("msg", "确认要禁用子账号："
                         + actionAccount.getAccountName() + "?").putExtra("titleIsCancel", true)
-                        .putExtra("cancel", true), 1037);
+                        .putExtra("cancel", true), IntentConst.DRIVER_DISABLE_CHILD_ACCOUNT_REQUEST_CODE);
             }
 
             @Override
@@ -88,7 +89,7 @@ public class AccountListActivity extends ManagerListActivity {
                 AccountListActivity.this.startActivityForResult(new Intent(AccountListActivity.this,
                         AlertDialog.class).putExtra("msg", "确认要启用子账号："
                         + actionAccount.getAccountName() + "?").putExtra("titleIsCancel", true)
-                        .putExtra("cancel", true), 1036);
+                        .putExtra("cancel", true), IntentConst.DRIVER_ENABLE_CHILD_ACCOUNT_REQUEST_CODE);
             }
         });
     }
@@ -195,7 +196,7 @@ public class AccountListActivity extends ManagerListActivity {
      */
     public void rightClick(View v) {
         // A RESULT_OK reply under 1035 refreshes the list so a new account appears.
-        open(AddAccountActivity.class, 1035);
+        open(AddAccountActivity.class, IntentConst.DRIVER_ADD_CHILD_ACCOUNT_REQUEST_CODE);
     }
 
 
@@ -204,15 +205,15 @@ public class AccountListActivity extends ManagerListActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Each action runs only on RESULT_OK. A cancelled dialog leaves actionAccount set but
         // unused until the next row action overwrites it.
-        if (requestCode == 1034 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == IntentConst.DRIVER_DEL_CHILD_ACCOUNT_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             accountAction("https://app.freight.example/app/manage/delChild.json");
-        } else if (requestCode == 1036 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == IntentConst.DRIVER_ENABLE_CHILD_ACCOUNT_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             accountAction("https://app.freight.example/app/manage/enableChild.json");
-        } else if (requestCode == 1037 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == IntentConst.DRIVER_DISABLE_CHILD_ACCOUNT_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             accountAction("https://app.freight.example/app/manage/disableChild.json");
-        } else if (requestCode == 1035 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == IntentConst.DRIVER_ADD_CHILD_ACCOUNT_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             mRecyclerView.refresh();
-        } else if (requestCode == 1038 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == IntentConst.DRIVER_EDIT_CHILD_ACCOUNT_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             mRecyclerView.refresh();
         }
     }

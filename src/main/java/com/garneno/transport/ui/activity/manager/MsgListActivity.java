@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.TypeReference;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.garneno.transport.constant.IntentConst;
 import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.AuthCallBack;
@@ -104,7 +105,7 @@ public class MsgListActivity extends ManagerListActivity {
                 }
                 startActivityForResult(new Intent(MsgListActivity.this, AlertDialog.class)
                         .putExtra("msg", "确认要删除消息：" + actionMsg.getMsgTitle() + "?")
-                        .putExtra("titleIsCancel", true).putExtra("cancel", true), 1043);
+                        .putExtra("titleIsCancel", true).putExtra("cancel", true), IntentConst.MANAGE_MSG_DEL_REQUEST_CODE);
             }
 
             @Override
@@ -119,7 +120,7 @@ public class MsgListActivity extends ManagerListActivity {
                 }
                 startActivityForResult(new Intent(MsgListActivity.this, AlertDialog.class)
                         .putExtra("msg", "确认已读消息：" + actionMsg.getMsgTitle() + "?")
-                        .putExtra("titleIsCancel", true).putExtra("cancel", true), 1042);
+                        .putExtra("titleIsCancel", true).putExtra("cancel", true), IntentConst.MANAGE_MSG_READ_REQUEST_CODE);
             }
 
             @Override
@@ -233,9 +234,9 @@ public class MsgListActivity extends ManagerListActivity {
         }
         // 1043 comes from the delete confirm and 1042 from the read confirm. Any other successful
         // result just refreshes the list.
-        if (requestCode == 1043) {
+        if (requestCode == IntentConst.MANAGE_MSG_DEL_REQUEST_CODE) {
             msgAction("https://app.example/app/delMessage.json");
-        } else if (requestCode == 1042) {
+        } else if (requestCode == IntentConst.MANAGE_MSG_READ_REQUEST_CODE) {
             msgAction("https://app.example/app/readMessage.json");
         } else {
             mRecyclerView.refresh();

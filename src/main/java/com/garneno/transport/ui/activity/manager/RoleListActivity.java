@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.TypeReference;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.garneno.transport.constant.IntentConst;
 import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.AuthCallBack;
@@ -176,9 +177,9 @@ public class RoleListActivity extends ManagerListActivity implements RoleAdapter
             Map<String, Object> param = new HashMap<>();
             param.put("selectChildAccount", editChildAccountVo);
             param.put("editAccountRole", true);
-            open(RoleListActivity.class, 1039, param);
+            open(RoleListActivity.class, IntentConst.DRIVER_EDIT_CHILD_ACCOUNT_ROLE_REQUEST_CODE, param);
         } else
-            open(AddRoleActivity.class, 1040);
+            open(AddRoleActivity.class, IntentConst.DRIVER_ADD_ROLE_REQUEST_CODE);
     }
 
     @Override
@@ -187,16 +188,16 @@ public class RoleListActivity extends ManagerListActivity implements RoleAdapter
         // Only confirmed dialogs and successful child screens go on. Cancelling leaves the list
         // untouched.
         if (resultCode != RESULT_OK) return;
-        if (requestCode == 1041) {//删除
+        if (requestCode == IntentConst.DRIVER_ACCOUNT_DEL_ROLE_REQUEST_CODE) {//删除
             delAccountRole();
         }
-        if (requestCode == 1046) {//删除
+        if (requestCode == IntentConst.DRIVER_ROLE_DELETE_REQUEST_CODE) {//删除
             actionRole("https://app.logistics.example/app/manage/delRole.json");
         }
-        if (requestCode == 1044) {
+        if (requestCode == IntentConst.MANAGE_ROLE_ENABLE_REQUEST_CODE) {
             actionRole("https://app.logistics.example/app/manage/enableRole.json");
         }
-        if (requestCode == 1045) {
+        if (requestCode == IntentConst.MANAGE_ROLE_DISABLE_REQUEST_CODE) {
             actionRole("https://app.logistics.example/app/manage/disabelRole.json");
         }
         // Every OK result refreshes the list here, including 1039 and 1040, which have no action
@@ -307,12 +308,12 @@ public class RoleListActivity extends ManagerListActivity implements RoleAdapter
             startActivityForResult(new Intent(this, AlertDialog.class)
                     .putExtra("msg", "确认要删除'" + editChildAccountVo.getUserName() + "'的角色" + item.getRoleName() + "?")
                     .putExtra("titleIsCancel", true)
-                    .putExtra("cancel", true), 1041);
+                    .putExtra("cancel", true), IntentConst.DRIVER_ACCOUNT_DEL_ROLE_REQUEST_CODE);
         else
             startActivityForResult(new Intent(this, AlertDialog.class)
                     .putExtra("msg", "确认要删除角色'" + item.getRoleName() + "?")
                     .putExtra("titleIsCancel", true)
-                    .putExtra("cancel", true), 1046);
+                    .putExtra("cancel", true), IntentConst.DRIVER_ROLE_DELETE_REQUEST_CODE);
 
     }
 
@@ -324,7 +325,7 @@ public class RoleListActivity extends ManagerListActivity implements RoleAdapter
         startActivityForResult(new Intent(this, AlertDialog.class)
                 .putExtra("msg", "确认要禁用角色'" + item.getRoleName() + "?")
                 .putExtra("titleIsCancel", true)
-                .putExtra("cancel", true), 1045);
+                .putExtra("cancel", true), IntentConst.MANAGE_ROLE_DISABLE_REQUEST_CODE);
     }
 
     @Override
@@ -335,7 +336,7 @@ public class RoleListActivity extends ManagerListActivity implements RoleAdapter
         startActivityForResult(new Intent(this, AlertDialog.class)
                 .putExtra("msg", "确认要启用角色'" + item.getRoleName() + "?")
                 .putExtra("titleIsCancel", true)
-                .putExtra("cancel", true), 1044);
+                .putExtra("cancel", true), IntentConst.MANAGE_ROLE_ENABLE_REQUEST_CODE);
     }
 
     @Override

@@ -838,7 +838,7 @@ public class AddOrUpdateDetailActivity extends BaseActivity implements ImagePick
         hideInput();
         // Request codes 1101–1104 are matched in onActivityResult to carrier, shipper, consignee
         // and invoice selections.
-        open(SelectProxyActivity.class, 1101);
+        open(SelectProxyActivity.class, IntentConst.OWNER_PUBLISH_SELECT_PROXY_REQUEST_CODE);
     }
 
     /**
@@ -866,7 +866,7 @@ public class AddOrUpdateDetailActivity extends BaseActivity implements ImagePick
      */
     public void selectFhr(View view) {
         hideInput();
-        open(SelectFhrActivity.class, 1102);
+        open(SelectFhrActivity.class, IntentConst.OWNER_PUBLISH_SELECT_FHR_REQUEST_CODE);
     }
 
     /**
@@ -906,7 +906,7 @@ public class AddOrUpdateDetailActivity extends BaseActivity implements ImagePick
      */
     public void selectShr(View view) {
         hideInput();
-        open(SelectShrActivity.class, 1103);
+        open(SelectShrActivity.class, IntentConst.OWNER_PUBLISH_SELECT_SHR_REQUEST_CODE);
     }
 
     /**
@@ -1185,7 +1185,7 @@ public class AddOrUpdateDetailActivity extends BaseActivity implements ImagePick
      */
     public void selectFpxx(View view) {
         hideInput();
-        open(SelectFpActivity.class, 1104);
+        open(SelectFpActivity.class, IntentConst.OWNER_PUBLISH_SELECT_FP_REQUEST_CODE);
     }
 
     /**
@@ -1847,11 +1847,11 @@ public class AddOrUpdateDetailActivity extends BaseActivity implements ImagePick
         if (resultCode != RESULT_OK) {
             return;
         }
-        if (requestCode == 1101) {
+        if (requestCode == IntentConst.OWNER_PUBLISH_SELECT_PROXY_REQUEST_CODE) {
             CysVo cysVo = (CysVo) data.getSerializableExtra("ownerPublishSelectProxy");
             groupCode = cysVo.getGroupCode();
             groupNameTv.setText(cysVo.getGroupName());
-        } else if (requestCode == 1102) {
+        } else if (requestCode == IntentConst.OWNER_PUBLISH_SELECT_FHR_REQUEST_CODE) {
             FhrVo fhrVo = (FhrVo) data.getSerializableExtra("ownerPublishSelectFhr");
             fhdwEt.setText(fhrVo.fhdw);
             // Picking a saved shipper replaces name, address codes, display names and contact
@@ -1866,7 +1866,7 @@ public class AddOrUpdateDetailActivity extends BaseActivity implements ImagePick
             fhAddressEt.setText(fhrVo.address);
             fhLxdhEt.setText(fhrVo.lxdh);
             fhLxrEt.setText(fhrVo.lxr);
-        } else if (requestCode == 1103) {
+        } else if (requestCode == IntentConst.OWNER_PUBLISH_SELECT_SHR_REQUEST_CODE) {
             ShrVo shrVo = (ShrVo) data.getSerializableExtra("ownerPublishSelectShr");
             shdwEt.setText(shrVo.shdw);
             shAddrPretv.setText(shrVo.getShowPreAddr());
@@ -1879,7 +1879,7 @@ public class AddOrUpdateDetailActivity extends BaseActivity implements ImagePick
             shAddressEt.setText(shrVo.address);
             shLxdhEt.setText(shrVo.lxdh);
             shLxrEt.setText(shrVo.lxr);
-        } else if (requestCode == 1104) {
+        } else if (requestCode == IntentConst.OWNER_PUBLISH_SELECT_FP_REQUEST_CODE) {
             InvoiceVo invoiceVo = (InvoiceVo) data.getSerializableExtra("ownerPublishSelectFp");
             fpNameEt.setText(invoiceVo.getFpName());
             fpLicenseNoEt.setText(invoiceVo.getFpLicenseNo());

@@ -25,6 +25,7 @@ import com.bigkoo.pickerview.view.TimePickerView;
 import com.github.jdsjlzx.interfaces.OnItemClickListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.garneno.transport.TransportHelper;
+import com.garneno.transport.constant.IntentConst;
 import com.garneno.transport.constant.ParamConst;
 import com.garneno.transport.cys.R;
 import com.garneno.transport.http.AuthCallBack;
@@ -206,7 +207,7 @@ public class IndexActivity extends ManagerListActivity {
                 Map<String,Object> map=new HashMap<>();
                 map.put("wayBillMainCode",mainWaybillVo.getMain_code());
                 map.put("owner_publish_waybill_type",1);
-                open(AddOrUpdateDetailActivity.class,1100,map);
+                open(AddOrUpdateDetailActivity.class,IntentConst.OWNER_PUBLISH_MAIN_WAYBILL_REQUEST_CODE,map);
             }
         });
 
@@ -345,7 +346,7 @@ public class IndexActivity extends ManagerListActivity {
                }
                map.put("wayBillMainCode",((MainWaybillVo)v.getTag(R.id.main_way_bill_item)).getMain_code());
                map.put("owner_publish_waybill_type",2);
-               open(AddOrUpdateDetailActivity.class,1100,map);
+               open(AddOrUpdateDetailActivity.class,IntentConst.OWNER_PUBLISH_MAIN_WAYBILL_REQUEST_CODE,map);
                 break;
             case R.id.view_edit_waybill_tv://编辑
                 if(v.getTag(R.id.main_way_bill_item)==null){
@@ -353,7 +354,7 @@ public class IndexActivity extends ManagerListActivity {
                 }
                 map.put("wayBillMainCode",((MainWaybillVo)v.getTag(R.id.main_way_bill_item)).getMain_code());
                 map.put("owner_publish_waybill_type",1);
-                open(AddOrUpdateDetailActivity.class,1100,map);
+                open(AddOrUpdateDetailActivity.class,IntentConst.OWNER_PUBLISH_MAIN_WAYBILL_REQUEST_CODE,map);
                 break;
             case R.id.right_tv://发布运单
                 rightClick(v);
@@ -451,7 +452,7 @@ public class IndexActivity extends ManagerListActivity {
      * onActivityResult.
      */
     public void rightClick(View v){
-        open(AddOrUpdateDetailActivity.class,1100);
+        open(AddOrUpdateDetailActivity.class,IntentConst.OWNER_PUBLISH_MAIN_WAYBILL_REQUEST_CODE);
     }
 
     @Override
@@ -462,7 +463,7 @@ public class IndexActivity extends ManagerListActivity {
             return;
         }
         switch (requestCode){
-            case 1100:
+            case IntentConst.OWNER_PUBLISH_MAIN_WAYBILL_REQUEST_CODE:
                 mRecyclerView.refresh();
                 break;
         }
