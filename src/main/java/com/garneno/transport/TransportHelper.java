@@ -309,8 +309,7 @@ public class TransportHelper implements Handler.Callback {
         // A dictionary saved by updateDict takes priority over the bundled dict.json.
         String localDict = ShareStoreManager.getInstance(mAppContext).getAppShareStore().getString("localDict", null);
         if (StringUtils.isBlank(localDict)) {
-            GetJsonDataUtil getJsonDataUtil = new GetJsonDataUtil();
-            localDict = getJsonDataUtil.getJson(mAppContext, "dict.json");
+            localDict = new GetJsonDataUtil().getJson(mAppContext, "dict.json");
         }
         if (StringUtils.isBlank(localDict)) {
             return;

@@ -222,8 +222,7 @@ public class UpdateManager {
 				do{
 					int numread = is.read(buf);
 					count += numread;
-					int progress = length > 0 ? (int) (((float) count / length) * 100) : 0;
-					UpdateManager.this.progress = progress;
+					progress = length > 0 ? (int) (((float) count / length) * 100) : 0;
 					mHandler.sendEmptyMessage(DOWN_UPDATE);
 					if (numread <= 0) {
 						// 下载完成通知安装

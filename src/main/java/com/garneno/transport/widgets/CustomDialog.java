@@ -214,8 +214,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.btn_cancel:
                 if (listener != null) {
                     listener.onDialogClick(BUTTON_NEGATIVE);

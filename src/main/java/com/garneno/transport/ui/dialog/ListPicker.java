@@ -91,8 +91,7 @@ public class ListPicker extends PopupWindow implements View.OnClickListener {
 
         List<String> datas = new ArrayList<>();
 
-        String[] CARD_TYPES = ParamConst.CARD_TYPES;
-        for (String s:CARD_TYPES) {
+        for (String s:ParamConst.CARD_TYPES) {
             datas.add(s);
         }
         mDataAdapter.setDataList(datas);

@@ -152,63 +152,53 @@ public class MyWaybillActivity extends BaseActivity implements ViewPager.OnPageC
             for (InfoType infoType : mShowTypes) {
                 if (StringUtils.equals(infoType.infoTypeName, ParamConst.DRIVER_PAGE_TITS[0])) {
                     infoType.requestUrl = "https://api.freight.example/app/driver/contractList.json";
-                    DriverWaybillListFragment contractLlst = new DriverWaybillListFragment(infoType);
-                    mInfoTypeFragments.add(contractLlst);
+                    mInfoTypeFragments.add(new DriverWaybillListFragment(infoType));
                     continue;
                 }
                 // Index 1 is the only tab that gets no requestUrl and uses DriverTenderedFragment
                 // instead of the list fragment.
                 if (StringUtils.equals(infoType.infoTypeName, ParamConst.DRIVER_PAGE_TITS[1])) {
-                    DriverTenderedFragment contractLlst = new DriverTenderedFragment(infoType);
-                    mInfoTypeFragments.add(contractLlst);
+                    mInfoTypeFragments.add(new DriverTenderedFragment(infoType));
                     continue;
                 }
                 if (StringUtils.equals(infoType.infoTypeName, ParamConst.DRIVER_PAGE_TITS[2])) {
                     infoType.requestUrl = "https://api.freight.example/app/driver/waitingList.json";
-                    DriverWaybillListFragment contractLlst = new DriverWaybillListFragment(infoType);
-                    mInfoTypeFragments.add(contractLlst);
+                    mInfoTypeFragments.add(new DriverWaybillListFragment(infoType));
                     continue;
                 }
                 if (StringUtils.equals(infoType.infoTypeName, ParamConst.DRIVER_PAGE_TITS[3])) {
                     infoType.requestUrl = "https://api.freight.example/app/driver/runList.json";
-                    DriverWaybillListFragment contractLlst = new DriverWaybillListFragment(infoType);
-                    mInfoTypeFragments.add(contractLlst);
+                    mInfoTypeFragments.add(new DriverWaybillListFragment(infoType));
                     continue;
                 }
                 if (StringUtils.equals(infoType.infoTypeName, ParamConst.DRIVER_PAGE_TITS[4])) {
                     infoType.requestUrl = "https://api.freight.example/app/driver/arrivalsReceiptList.json";
-                    DriverWaybillListFragment contractLlst = new DriverWaybillListFragment(infoType);
-                    mInfoTypeFragments.add(contractLlst);
+                    mInfoTypeFragments.add(new DriverWaybillListFragment(infoType));
                     continue;
                 }
                 if (StringUtils.equals(infoType.infoTypeName, ParamConst.DRIVER_PAGE_TITS[5])) {
                     infoType.requestUrl = "https://api.freight.example/app/driver/payment.json";
-                    DriverWaybillListFragment contractLlst = new DriverWaybillListFragment(infoType);
-                    mInfoTypeFragments.add(contractLlst);
+                    mInfoTypeFragments.add(new DriverWaybillListFragment(infoType));
                     continue;
                 }
                 if (StringUtils.equals(infoType.infoTypeName, ParamConst.DRIVER_PAGE_TITS[6])) {
                     infoType.requestUrl = "https://api.freight.example/app/driver/evaluationList.json";
-                    DriverWaybillListFragment contractLlst = new DriverWaybillListFragment(infoType);
-                    mInfoTypeFragments.add(contractLlst);
+                    mInfoTypeFragments.add(new DriverWaybillListFragment(infoType));
                     continue;
                 }
                 if (StringUtils.equals(infoType.infoTypeName, ParamConst.DRIVER_PAGE_TITS[7])) {
                     infoType.requestUrl = "https://api.freight.example/app/driver/doneList.json";
-                    DriverWaybillListFragment contractLlst = new DriverWaybillListFragment(infoType);
-                    mInfoTypeFragments.add(contractLlst);
+                    mInfoTypeFragments.add(new DriverWaybillListFragment(infoType));
                     continue;
                 }
                 if (StringUtils.equals(infoType.infoTypeName, ParamConst.DRIVER_PAGE_TITS[8])) {
                     infoType.requestUrl = "https://api.freight.example/app/driver/cancelList.json";
-                    DriverWaybillListFragment contractLlst = new DriverWaybillListFragment(infoType);
-                    mInfoTypeFragments.add(contractLlst);
+                    mInfoTypeFragments.add(new DriverWaybillListFragment(infoType));
                     continue;
                 }
                 if (StringUtils.equals(infoType.infoTypeName, ParamConst.DRIVER_PAGE_TITS[9])) {
                     infoType.requestUrl = "https://api.freight.example/app/driver/abnormalList.json";
-                    DriverWaybillListFragment contractLlst = new DriverWaybillListFragment(infoType);
-                    mInfoTypeFragments.add(contractLlst);
+                    mInfoTypeFragments.add(new DriverWaybillListFragment(infoType));
                     continue;
                 }
 
