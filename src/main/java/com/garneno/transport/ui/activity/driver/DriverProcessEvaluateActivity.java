@@ -135,8 +135,8 @@ public class DriverProcessEvaluateActivity extends BaseActivity {
         mFragments = new ArrayList<>();
 
         // The only page; loadEvaluation writes into index 0.
-        DriverEvaluateFragment shipperFragment = new DriverEvaluateFragment(childWaybillVo, 0);
-        mFragments.add(shipperFragment);
+        DriverEvaluateFragment carrierFragment = new DriverEvaluateFragment(childWaybillVo, 0);
+        mFragments.add(carrierFragment);
 
         BaseFragmentAdapter adapter = new BaseFragmentAdapter(getSupportFragmentManager(),
                 mFragments, mTitles);

@@ -136,8 +136,8 @@ public class ProxyProcessEvaluateActivity extends BaseActivity {
   private void setupViewPager() {
     mFragments = new ArrayList<>();
 
-    ProxyEvaluateFragment controlFragment = new ProxyEvaluateFragment(childWaybillVo, 0);
-    mFragments.add(controlFragment);
+    ProxyEvaluateFragment driverFragment = new ProxyEvaluateFragment(childWaybillVo, 0);
+    mFragments.add(driverFragment);
 
     BaseFragmentAdapter fPagerAdapter = new BaseFragmentAdapter(
         getSupportFragmentManager(), mFragments, mTitles);

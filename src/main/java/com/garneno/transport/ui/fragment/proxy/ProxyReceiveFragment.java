@@ -64,9 +64,9 @@ public class ProxyReceiveFragment extends BaseFragment implements View.OnClickLi
             } else if (i == 1) {
                 infoType.requestUrl = "https://app.hauler.example/app/cys/succCysbidList.json";
             }
-            ProxyMainWaybillListFragment tradeOrderListFragment = new ProxyMainWaybillListFragment(infoType);
+            ProxyMainWaybillListFragment waybillListFragment = new ProxyMainWaybillListFragment(infoType);
 
-            mFragments.add(tradeOrderListFragment);
+            mFragments.add(waybillListFragment);
         }
 
         // The adapter uses this fragment's child FragmentManager, and the same array supplies both the
