@@ -33,10 +33,16 @@ public class BaseActivity extends AppCompatActivity {
      */
     protected String dialTelNum;
 
+    /**
+     * 点开看大图等界面时置为 true，挡住连点打开第二个；界面回到前台时清除。
+     */
+    protected boolean preventDoubleClick;
+
     @Override
     protected void onResume() {
         super.onResume();
         TransportHelper.mActivity = this;
+        preventDoubleClick = false;
     }
 
     @Override

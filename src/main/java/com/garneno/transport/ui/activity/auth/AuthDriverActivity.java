@@ -1048,7 +1048,6 @@ public class AuthDriverActivity extends IdAuthContentActivity implements ImagePi
         editPhoto = !editPhoto;
     }
 
-    private boolean preventDoubleClick = false;
 
     private View.OnClickListener photoListener = new View.OnClickListener() {
         @Override
@@ -1087,10 +1086,4 @@ public class AuthDriverActivity extends IdAuthContentActivity implements ImagePi
             overridePendingTransition(0, 0);
         }
     };
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        preventDoubleClick = false;
-    }
 }

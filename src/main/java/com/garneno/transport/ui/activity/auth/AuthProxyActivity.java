@@ -613,7 +613,6 @@ public class AuthProxyActivity extends BaseActivity implements ImagePick {
         }
     }
 
-    private boolean preventDoubleClick = false;
     private View.OnClickListener photoListener = new View.OnClickListener() {
 
         @Override
@@ -666,11 +665,5 @@ public class AuthProxyActivity extends BaseActivity implements ImagePick {
             activityPubImgRv.setAdapter(mImagePickRecyclerViewAdapter);
         }
         editPhoto = !editPhoto;
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        preventDoubleClick = false;
     }
 }

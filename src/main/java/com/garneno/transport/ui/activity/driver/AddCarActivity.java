@@ -590,7 +590,6 @@ public class AddCarActivity extends BaseActivity implements ImagePick {
         editPhoto = !editPhoto;
     }
 
-    private boolean preventDoubleClick = false;
     private View.OnClickListener photoListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -626,12 +625,6 @@ public class AddCarActivity extends BaseActivity implements ImagePick {
             overridePendingTransition(0, 0);
         }
     };
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        preventDoubleClick = false;
-    }
 
 
 }

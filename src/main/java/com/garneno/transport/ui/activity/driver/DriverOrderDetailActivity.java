@@ -134,7 +134,6 @@ public class DriverOrderDetailActivity extends BaseActivity implements View.OnCl
      */
     private ResponseVo<ResponseWaybillDetailVo> waybillDetailRes;
 
-    private boolean preventDoubleClick = false;
 
 
 
@@ -186,12 +185,6 @@ public class DriverOrderDetailActivity extends BaseActivity implements View.OnCl
             // The flag is cleared in onResume, once the viewer has been closed.
         }
     };
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        preventDoubleClick = false;
-    }
 
 
 

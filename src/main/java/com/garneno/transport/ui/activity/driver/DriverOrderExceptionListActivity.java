@@ -332,7 +332,6 @@ public class DriverOrderExceptionListActivity extends BaseActivity implements Vi
         });
     }
 
-    private boolean preventDoubleClick = false;
     private View.OnClickListener photoListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
@@ -368,10 +367,4 @@ public class DriverOrderExceptionListActivity extends BaseActivity implements Vi
             overridePendingTransition(0, 0);
         }
     };
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        preventDoubleClick = false;
-    }
 }

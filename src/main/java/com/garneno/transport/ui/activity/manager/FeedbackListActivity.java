@@ -33,7 +33,6 @@ import java.util.Collection;
 public class FeedbackListActivity extends ManagerListActivity {
     private ResponseVo<ArrayList<FeedbackVo>> mDatas;
     private FeedbackAdapter mDataAdapter;
-    private boolean preventDoubleClick = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -173,10 +172,4 @@ public class FeedbackListActivity extends ManagerListActivity {
             overridePendingTransition(0, 0);
         }
     };
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        preventDoubleClick = false;
-    }
 }

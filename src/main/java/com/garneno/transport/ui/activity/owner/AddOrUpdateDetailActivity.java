@@ -1891,8 +1891,6 @@ public class AddOrUpdateDetailActivity extends BaseActivity implements ImagePick
     }
 
 
-    // Blocks a second tap until the screen resumes, once the photo viewer has been closed.
-    private boolean preventDoubleClick = false;
     //点击图片查看大图
     private View.OnClickListener photoListener = new View.OnClickListener() {
         @Override
@@ -2059,11 +2057,5 @@ public class AddOrUpdateDetailActivity extends BaseActivity implements ImagePick
         } else {
             toast("无法打开，请安装相应的软件！");
         }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        preventDoubleClick = false;
     }
 }

@@ -137,11 +137,6 @@ public class ProxyChildOrderDetailActivity extends BaseActivity implements View.
     private TextView driverInfoTv;
     private TextView driverSelectMoneyTv;
 
-    /**
-     * This flag is set when the click handler opens the viewer and cleared when the screen
-     * resumes.
-     */
-    private boolean preventDoubleClick = false;
     private View.OnClickListener photoListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
@@ -1070,11 +1065,5 @@ public class ProxyChildOrderDetailActivity extends BaseActivity implements View.
         loadingLayout.setVisibility(View.VISIBLE);
         loadedNoDataLayout.setVisibility(View.GONE);
         loadDetail();
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        preventDoubleClick = false;
     }
 }

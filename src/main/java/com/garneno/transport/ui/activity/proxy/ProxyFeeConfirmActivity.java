@@ -75,11 +75,6 @@ public class ProxyFeeConfirmActivity extends BaseActivity {
     private ChildWaybillVo wayBillDetail;
     private ResponseVo<ChildProcessVo> biddingVoResponseVo;
 
-    /**
-     * Set when onClick opens the viewer and cleared when the screen resumes, so a second quick tap
-     * opens nothing.
-     */
-    private boolean preventDoubleClick = false;
 
     RecyclerView gridImageRecycleView;
 
@@ -423,11 +418,5 @@ public class ProxyFeeConfirmActivity extends BaseActivity {
         if (requestCode == IntentConst.DRIVER_CHECK_FEE_CONFIRM_REQUEST_CODE && resultCode == RESULT_OK) {
             confirmFee();
         }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        preventDoubleClick = false;
     }
 }

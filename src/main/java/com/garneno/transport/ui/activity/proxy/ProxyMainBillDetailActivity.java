@@ -192,7 +192,6 @@ public class ProxyMainBillDetailActivity extends BaseActivity implements View.On
         loadDetail();
     }
 
-    private boolean preventDoubleClick = false;
     /**
      * Opens the full-screen viewer. Each thumbnail must carry its index and the whole URL array as
      * tags, read back as Integer and String[].
@@ -1210,11 +1209,5 @@ public class ProxyMainBillDetailActivity extends BaseActivity implements View.On
                 showTelDialog(dialTelNum);
             }
         }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        preventDoubleClick = false;
     }
 }

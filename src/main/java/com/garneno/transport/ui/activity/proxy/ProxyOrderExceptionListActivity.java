@@ -369,10 +369,6 @@ public class ProxyOrderExceptionListActivity extends BaseActivity implements Vie
         });
   }
 
-  /**
-   * This flag is set when the photo handler opens the viewer and cleared when the screen resumes.
-   */
-  private boolean preventDoubleClick = false;
   private View.OnClickListener photoListener = new View.OnClickListener() {
     //图片查看
     @Override
@@ -415,10 +411,4 @@ public class ProxyOrderExceptionListActivity extends BaseActivity implements Vie
     }
 
   };
-
-  @Override
-  protected void onResume() {
-    super.onResume();
-    preventDoubleClick = false;
-  }
 }
