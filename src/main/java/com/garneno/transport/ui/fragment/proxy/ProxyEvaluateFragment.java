@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.garneno.transport.constant.IntentConst;
 import com.garneno.transport.cys.R;
@@ -124,10 +123,7 @@ public class ProxyEvaluateFragment extends BaseFragment implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (childWaybillVo == null && savedInstanceState != null) {
-            String json = savedInstanceState.getString("childWaybillVo");
-            if (json != null) {
-                childWaybillVo = JSON.parseObject(json, ChildWaybillVo.class);
-            }
+            childWaybillVo = (ChildWaybillVo) savedInstanceState.getSerializable("childWaybillVo");
             evaluateType = savedInstanceState.getInt("evaluateType", evaluateType);
         }
     }
@@ -135,9 +131,7 @@ public class ProxyEvaluateFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        if (childWaybillVo != null) {
-            outState.putString("childWaybillVo", JSON.toJSONString(childWaybillVo));
-        }
+        outState.putSerializable("childWaybillVo", childWaybillVo);
         outState.putInt("evaluateType", evaluateType);
     }
 
