@@ -238,8 +238,6 @@ public class UpdateManager {
 					fos.flush();
 					// 下载过程中可取消
 				} while (!interceptFlag);
-				fos.close();
-				is.close();
 			} catch (MalformedURLException e) {
 				Logger.e("jztcys", e.getMessage());
 
