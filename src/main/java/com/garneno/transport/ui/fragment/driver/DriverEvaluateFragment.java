@@ -45,11 +45,27 @@ public class DriverEvaluateFragment extends BaseFragment implements View.OnClick
     public DriverEvaluateFragment() {
     }
 
-    // These values live only in fields. An instance built through the empty constructor has
-    // childWaybillVo null, and initView then leaves the header labels unset.
+    // These values are kept in the saved instance state, so they are restored when the system
+    // recreates the fragment through the empty constructor.
     public DriverEvaluateFragment(ChildWaybillVo childWaybillVo, int evaluateType) {
         this.childWaybillVo = childWaybillVo;
         this.evaluateType = evaluateType;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (childWaybillVo == null && savedInstanceState != null) {
+            childWaybillVo = (ChildWaybillVo) savedInstanceState.getSerializable("childWaybillVo");
+            evaluateType = savedInstanceState.getInt("evaluateType", evaluateType);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("childWaybillVo", childWaybillVo);
+        outState.putInt("evaluateType", evaluateType);
     }
 
     @Override
