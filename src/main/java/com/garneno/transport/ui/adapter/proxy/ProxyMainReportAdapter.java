@@ -100,12 +100,11 @@ public class ProxyMainReportAdapter extends ListBaseAdapter<ResponseCysReport> {
             exceptionCountTv.setText(data.getResponseUpcomingCount().getExceptionCount());
         }
 
-        // A null report list leaves the tab selection and figures unchanged.
-        if (data.getResponseReport() == null) {
+        // A null or empty report list leaves the tab selection and figures unchanged.
+        if (data.getResponseReport() == null || data.getResponseReport().isEmpty()) {
             return;
         }
-        // Always resets to tab 0 and entry 0 on bind. An empty list throws
-        // IndexOutOfBoundsException.
+        // Always resets to tab 0 and entry 0 on bind.
         selectTabIndex(0);
         initReportData(data.getResponseReport()
                 .get(0));
