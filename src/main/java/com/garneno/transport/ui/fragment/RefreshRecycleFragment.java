@@ -1,6 +1,7 @@
 package com.garneno.transport.ui.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.TextView;
@@ -36,9 +37,27 @@ public class RefreshRecycleFragment extends com.garneno.transport.ui.fragment.Ba
     public RefreshRecycleFragment() {
     }
 
+    /**
+     * The type is kept in the saved instance state, so it is restored when the system recreates
+     * the fragment through the empty constructor.
+     */
     @SuppressLint("ValidFragment")
     public RefreshRecycleFragment(InfoType infotype) {
         mInfoType = infotype;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mInfoType == null && savedInstanceState != null) {
+            mInfoType = (InfoType) savedInstanceState.getSerializable("mInfoType");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("mInfoType", mInfoType);
     }
 
     /**

@@ -49,7 +49,8 @@ public class DriverTenderedFragment extends RefreshRecycleFragment {
 
     /**
      * Lint wants fragments to have only a no-argument constructor, because the framework uses that
-     * one when it recreates a fragment; an instance recreated that way does not receive the type.
+     * one when it recreates a fragment; an instance recreated that way gets the type back from
+     * the saved instance state.
      */
     @SuppressLint("ValidFragment")
     public DriverTenderedFragment(InfoType type) {

@@ -181,11 +181,13 @@ public class DriverWaybillListFragment extends RefreshRecycleFragment {
 			@Override
 			public void onError(Response<String> response) {
 				// Only a failed first page swaps in the error view. A failed later page leaves the
-				// rows already loaded on screen.
+				// rows already loaded on screen and steps the page back.
 				if (mPage == 1) {
 					initNoNetView();
-					mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
+				} else {
+					mPage--;
 				}
+				mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
 				super.onError(response);
 				Logger.e("jztcys", "onError is  " + response.body());
 			}

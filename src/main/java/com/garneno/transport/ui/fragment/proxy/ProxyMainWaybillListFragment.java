@@ -60,8 +60,8 @@ public class ProxyMainWaybillListFragment extends RefreshRecycleFragment {
     }
 
     /**
-     * The system recreates fragments through the no-argument constructor, so mInfoType is passed
-     * only when the fragment is built with this one.
+     * The system recreates fragments through the no-argument constructor, which gets mInfoType
+     * back from the saved instance state.
      */
     @SuppressLint("ValidFragment")
     public ProxyMainWaybillListFragment(InfoType mInfoType) {

@@ -1,12 +1,22 @@
 package com.garneno.transport.ui.activity.driver;
 
+import com.garneno.transport.cys.R;
+import com.garneno.transport.ui.activity.MainActivity;
+import com.garneno.transport.util.OkGoHelper;
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertTrue;
 
 public class MyWaybillTest extends DriverRun {
 
     @Override
     protected String childWaybills() {
-        return mine("W3", "3", "") + "," + mine("W5", "5", "") + "," + mine("W6", "6", "") + "," + mine("W7", "7", "") + ","
+        return java.util.stream.IntStream.range(0, 10).mapToObj(i -> mine("WF" + i, "10", "") + ",").collect(java.util.stream.Collectors.joining())
+                + mine("W3", "3", "") + "," + mine("W5", "5", "") + "," + mine("W6", "6", "") + "," + mine("W7", "7", "") + ","
                 + mine("W8", "8", "") + "," + mine("W9", "9", "") + "," + mine("W10", "10", "") + ","
                 + mine("WX", "6", ",\"status\":\"1\"") + "," + mine("WE", "7", ",\"exceptionFlag\":\"1\"");
     }
@@ -30,5 +40,27 @@ public class MyWaybillTest extends DriverRun {
                 waitForText(mine, "已中标");
             }
         }
+    }
+
+    /** Rebuilt by the system (e.g. turned), the finished tab still lists; a later page that failed is asked for again. */
+    @Test
+    public void laterPageAfterRebuildAndFailure() {
+        MainActivity main = driverMain();
+        clickText(main, "我的");
+        click(main, R.id.mine_waybill_list_tvs);
+        ActivityController<MyWaybillActivity> screen = Robolectric.buildActivity(MyWaybillActivity.class, waitForStarted(main)).setup();
+        screen.recreate();                            // the lists come back through their empty constructors
+        MyWaybillActivity mine = screen.get();
+        tap(mine, "已完成");
+        LRecyclerView list = (LRecyclerView) row(mine, "订单号：WF1").getParent();
+        System.setProperty(OkGoHelper.SERVER_PROPERTY, "http://127.0.0.1:1");   // no connection
+        list.loadMore();
+        waitFor("the failed page ended", () -> {
+            later();
+            return !list.isLoadingMore();
+        });
+        System.setProperty(OkGoHelper.SERVER_PROPERTY, server.baseUrl());
+        assertTrue(list.loadMore());
+        waitForText(mine, "订单号：WF0");
     }
 }
