@@ -242,8 +242,8 @@ public class DriverWaybillListFragment extends RefreshRecycleFragment {
                 break;
             case R.id.reject_tv:
                 if (v.getTag(R.id.child_way_bill_item) ==null) return;
-                // The waybill is held in a field because the cancel reason only arrives later,
-                // through onActivityResult with request code 1021.
+                // The waybill is held in a field, kept in the saved state, because the cancel reason
+                // only arrives later, through onActivityResult with request code 1021.
                 rejectChildWayBill = (ChildWaybillVo)v.getTag(R.id.child_way_bill_item);
                 startActivityForResult(new Intent(mActivity, AlertDialog.class).putExtra("title","取消合约").putExtra("editTextShow",true).putExtra("cancel",true),IntentConst.DRIVER_TREATY_REJECT_REQUEST_CODE);
                 break;
@@ -292,6 +292,21 @@ public class DriverWaybillListFragment extends RefreshRecycleFragment {
     }
 
     private ChildWaybillVo rejectChildWayBill;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            rejectChildWayBill = (ChildWaybillVo) savedInstanceState.getSerializable("rejectChildWayBill");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("rejectChildWayBill", rejectChildWayBill);
+    }
+
     /**
      * Sends agree "no" for rejectChildWayBill, which must have been set by the reject_tv click.
      * The remark is added only when it is not blank.

@@ -2,14 +2,17 @@ package com.garneno.transport.ui.activity.driver;
 
 import com.garneno.transport.cys.R;
 import com.garneno.transport.ui.activity.MainActivity;
+import com.garneno.transport.ui.dialog.AlertDialog;
 import com.garneno.transport.util.OkGoHelper;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MyWaybillTest extends DriverRun {
 
@@ -42,9 +45,12 @@ public class MyWaybillTest extends DriverRun {
         }
     }
 
-    /** Rebuilt by the system (e.g. turned), the finished tab still lists; a later page that failed is asked for again. */
+    /**
+     * Rebuilt by the system (e.g. turned), the finished tab still lists; a later page that failed is asked
+     * for again; a contract rejected while the screen was rebuilt is still sent.
+     */
     @Test
-    public void laterPageAfterRebuildAndFailure() {
+    public void rebuiltScreenPagesAndRejects() {
         MainActivity main = driverMain();
         clickText(main, "我的");
         click(main, R.id.mine_waybill_list_tvs);
@@ -62,5 +68,15 @@ public class MyWaybillTest extends DriverRun {
         System.setProperty(OkGoHelper.SERVER_PROPERTY, server.baseUrl());
         assertTrue(list.loadMore());
         waitForText(mine, "订单号：WF0");
+
+        tap(mine, "合约订单");
+        row(mine, "订单号：W3").findViewById(R.id.reject_tv).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(mine).getNextStartedActivityForResult();
+        AlertDialog dialog = launch(asked.intent, AlertDialog.class);
+        type(dialog, R.id.edit, "车辆故障");
+        click(dialog, R.id.ok_btn);
+        screen.recreate();                            // rebuilt again while the reason was typed
+        shadowOf(screen.get()).callOnActivityResult(asked.requestCode, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        waitForToast("已拒绝合约");
     }
 }
