@@ -194,8 +194,10 @@ public class CarListActivity extends ManagerListActivity {
                 // pages leave the shown rows as they are.
                 if(mPage == 1){
                     initNoNetView();
-                    mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
+                } else {
+                    mPage--;
                 }
+                mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                 super.onError(response);
                 Logger.e("jztcys", "onError is  " + response.body());
             }

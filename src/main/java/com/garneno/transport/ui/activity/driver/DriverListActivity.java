@@ -168,8 +168,10 @@ public class DriverListActivity extends ManagerListActivity {
                         // Later-page failures keep the rows already loaded.
                         if (mPage == 1) {
                             initNoNetView();
-                            mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
+                        } else {
+                            mPage--;
                         }
+                        mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                         super.onError(response);
                         Logger.e("jztcys", "onError is  " + response.body());
                     }

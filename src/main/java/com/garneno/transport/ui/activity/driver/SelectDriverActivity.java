@@ -154,8 +154,10 @@ public class SelectDriverActivity extends ManagerListActivity {
                         // Only a failure on the first page swaps the list for the no-network view.
                         if (mPage == 1) {
                             initNoNetView();
-                            mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
+                        } else {
+                            mPage--;
                         }
+                        mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                         super.onError(response);
                         Logger.e("jztcys", "onError is  " + response.body());
                     }

@@ -183,8 +183,10 @@ public class AccountListActivity extends ManagerListActivity {
                         // view.
                         if (mPage == 1) {
                             initNoNetView();
-                            mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
+                        } else {
+                            mPage--;
                         }
+                        mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                         super.onError(response);
                         Logger.e("jztcys", "onError is  " + response.body());
                     }

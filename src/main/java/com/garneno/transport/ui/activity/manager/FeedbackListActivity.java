@@ -125,8 +125,10 @@ public class FeedbackListActivity extends ManagerListActivity {
                 // An error on a later page leaves the rows already loaded in place.
                 if (mPage == 1) {
                     initNoNetView();
-                    mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
+                } else {
+                    mPage--;
                 }
+                mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                 super.onError(response);
                 Logger.e("jztcys", "onError is  " + response.body());
             }

@@ -216,8 +216,10 @@ public class MsgListActivity extends ManagerListActivity {
                 // switches to the no-network view.
                 if (mPage == 1) {
                     initNoNetView();
-                    mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
+                } else {
+                    mPage--;
                 }
+                mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                 super.onError(response);
                 Logger.e("jztcys", "onError is  " + response.body());
             }

@@ -156,8 +156,10 @@ public class RoleListActivity extends ManagerListActivity implements RoleAdapter
                         // first-page failure shows the no-network view.
                         if (mPage == 1) {
                             initNoNetView();
-                            mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
+                        } else {
+                            mPage--;
                         }
+                        mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                         super.onError(response);
                         Logger.e("jztcys", "onError is  " + response.body());
                     }

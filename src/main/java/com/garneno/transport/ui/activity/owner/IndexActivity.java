@@ -321,8 +321,10 @@ public class IndexActivity extends ManagerListActivity {
                 // rows in place.
                 if(mPage==1){
                     initNoNetView();
-                    mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
+                } else {
+                    mPage--;
                 }
+                mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                 super.onError(response);
                 Logger.e("jztcys", "onError is  "+response.body());
             }

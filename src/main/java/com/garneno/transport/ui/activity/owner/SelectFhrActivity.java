@@ -133,8 +133,10 @@ public class SelectFhrActivity extends ManagerListActivity {
                 // shown.
                 if(mPage==1){
                     initNoNetView();
-                    mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
+                } else {
+                    mPage--;
                 }
+                mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                 super.onError(response);
                 Logger.e("jztcys", "onError is  "+response.body());
             }

@@ -139,8 +139,10 @@ public class SelectFpActivity extends ManagerListActivity {
             public void onError(Response<String> response) {
                 if (mPage == 1) {
                     initNoNetView();
-                    mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
+                } else {
+                    mPage--;
                 }
+                mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                 super.onError(response);
                 Logger.e("jztcys", "onError is  " + response.body());
             }

@@ -169,8 +169,10 @@ public class ProxyAllChildBillActivity extends ManagerListActivity {
       @Override public void onError(Response<String> response) {
         if (mPage == 1) {
           initNoNetView();
-          mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
+        } else {
+          mPage--;
         }
+        mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
         super.onError(response);
         Logger.e("jztcys", "onError is  " + response.body());
       }

@@ -227,8 +227,10 @@ public class ProxyDriverListActivity extends ManagerListActivity {
                 // are already loaded stay on screen.
                 if(mPage == 1){
                     initNoNetView();
-                    mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
+                } else {
+                    mPage--;
                 }
+                mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                 super.onError(response);
                 com.util.android.logger.Logger.e("jztcys", "onError is  " + response.body());
             }

@@ -98,8 +98,10 @@ public class ProxyTailChildwaybillActiivty extends ManagerListActivity {
                 // before the base callback runs.
                 if (mPage == 1) {
                     initNoNetView();
-                    mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
+                } else {
+                    mPage--;
                 }
+                mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                 super.onError(response);
                 Logger.e("jztcys", "onError is  " + response.body());
             }

@@ -184,12 +184,14 @@ public class DriverCurrentChildBillFragment extends RefreshRecycleFragment imple
 
             @Override
             public void onError(Response<String> response) {
-                // On error the overlay is shown and the header is closed only for page 1. Later
-                // pages get neither.
+                // On error the overlay is shown only for page 1; a later page is stepped back.
+                // Either way the refresh or load-more ends.
                 if (mPage == 1) {
                     initNoNetView();
-                    mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
+                } else {
+                    mPage--;
                 }
+                mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                 super.onError(response);
                 Logger.e("jztcys", "onError is  " + response.body());
             }

@@ -176,12 +176,14 @@ public class DriverTaskListFragment extends RefreshRecycleFragment {
 
             @Override
             public void onError(Response<String> response) {
-                // Only a first-page failure resets the view; errors on later pages are only
-                // logged.
+                // Only a first-page failure resets the view; a failed later page is stepped back,
+                // so that it is asked for again.
                 if (mPage == 1) {
                     initNoNetView();
-                    mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
+                } else {
+                    mPage--;
                 }
+                mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                 super.onError(response);
                 Logger.e("jztcys", "onError is  " + response.body());
             }

@@ -182,12 +182,14 @@ public class DriverTenderedFragment extends RefreshRecycleFragment {
 
             @Override
             public void onError(com.lzy.okgo.model.Response<String> response) {
-                // A failure on a later page leaves the loaded items in place; only the first page
-                // switches to the no-network view and ends the pull-to-refresh.
+                // A failure on a later page leaves the loaded items in place and steps the page
+                // back; only the first page switches to the no-network view.
                 if (mPage == 1) {
                     initNoNetView();
-                    mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
+                } else {
+                    mPage--;
                 }
+                mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                 super.onError(response);
                 Logger.e("jztcys", "onError is  " + response.body());
             }

@@ -130,9 +130,12 @@ public class ProxyCommentFragment extends RefreshRecycleFragment {
 			@Override
 			public void onError(Response<String> response) {
 				// Only a failed first page replaces the list with the error view. A failed later
-				// page keeps the rows already shown.
+				// page keeps the rows already shown and steps the page back.
 				if (mPage == 1) {
 					initNoNetView();
+				} else {
+					mPage--;
+					mRecyclerView.setNoMore(false);
 				}
 				super.onError(response);
 				Logger.e("jztcys", "onError is  " + response.body());

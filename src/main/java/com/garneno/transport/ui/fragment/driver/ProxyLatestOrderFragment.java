@@ -157,9 +157,12 @@ public class ProxyLatestOrderFragment extends RefreshRecycleFragment {
             @Override
             public void onError(Response<String> response) {
                 // Only a failed first page replaces the screen; a failed later page leaves the
-                // loaded rows visible.
+                // loaded rows visible and steps the page back.
                 if(mPage ==1) {
                     initNoNetView();
+                } else {
+                    mPage--;
+                    mRecyclerView.setNoMore(false);
                 }
                 super.onError(response);
                 Logger.d("jztcys", "onError is  " + response.body());

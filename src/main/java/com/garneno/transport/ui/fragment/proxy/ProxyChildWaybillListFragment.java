@@ -181,8 +181,10 @@ public class ProxyChildWaybillListFragment extends RefreshRecycleFragment {
                 // indicator; a failed later page keeps the rows already shown.
                 if(mPage ==1) {
                     initNoNetView();
-                    mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
+                } else {
+                    mPage--;
                 }
+                mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                 super.onError(response);
                 Logger.e("jztcys", "onError is  " + response.body());
             }

@@ -278,9 +278,12 @@ public class ProxyFindFragment extends RefreshRecycleFragment {
                     @Override
                     public void onError(Response<String> response) {
                         // Only a failed first page replaces the list with the no-network view. A
-                        // failed later page keeps the rows already shown.
+                        // failed later page keeps the rows already shown and steps the page back.
                         if (mPage == 1 && loadSeq == mLoadSeq) {
                             initNoNetView();
+                            mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
+                        } else if (loadSeq == mLoadSeq) {
+                            mPage--;
                             mRecyclerView.refreshComplete(ParamConst.PAGE_SIZE);
                         }
                         super.onError(response);
